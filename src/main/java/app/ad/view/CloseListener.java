@@ -1,0 +1,5 @@
+package app.ad.view;
+
+public interface CloseListener {
+    void onClose();
+}

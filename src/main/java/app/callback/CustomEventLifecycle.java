@@ -1,0 +1,11 @@
+package app.callback;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public interface CustomEventLifecycle extends ActivityLifecycle {
+	void logEvent(String name, HashMap<String, Object> params);
+	void requestAd(Context ctx, String tag, HashMap<String, String> params);
+
+}

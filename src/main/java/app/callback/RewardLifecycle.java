@@ -1,0 +1,7 @@
+package app.callback;
+
+import app.shared.CdKeyCallback;
+
+public interface RewardLifecycle extends ActivityLifecycle {
+	void setCallback(CdKeyCallback cb);
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface Runnable2 {
+		public void run();
+}

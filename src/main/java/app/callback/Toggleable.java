@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface Toggleable {
+	void off();
+	void setEnabled(boolean enabled);
+	void on();
+}

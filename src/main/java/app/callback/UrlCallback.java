@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface UrlCallback {
+	void onUrl(String url);
+}

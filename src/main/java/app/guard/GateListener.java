@@ -1,0 +1,6 @@
+package app.guard;
+
+public interface GateListener {
+    void onSuccess();
+    void onFailure();
+}

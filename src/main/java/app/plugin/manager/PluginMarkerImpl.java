@@ -1,0 +1,4 @@
+package app.plugin.manager;
+
+public class PluginMarkerImpl implements PluginManager.PluginMarker {
+}

@@ -1,0 +1,34 @@
+package app.plugin.manager;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import app.callback.RewardLifecycle;
+import app.sdk.listener.CdKeyCallback;
+
+@ServiceImpl
+
+public class PluginServiceImpl implements RewardLifecycle {
+    @Override
+    public void initPlugin(Context context) {
+        PluginManager.shared().init();
+    }
+
+    @Override
+    public void prepareCdKey(CdKeyCallback callback) {
+        PluginManager.shared().setFinishListener(new PluginManager.FinishListener() {
+            @Override
+            public void onFinish() {
+                if (callback !=null){
+                    callback.onFinish();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onAppCreate(Application application) {
+    }
+}

@@ -1,0 +1,8 @@
+package app.task;
+
+public interface TaskListener {
+
+    void onStart(Task task);
+    void onFinish(Task task);
+
+}

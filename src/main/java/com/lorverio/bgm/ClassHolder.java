@@ -1,0 +1,5 @@
+package com.lorverio.bgm;
+
+public class ClassHolder {
+    public Class[] clzz = new Class[]{};
+}
