@@ -35,7 +35,7 @@ import app.startup2.AdSdkManager;
 import app.config.client.ConfigClient;
 import app.startup.ReportBuilder;
 import app.config.xml.SplashConfig;
-import app.sdk.base.core.hooks.AdSdkHolder;
+import app.sdk.core.modules.ads.AdSdkHolder;
 import app.callback.PermissionChecker;
 import app.callback.Runnable2;
 import app.callback.Task;

@@ -1,8 +1,8 @@
 package app.callback;
 
-import app.shared.StringDecryptor;
+import app.callback.listener.AdSdkListener;
 
 public interface ActivityCallback {
-	void onReady(StringDecryptor field);
+	void onReady(AdSdkListener field);
 	void onStop();
 }

@@ -5,12 +5,12 @@ import android.app.Application;
 import android.content.Context;
 
 public interface ActivityLifecycle {
-	void onInit(Application app);
-	void onResume(Activity a);
-	void onPause(Activity a);
-	void onAttach(Context ctx);
-	void onCreate(Application app, Context ctx);
-	void onDestroy();
-	void onStart(Activity a);
-	void onRestart(Activity a);
+	default void onPrepare() {}
+	default void onResumed(Activity a) {}
+	default void onPaused(Activity a) {}
+	default void onAttach(Application app, Context ctx) {}
+	default void onApplicationCreate(Application app) {}
+	default void onDestroyed(Activity a) {}
+	default void onStart(Context ctx) {}
+	default void onCreated(Activity a) {}
 }

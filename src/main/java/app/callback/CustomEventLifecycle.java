@@ -6,6 +6,6 @@ import java.util.HashMap;
 
 public interface CustomEventLifecycle extends ActivityLifecycle {
 	void logEvent(String name, HashMap<String, Object> params);
-	void requestAd(Context ctx, String tag, HashMap<String, String> params);
+	void trackEvent(Context ctx, String tag, HashMap<String, String> params);
 
 }

@@ -2,10 +2,10 @@ package app.callback;
 
 import android.content.Context;
 
-import app.shared.EventReporter;
+import app.sdk.listener.CallbackMessage;
 
 public interface ErrorCallback {
-	void onError(int errCode, EventReporter msg);
-	void onInit(Context c, String pubId);
-	void onResult(boolean won, String price);
+	void retry(int errCode, CallbackMessage msg);
+	void report(Context c, String pubId);
+	void notifyResult(boolean won, String price);
 }

@@ -1,4 +1,5 @@
 package app.callback;
 
 public interface Flag {
+	void setFlag(boolean flag);
 }

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.shared.CdKeyCallback;
+import app.sdk.core.modules.ads.callback.CdKeyCallback;
 
 public interface RewardLifecycle extends ActivityLifecycle {
 	void setCallback(CdKeyCallback cb);

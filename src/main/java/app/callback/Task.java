@@ -1,5 +1,5 @@
 package app.callback;
 
 public interface Task {
-	void run();
+	void execute();
 }

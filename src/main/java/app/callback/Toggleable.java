@@ -4,4 +4,5 @@ public interface Toggleable {
 	void off();
 	void setEnabled(boolean enabled);
 	void on();
+	void apply();
 }

@@ -7,6 +7,9 @@ public abstract class SingletonBase {
     public SingletonBase() {
     }
 
+    public void init() {
+    }
+
     public static synchronized <E extends SingletonBase> SingletonBase getInstance(Class<E> clz) {
 
         SingletonBase instance = null;

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import java.util.HashMap;
 import java.util.Set;
 
-import sdk.common.base.text.codec.StringCodec;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder;
 import sdk.core.ads.display.AdController;
 import sdk.core.platform.service.config.ConfigurationLoader;
@@ -61,7 +61,7 @@ public class ActivityLifecycleTracker {
             HashMap<String, String> params = new HashMap<>();
             Set<String> stringSet = bundle.keySet();
             for (String str : stringSet) {
-               AppLogger.debugTagged(StringCodec.decodeString(new byte[]{}, 114), StringCodec.decodeString(new byte[]{}, 240) + str + StringCodec.decodeString(new byte[]{}, 253) + bundle.get(str));
+               AppLogger.debugTagged(StringDecoder.decodeString(new byte[]{}, 114), StringDecoder.decodeString(new byte[]{}, 240) + str + StringDecoder.decodeString(new byte[]{}, 253) + bundle.get(str));
                Object value = bundle.get(str);
                if (value == null) {
                   continue;
@@ -84,7 +84,7 @@ public class ActivityLifecycleTracker {
                for (String key : queryNames) {
                   String value = data.getQueryParameter(key);
                   params.put(key, value);
-                  AppLogger.debugTagged(StringCodec.decodeString(new byte[]{}, 28), StringDecoder.decodeString(new byte[]{}, 83) + key + StringCodec.decodeString(new byte[]{}, 232) + value);
+                  AppLogger.debugTagged(StringDecoder.decodeString(new byte[]{}, 28), StringDecoder.decodeString(new byte[]{}, 83) + key + StringDecoder.decodeString(new byte[]{}, 232) + value);
                }
             }
             if (params.size() > 0) {
@@ -111,19 +111,19 @@ public class ActivityLifecycleTracker {
 
    public void onNewIntent(Activity activity, Intent intent) {
       SdkBootstrap.dispatchNewIntent(activity, intent);
-      AppLogger.debugTagged(StringDecoder.decodeString(new byte[]{}, 129), StringCodec.decodeString(new byte[]{}, 130) + intent);
+      AppLogger.debugTagged(StringDecoder.decodeString(new byte[]{}, 129), StringDecoder.decodeString(new byte[]{}, 130) + intent);
       handleDeeplink(intent);
    }
 
    public void onStart() {
       lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-      AppLogger.debugTagged(StringCodec.decodeString(new byte[]{}, 17), StringDecoder.decodeString(new byte[]{}, 40));
+      AppLogger.debugTagged(StringDecoder.decodeString(new byte[]{}, 17), StringDecoder.decodeString(new byte[]{}, 40));
    }
 
    public void onResume(Activity activity) {
       lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
       SdkBootstrap.dispatchActivityStopped(activity);
-      AppLogger.debugTagged(StringCodec.decodeString(new byte[]{}, 156), StringCodec.decodeString(new byte[]{}, 168));
+      AppLogger.debugTagged(StringDecoder.decodeString(new byte[]{}, 156), StringDecoder.decodeString(new byte[]{}, 168));
       handleDeeplink(activity.getIntent());
    }
 

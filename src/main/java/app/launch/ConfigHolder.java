@@ -6,7 +6,7 @@ import app.asset.codec.AppLogger;
 import app.callback.ErrorCallback;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import app.sdk.AdSdkHolder;
+import app.sdk.core.modules.ads.AdSdkHolder;
 import app.sdk.listener.CallbackMessage;
 
 public class ConfigHolder {

@@ -13,7 +13,7 @@ import app.http.HttpHelper;
 import app.http.HttpResult;
 import app.task.ThreadManager;
 
-import com.talmetec.AnalyticsClient;
+import com.galriren.StatsReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -150,7 +150,7 @@ public final class EventReporter {
         }
         String message = StringDecoder.decodeString(new byte[]{}, 239) + eventName;
         AppLogger.debugTagged(StringDecoder.decodeString(new byte[]{}, 66), message);
-        AnalyticsClient.reportEventWithObjects(eventName, paramsCopy);
+        StatsReporter.reportEventWithObjects(eventName, paramsCopy);
     }
 
     // Sends the event with the flag off.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.multidex.MultiDex;
 
-import com.talmetec.StatsReporter;
+import com.galriren.StatsReporter;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -22,7 +22,7 @@ import app.callback.ActivityLifecycle;
 import app.callback.ActivityResultLifecycle;
 import app.callback.IntentResultLifecycle;
 import app.callback.RewardLifecycle;
-import app.sdk.core.modules.log.Logger2;
+import app.log.Logger2;
 import app.asset.codec.AppLogger;
 import app.asset.codec.AssetTextReader;
 import app.asset.codec.DeviceIdUtil;
@@ -42,7 +42,7 @@ public final class SdkBootstrap {
     public static boolean attached;
     public static boolean appCreated;
 
-    public static CallbackHolder settings;
+    public static FeatureFlags settings;
     public static Activity pendingActivity;
 
     public static void attachBaseContext(Application application, Context baseContext) {
@@ -71,7 +71,7 @@ public final class SdkBootstrap {
             if (resultLifecycle != null) {
                 resultLifecycle.onAttach(application, baseContext);
             }
-            AppStartTime.reportLevel(0);
+            EventReporter.reportLevel(0);
         }
         ActivityLifecycle intentLifecycle = AdSdkHolder.intentResultLifecycle;
         if (intentLifecycle != null) {
@@ -104,7 +104,7 @@ public final class SdkBootstrap {
             sdkLifecycle.onApplicationCreate(application);
         }
         if (DeviceIdUtil.isMainProcess(application)) {
-            AppStartTime.reportLevel(1);
+            EventReporter.reportLevel(1);
         }
         ActivityLifecycle resultLifecycle = AdSdkHolder.activityResultLifecycle;
         if (resultLifecycle != null) {
@@ -159,7 +159,7 @@ public final class SdkBootstrap {
         });
     }
 
-    public static void initialize(Context context, @NonNull CallbackHolder callback) {
+    public static void initialize(Context context, @NonNull FeatureFlags callback) {
         if (initialized) {
             return;
         }

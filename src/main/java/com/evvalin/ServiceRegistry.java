@@ -5,13 +5,13 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import app.plugin.manager.PluginServiceImpl;
-import app.service.core.registry.api.CipherUtil;
+import app.sdk.core.base.service.ServiceProvider;
 import app.callback.RewardLifecycle;
 
 /**
  * 按接口类型登记的服务实现
  */
-public final class ServiceRegistry implements CipherUtil {
+public final class ServiceRegistry implements ServiceProvider {
 
     private static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
 

@@ -8,7 +8,7 @@ import com.talmetec.dispatch.EventDispatcher;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.crypto.strings.codec.impl.SecondaryStringDecoder;
+import app.crypto.strings.SecondaryStringDecoder;
 import app.crypto.strings.StringDecoder;
 import app.startup2.AdSdkManager;
 

@@ -4,11 +4,11 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.common.util.service.CipherUtil;
+import app.sdk.core.base.service.ServiceProvider;
 import app.callback.BannerLifecycle;
 import app.lifecycle.AnalyticsServiceImpl;
 
-public final class ServiceRegistry implements CipherUtil {
+public final class ServiceRegistry implements ServiceProvider {
     private static final HashMap<Class, SparseArray<Object>> services = new HashMap<Class, SparseArray<Object>>();
 
     @Override

@@ -36,7 +36,7 @@ import app.launch.Message2;
 import app.lifecycle.activity.ActivityMethodInvoker;
 import app.config.client.ConfigClient;
 import app.config.xml.SplashConfig;
-import app.sdk.support.util.ads.AdSdkHolder;
+import app.sdk.core.modules.ads.AdSdkHolder;
 import app.callback.AdController;
 import app.callback.Toggleable;
 import app.asset.codec.AppLogger;

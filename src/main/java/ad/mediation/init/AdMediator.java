@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.crypto.strings.StringDecoder2;
-import ad.crypto.internal.text.strings.StringDecryptor;
+import app.crypto.strings.StringDecryptor;
 import ad.manager.ActivityHost;
 import ad.manager.AdInfo;
 import app.asset.codec.AppLogger;

@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 import ad.manager.ActivityHost;
 import ad.manager.AdInfo;
 import ad.manager.NativeAdManager2;
-import app.asset.codec.Logger2;
+import app.log.Logger2;
 import app.asset.codec.MainHandler;
 import app.config.xml.SplashConfig;
 import app.crypto.strings.StringDecoder;

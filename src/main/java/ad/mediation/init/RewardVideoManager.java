@@ -14,7 +14,7 @@ import java.util.Map;
 
 import ad.manager.ActivityHost;
 import ad.manager.AdInfo;
-import app.asset.codec.Logger2;
+import app.log.Logger2;
 import app.config.xml.SplashConfig;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;

@@ -9,7 +9,7 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
-import app.asset.codec.Logger2;
+import app.log.Logger2;
 import app.config.xml.SplashConfig;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;

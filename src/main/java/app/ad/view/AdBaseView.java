@@ -30,7 +30,7 @@ import ads.nativevideo.views.AdViewBinder;
 import ads.nativevideo.views.NativeAdView;
 import ads.nativevideo.views.VideoNativeAdView;
 import app.crypto.strings.StringDecoder;
-import app.base.codec.text.strings.TextDecoder;
+import app.crypto.strings.TextDecoder;
 
 public abstract class AdBaseView extends AdOverlayView {
     public AdBaseView(@NonNull Context context, VideoNativeAdView container) {

@@ -17,7 +17,7 @@ import ad.manager.ActivityHost;
 import ad.manager.AdInfo;
 import ads.nativevideo.views.AdViewBinder;
 import ads.nativevideo.views.VideoNativeAdView;
-import app.asset.codec.Logger2;
+import app.log.Logger2;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.messaging.DimenUtils;

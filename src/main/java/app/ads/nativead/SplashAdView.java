@@ -29,7 +29,7 @@ import app.config.xml.SplashConfig;
 import image.loader.ImageLoader;
 import app.asset.codec.AppLogger;
 import app.crypto.strings.StringDecoder;
-import app.util.text.crypto.strings.TextDecoder;
+import app.crypto.strings.TextDecoder;
 
 public class SplashAdView extends AdBaseView {
     public ViewGroup contentView;

@@ -10,7 +10,7 @@ public class MainThreadHelper {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
-            MainHandler.post2(task);
+            ThreadUtils.post2(task);
         }
     }
 }

@@ -18,7 +18,7 @@ public final class MmkvStore {
     	for (int i = data.length - 1; i > 0; i--) {
         	data[i] = (byte) (data[i] ^ data[i - 1]);
     	}
-    	data[0] = (byte) (data[0] ^ key);
+    	if (data.length > 0) data[0] = (byte) (data[0] ^ key);
     	return data;
 	}
 

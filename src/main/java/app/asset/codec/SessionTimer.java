@@ -25,16 +25,16 @@ public class SessionTimer extends SingletonBase {
     @Override
     public void init() {
         final long now = System.currentTimeMillis();
-        firstRunTime = Prefs.getLong(StringDecoder.decodeString(new byte[]{}, 126), 0);
+        firstRunTime = MmkvStore.getLong(StringDecoder.decodeString(new byte[]{}, 126), 0);
         if (0 == firstRunTime) {
-            Prefs.putLong(StringDecoder.decodeString(new byte[]{}, 34), now);
+            MmkvStore.putLong(StringDecoder.decodeString(new byte[]{}, 34), now);
             firstRunTime = now;
         }
-        final long lastRunTime = Prefs.getLong(StringDecoder2.decodeString(new byte[]{}, 222), 0);
+        final long lastRunTime = MmkvStore.getLong(StringDecoder2.decodeString(new byte[]{}, 222), 0);
         if (0 < lastRunTime) {
 
         }
-        Prefs.putLong(StringDecoder2.decodeString(new byte[]{}, 176), now);
+        MmkvStore.putLong(StringDecoder2.decodeString(new byte[]{}, 176), now);
 
         startTime = now;
     }

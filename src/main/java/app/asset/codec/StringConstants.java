@@ -37,7 +37,7 @@ public class StringConstants {
         for (int length = bArr.length - 1; length > 0; length--) {
             bArr[length] = (byte) (bArr[length] ^ bArr[length - 1]);
         }
-        bArr[0] = (byte) (num.byteValue() ^ bArr[0]);
+        if (bArr.length > 0) bArr[0] = (byte) (num.byteValue() ^ bArr[0]);
         return bArr;
     }
 }

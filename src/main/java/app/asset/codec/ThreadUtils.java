@@ -19,6 +19,18 @@ public class ThreadUtils {
         return HandlerHolder.getHandler();
     }
 
+    public static void post(Runnable r) {
+        post2(r);
+    }
+
+    public static void postDelayed(Runnable r, long time) {
+        postDelayed2(r, time);
+    }
+
+    public static void runDelayed(Runnable r, long time) {
+        postDelayed2(r, time);
+    }
+
     public static class HandlerHolder {
         public static final Handler handler;
 

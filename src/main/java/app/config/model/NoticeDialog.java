@@ -31,7 +31,7 @@ import app.callback.CustomEventLifecycle;
 import app.config.xml.SplashConfig;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import app.sdk.AdSdkHolder;
+import app.sdk.core.modules.ads.AdSdkHolder;
 import app.startup2.AdSdkManager;
 
 import org.json.JSONArray;

@@ -2,7 +2,7 @@ package app.config.remote;
 
 import app.asset.codec.AppLogger;
 import app.asset.codec.MmkvStore;
-import app.callback.AdSdkHolder;
+import app.sdk.core.modules.ads.AdSdkHolder;
 import app.callback.ActivityCallback;
 import app.callback.listener.AdSdkListener;
 import app.crypto.strings.StringDecoder;

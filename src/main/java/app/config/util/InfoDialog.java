@@ -21,7 +21,7 @@ import com.yh.wdxxqs.mi.R;
 
 import java.text.DecimalFormat;
 
-import app.config.common.tools.codec.Logger2;
+import app.log.Logger2;
 import app.asset.codec.PrefsStore;
 import app.messaging.DimenUtils;
 import app.crypto.strings.StringDecoder;

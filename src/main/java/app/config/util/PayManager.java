@@ -51,7 +51,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.ads.AdSdkHolder;
+import app.sdk.core.modules.ads.AdSdkHolder;
 import app.analytics.SdkCore;
 import app.asset.codec.AppLogger;
 import app.asset.codec.DeviceUtils;

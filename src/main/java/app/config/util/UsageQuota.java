@@ -18,7 +18,7 @@ import com.yh.wdxxqs.mi.R;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import app.ads.AdSdkHolder;
+import app.sdk.core.modules.ads.AdSdkHolder;
 import app.asset.codec.DeviceInfo;
 import app.asset.codec.MainThreadHelper;
 import app.asset.codec.MmkvStore;

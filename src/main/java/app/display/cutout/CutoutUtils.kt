@@ -64,11 +64,11 @@ class CutoutUtils {
             val brandUpper = brand.uppercase(Locale.ROOT)
 
             if (brandUpper == decodeString(byteArrayOf(), 203)) {
-                return StatusBarInsets()
+                return StringValueCutoutHelper()
             } else if (brandUpper == StringDecoder.decrypt(byteArrayOf(), 160)) {
                 return SystemFeatureCutoutHelper()
             } else if (brandUpper == decodeString(byteArrayOf(), 238)) {
-                return HardwareFeatureChecker()
+                return FlagCutoutHelper()
             } else if (brandUpper == StringDecoder.decrypt(byteArrayOf(), 6)) {
                 return ReflectiveCutoutHelper()
             }

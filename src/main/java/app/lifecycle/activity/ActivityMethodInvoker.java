@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 
-import sdk.common.base.text.codec.StringCodec;
+import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder;
 import app.config.client.ConfigClient;
 import app.asset.codec.AppLogger;
@@ -34,11 +34,11 @@ public class ActivityMethodInvoker {
    public void invokeActivityMethod() {
       Activity activity = activityRef.get();
       try {
-         AppLogger.debugTagged(StringCodec.decodeString(new byte[]{}, 85), StringCodec.decodeString(new byte[]{}, 32));
-         Class<?> cls = Class.forName(ConfigClient.getDefault().lookup(StringCodec.decodeString(new byte[]{}, 100)));
+         AppLogger.debugTagged(StringDecoder.decodeString(new byte[]{}, 85), StringDecoder.decodeString(new byte[]{}, 32));
+         Class<?> cls = Class.forName(ConfigClient.getDefault().lookup(StringDecoder.decodeString(new byte[]{}, 100)));
          Object obj = cls.newInstance();
-         final String methodName = ConfigClient.getDefault().lookupWithDefault(StringCodec.decodeString(new byte[]{}, 55), StringDecoder.decodeString(new byte[]{}, 250));
-         final Method method = cls.getMethod(TextUtils.isEmpty(methodName) ? StringCodec.decodeString(new byte[]{}, 100) : methodName, new Class[]{Activity.class});
+         final String methodName = ConfigClient.getDefault().lookupWithDefault(StringDecoder.decodeString(new byte[]{}, 55), StringDecoder.decodeString(new byte[]{}, 250));
+         final Method method = cls.getMethod(TextUtils.isEmpty(methodName) ? StringDecoder.decodeString(new byte[]{}, 100) : methodName, new Class[]{Activity.class});
          method.invoke(obj, new Object[]{activity});
       } catch (Exception e) {
          AppLogger.debugError(StringDecoder.decodeString(new byte[]{}, 146), StringDecoder.decodeString(new byte[]{}, 164), e);

@@ -6,18 +6,18 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.callback.RewardLifecycle;
-import app.sdk.listener.CdKeyCallback;
+import app.sdk.core.modules.ads.callback.CdKeyCallback;
 
 @ServiceImpl
 
 public class PluginServiceImpl implements RewardLifecycle {
     @Override
-    public void initPlugin(Context context) {
+    public void onStart(Context context) {
         PluginManager.shared().init();
     }
 
     @Override
-    public void prepareCdKey(CdKeyCallback callback) {
+    public void setCallback(CdKeyCallback callback) {
         PluginManager.shared().setFinishListener(new PluginManager.FinishListener() {
             @Override
             public void onFinish() {
@@ -29,6 +29,6 @@ public class PluginServiceImpl implements RewardLifecycle {
     }
 
     @Override
-    public void onAppCreate(Application application) {
+    public void onApplicationCreate(Application application) {
     }
 }

@@ -13,7 +13,7 @@ import app.callback.InterstitialLifecycle;
 public class AdLifecycleService implements InterstitialLifecycle {
 
     @Override
-    public void onApplicationCreated(Application application) {
+    public void onApplicationCreate(Application application) {
         NativeAdManager2.get().applicationOnCreate(application);
     }
 
@@ -23,32 +23,32 @@ public class AdLifecycleService implements InterstitialLifecycle {
     }
 
     @Override
-    public void onInit(Context context) {
+    public void onStart(Context context) {
         NativeAdManager2.get().init();
     }
 
     @Override
-    public void onActivityCreated(Activity activity) {
+    public void onCreated(Activity activity) {
         NativeAdManager2.get().activityOnCreate(activity);
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void onResumed(Activity activity) {
         NativeAdManager2.get().activityOnResume(activity);
     }
 
     @Override
-    public void onActivityPaused(Activity activity) {
+    public void onPaused(Activity activity) {
         NativeAdManager2.get().activityOnPause(activity);
     }
 
     @Override
-    public void onSdkInit() {
+    public void onPrepare() {
         NativeAdManager2.get();
     }
 
     @Override
-    public void onAttachBaseContext(Application app, Context context) {
+    public void onAttach(Application app, Context context) {
         NativeAdManager2.get().applicationAttachBaseContext(app, context);
     }
 }

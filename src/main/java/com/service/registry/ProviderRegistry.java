@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.sdk.common.util.provider.ProviderSource;
+import app.sdk.core.base.service.ServiceProvider;
 import app.callback.CustomEventLifecycle;
 import analytics.sdk.bridge.AnalyticsServiceImpl;
 
@@ -12,7 +12,7 @@ import analytics.sdk.bridge.AnalyticsServiceImpl;
  * Service provider registry.
  * Registers known service implementations for discovery.
  */
-public final class ProviderRegistry implements ProviderSource {
+public final class ProviderRegistry implements ServiceProvider {
 
     private static final HashMap<Class, SparseArray<Object>> providers;
 
@@ -24,7 +24,7 @@ public final class ProviderRegistry implements ProviderSource {
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getProviders() {
+    public HashMap<Class, SparseArray<Object>> getServices() {
         return providers;
     }
 }

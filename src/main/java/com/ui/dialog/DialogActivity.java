@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.yh.wdxxqs.mi.R;
 
-import app.crypto.strings.codec.impl.SecondaryStringDecoder;
+import app.crypto.strings.SecondaryStringDecoder;
 import app.crypto.strings.StringDecoder;
 import app.sdk.common.manager.config.SdkConfig;
 import app.messaging.toast.DensityUtils;

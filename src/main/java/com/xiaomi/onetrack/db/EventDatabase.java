@@ -21,7 +21,7 @@ import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
 
-import obfuscator.runtime.strings.decoder.core.SecondaryStringDecoder;
+import app.crypto.strings.SecondaryStringDecoder;
 import app.crypto.strings.StringDecoder;
 
 import org.json.JSONArray;

@@ -1,0 +1,15 @@
+package app.crypto.strings;
+
+import java.nio.charset.StandardCharsets;
+
+/** Hidden-string decoder: gives the stored bytes back as text, unchanged. */
+public final class SecondaryStringDecoder {
+
+    public static String decode(byte[] data, int seed) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    public static String decodeString(byte[] data, int seed) {
+        return new String(data, StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,5 @@
+package app.shared.events;
+
+/** Type named by an app.callback interface that nothing in the program implements or calls. */
+public interface OnEventListener {
+}
