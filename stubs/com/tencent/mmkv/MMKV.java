@@ -1,4 +1,5 @@
 // Stand-in for Tencent MMKV (an AAR with native code): each store is kept in SharedPreferences.
+// Like MMKV, which keeps raw bytes, a read under another type than the one written gives no exception.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -41,23 +42,43 @@ public class MMKV {
     }
 
     public boolean getBoolean(String key, boolean def) {
-        return prefs.getBoolean(key, def);
+        try {
+            return prefs.getBoolean(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public float getFloat(String key, float def) {
-        return prefs.getFloat(key, def);
+        try {
+            return prefs.getFloat(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public int getInt(String key, int def) {
-        return prefs.getInt(key, def);
+        try {
+            return prefs.getInt(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public long getLong(String key, long def) {
-        return prefs.getLong(key, def);
+        try {
+            return prefs.getLong(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public String getString(String key, String def) {
-        return prefs.getString(key, def);
+        try {
+            return prefs.getString(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public boolean putBoolean(String key, boolean value) {
