@@ -3,6 +3,7 @@ package app.startup2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.HashMap;
 
@@ -94,6 +95,16 @@ public class AdSdkManager {
         if (currentActivity == activity) {
             currentActivity = null;
         }
+    }
+
+    public void activityOnDestroy(Activity activity) {
+        if (lastActivity == activity) {
+            lastActivity = null;
+        }
+    }
+
+    public void activityOnResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        this.lastActivity = activity;
     }
 
     public Application getApplication() {
