@@ -1,0 +1,34 @@
+package app.startup2;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric keeps static state between tests; each test's Application must start as in a new process,
+ * so the start-once flags are cleared before Robolectric creates it.
+ */
+public class FreshProcess implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        SdkBootstrap.attached = false;
+        SdkBootstrap.appCreated = false;
+        SdkBootstrap.initialized = false;
+        SdkBootstrap.pendingActivity = null;
+        SdkBootstrap.settings = null;
+        SdkBootstrap.filterNames = null;
+        clear("app.asset.codec.MmkvStore", "initialized", false);
+        clear("com.tencent.mmkv.MMKV", "rootDir", null);
+    }
+
+    private static void clear(String className, String field, Object value) {
+        try {
+            Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
