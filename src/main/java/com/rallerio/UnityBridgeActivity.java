@@ -42,7 +42,7 @@ import app.callback.Toggleable;
 import app.asset.codec.AppLogger;
 import app.asset.codec.Base64Utils;
 import app.asset.codec.MainThreadHelper;
-import app.messaging.DimenUtils;
+import app.messaging.toast.DensityUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1966,7 +1966,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
         });
 
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DimenUtils.dpToPx(this, 10.0F), DimenUtils.dpToPx(this, 60.0F));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dpToPx(this, 10.0F), DensityUtils.dpToPx(this, 60.0F));
         params.gravity = Gravity.TOP | Gravity.RIGHT;
         addContentView(fly, params);
     }

@@ -164,7 +164,7 @@ public class FeedAdManager {
             adViewHolders.remove(i);
             FrameLayout container = containers.get(i);
             if (container != null && container.getParent() != null) {
-                ViewUtils.removeView(container);
+                ViewUtils.removeFromParent(container);
                 containers.remove(i);
             }
         } catch (Exception ignored) {

@@ -56,7 +56,7 @@ public class TemplateAdController {
     public final void removeContainer(AdInfo adInfo) {
         AppLogger.debug(StringDecoder.decode(new byte[]{}, 24), StringDecoder2.decodeString(new byte[]{}, 243));
         if (adInfo != null) {
-            ViewUtils.removeView((ViewGroup) containers.get(adInfo.getId()));
+            ViewUtils.removeFromParent((ViewGroup) containers.get(adInfo.getId()));
             containers.remove(adInfo.getId());
         }
     }

@@ -20,7 +20,8 @@ import ads.nativevideo.views.VideoNativeAdView;
 import app.log.Logger2;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import app.messaging.DimenUtils;
+import app.messaging.toast.DensityUtils;
+import app.messaging.toast.ViewUtils;
 
 public abstract  class AdOverlayView extends FrameLayout implements AdOverlay {
 
@@ -126,7 +127,7 @@ public abstract  class AdOverlayView extends FrameLayout implements AdOverlay {
 
         try {
             removeAllViews();
-            DimenUtils.ViewUtils.removeFromParent(this);
+            ViewUtils.removeFromParent(this);
             childViews.clear();
         } catch (Exception e) {
             Logger2.debugError(StringDecoder2.decodeString(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 25), e);

@@ -268,7 +268,7 @@ public class InterstitialAdView extends AdBaseView {
                             || TextUtils.equals(brand, StringDecoder2.decodeString(new byte[]{}, 83))
                             || TextUtils.equals(brand, StringDecoder2.decodeString(new byte[]{}, 15))
                             || TextUtils.equals(brand, StringDecoder.decodeString(new byte[]{}, 142))) {
-                        params.rightMargin = params.leftMargin = DensityUtils.dp(getContext(), 10.0F);
+                        params.rightMargin = params.leftMargin = DensityUtils.dpToPx(getContext(), 10.0F);
                     }
                 } catch (Exception e) {
                 }
@@ -432,7 +432,7 @@ public class InterstitialAdView extends AdBaseView {
                         int paddingR = animatedView.getPaddingRight();
                         int width;
                         if (templateType >= 9 && templateType <= 17) {
-                            width = mediaLayout.getWidth() + paddingL + paddingR + DensityUtils.dp(getContext(), 10.0F) * 2;
+                            width = mediaLayout.getWidth() + paddingL + paddingR + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                         } else {
                             width = mediaLayout.getWidth() + paddingL + paddingR;
                         }
@@ -444,7 +444,7 @@ public class InterstitialAdView extends AdBaseView {
                         if (width < height) {
                             int mediaLayoutWidth;
                             if (templateType >= 9 && templateType <= 17) {
-                                mediaLayoutWidth = height - paddingL - paddingR - DensityUtils.dp(getContext(), 10.0F) * 2;
+                                mediaLayoutWidth = height - paddingL - paddingR - DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                             } else {
                                 mediaLayoutWidth = height - paddingL - paddingR;
                             }
@@ -463,7 +463,7 @@ public class InterstitialAdView extends AdBaseView {
                                 mediaLayout.setRatio(0);
                                 mediaLayout.setLayoutParams(layoutParams2);
                                 if (templateType >= 9 && templateType <= 17) {
-                                    width = layoutParams2.width + paddingL + paddingR + DensityUtils.dp(getContext(), 10.0F) * 2;
+                                    width = layoutParams2.width + paddingL + paddingR + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                                 } else {
                                     width = layoutParams2.width + paddingL + paddingR;
                                 }
@@ -477,7 +477,7 @@ public class InterstitialAdView extends AdBaseView {
 
                                     Log.d(StringDecoder2.decodeString(new byte[]{}, 235), StringDecoder.decodeString(new byte[]{}, 117) + layoutParams2.width + StringDecoder2.decodeString(new byte[]{}, 16) + layoutParams2.height);
                                     if (templateType >= 9 && templateType <= 17) {
-                                        width = layoutParams2.width + paddingL + paddingR + DensityUtils.dp(getContext(), 10.0F) * 2;
+                                        width = layoutParams2.width + paddingL + paddingR + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                                     } else {
                                         width = layoutParams2.width + paddingL + paddingR;
                                     }
@@ -488,7 +488,7 @@ public class InterstitialAdView extends AdBaseView {
                                     mediaLayout.setLayoutParams(layoutParams2);
                                     AppLogger.debugTagged(StringDecoder2.decodeString(new byte[]{}, 35), StringDecoder.decodeString(new byte[]{}, 56) + layoutParams2.width + StringDecoder.decodeString(new byte[]{}, 33) + layoutParams2.height);
                                     if (templateType >= 9 && templateType <= 17) {
-                                        width = layoutParams2.width + paddingL + paddingR + DensityUtils.dp(getContext(), 10.0F) * 2;
+                                        width = layoutParams2.width + paddingL + paddingR + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                                     } else {
                                         width = layoutParams2.width + paddingL + paddingR;
                                     }
@@ -499,7 +499,7 @@ public class InterstitialAdView extends AdBaseView {
                                     mediaLayout.setLayoutParams(layoutParams2);
                                     AppLogger.debugTagged(StringDecoder.decodeString(new byte[]{}, 226), StringDecoder.decodeString(new byte[]{}, 160) + layoutParams2.width + StringDecoder.decodeString(new byte[]{}, 104) + layoutParams2.height);
                                     if (templateType >= 9 && templateType <= 17) {
-                                        width = layoutParams2.width + paddingL + paddingR + DensityUtils.dp(getContext(), 10.0F) * 2;
+                                        width = layoutParams2.width + paddingL + paddingR + DensityUtils.dpToPx(getContext(), 10.0F) * 2;
                                     } else {
                                         width = layoutParams2.width + paddingL + paddingR;
                                     }
@@ -547,7 +547,7 @@ public class InterstitialAdView extends AdBaseView {
     private void setDialog15TopLayoutParams(RatioFrameLayout mediaLayout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mediaLayout.getLayoutParams();
         //顶部留出44dp的空白给主view的layout
-        params.topMargin = DensityUtils.dp(getContext(), 44.0F) + params.topMargin;
+        params.topMargin = DensityUtils.dpToPx(getContext(), 44.0F) + params.topMargin;
         mediaLayout.setLayoutParams(params);
         //设置position布局的weight
         RelativeLayout position = (RelativeLayout) inflatedView.findViewById(R.id.vvy);
@@ -568,17 +568,17 @@ public class InterstitialAdView extends AdBaseView {
     public final void adjustCloseView() {
         int dp = 0;
         if (templateType == 19) {
-            dp = DensityUtils.dp(getContext(), 11.0F);
+            dp = DensityUtils.dpToPx(getContext(), 11.0F);
             AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 187), StringDecoder2.decodeString(new byte[]{}, 178));
         } else if (templateType == 20 || templateType == 23) {
-            dp = DensityUtils.dp(getContext(), 15.0F);
+            dp = DensityUtils.dpToPx(getContext(), 15.0F);
             AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 83), StringDecoder.decodeString(new byte[]{}, 174));
 
         } else if (templateType == 21) {
-            dp = DensityUtils.dp(getContext(), 20.0F);
+            dp = DensityUtils.dpToPx(getContext(), 20.0F);
             AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 31), StringDecoder.decodeString(new byte[]{}, 235));
         } else if (templateType == 22) {
-            dp = DensityUtils.dp(getContext(), 10.0F);
+            dp = DensityUtils.dpToPx(getContext(), 10.0F);
             AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 242), StringDecoder2.decodeString(new byte[]{}, 107));
         } else {
             AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 93), StringDecoder2.decodeString(new byte[]{}, 217));
@@ -624,7 +624,7 @@ public class InterstitialAdView extends AdBaseView {
 
         try {
             if (templateType == 19 || templateType == 20 || templateType == 21) {
-                int dp = DensityUtils.dp(getContext(), 25.0F);
+                int dp = DensityUtils.dpToPx(getContext(), 25.0F);
                 ViewGroup.LayoutParams params = closeView.getLayoutParams();
                 params.width = dp;
                 params.height = dp;
@@ -758,8 +758,8 @@ public class InterstitialAdView extends AdBaseView {
         //竖版的布局显示图片或者视频设置ratio
         if (templateType >= 9 && templateType <= 17) {
             if (templateType == 15) {
-                int height1 = DensityUtils.dp(getContext(), 4.0F);
-                int width1 = DensityUtils.dp(getContext(), 2.0F);
+                int height1 = DensityUtils.dpToPx(getContext(), 4.0F);
+                int width1 = DensityUtils.dpToPx(getContext(), 2.0F);
                 imageView.setPadding(width1, height1, width1, height1);
                 imageView.setBackgroundResource(R.drawable.h2i);
             }

@@ -89,16 +89,16 @@ public class NativeCardView extends AdBaseView {
     public boolean isAdReady() {
         final int layoutMode = AdConfig.getMode();
 
-        int h = DensityUtils.dp(getContext(), 50);
+        int h = DensityUtils.dpToPx(getContext(), 50);
         ViewGroup.LayoutParams closeParams = closeButton.getLayoutParams();
         switch (layoutMode) {
             case 7:
-                h = DensityUtils.dp(getContext(), 80);
+                h = DensityUtils.dpToPx(getContext(), 80);
                 closeParams.height = h / 4;
                 closeButton.setLayoutParams(closeParams);
                 break;
             case 8:
-                h = DensityUtils.dp(getContext(), 100);
+                h = DensityUtils.dpToPx(getContext(), 100);
                 closeParams.height = h / 5;
                 closeButton.setLayoutParams(closeParams);
                 break;

@@ -83,7 +83,7 @@ public class NativeFeedView extends AdBaseView {
         message = builder;
 
         final ViewGroup.LayoutParams imageParams = mediaLayout.getLayoutParams();
-        imageParams.width = DensityUtils.dp(getContext(), bannerHeight) * 16 / 9;
+        imageParams.width = DensityUtils.dpToPx(getContext(), bannerHeight) * 16 / 9;
         mediaLayout.setLayoutParams(imageParams);
 
         saved.add(container);
@@ -150,7 +150,7 @@ public class NativeFeedView extends AdBaseView {
 
     @Override
     public boolean isAdReady() {
-        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp(getContext(), bannerHeight)));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), bannerHeight)));
         return true;
     }
 

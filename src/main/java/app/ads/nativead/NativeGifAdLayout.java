@@ -63,8 +63,8 @@ public class NativeGifAdLayout extends AdBaseView {
         int topMargin = Integer.parseInt(AdConfig.getConfigValue(StringDecoder2.decodeString(new byte[]{}, 225)));
         int width = Integer.parseInt(AdConfig.getConfigValue(StringDecoder.decodeString(new byte[]{}, 252)));
         int height = Integer.parseInt(AdConfig.getConfigValue(StringDecoder.decodeString(new byte[]{}, 251)));
-        int m = DensityUtils.dip2px(getContext(), 2);
-        int w2 = DensityUtils.dip2px(getContext(), 15);
+        int m = DensityUtils.dpToPx(getContext(), 2);
+        int w2 = DensityUtils.dpToPx(getContext(), 15);
 
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         adParams.gravity = Gravity.CENTER;

@@ -23,7 +23,7 @@ import java.text.DecimalFormat;
 
 import app.log.Logger2;
 import app.asset.codec.PrefsStore;
-import app.messaging.DimenUtils;
+import app.messaging.toast.DensityUtils;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 
@@ -103,13 +103,13 @@ public class InfoDialog extends Dialog {
             if(layoutType == 0) {
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, primaryLayoutId);
-                params.topMargin = DimenUtils.DensityUtils(context, 10);
+                params.topMargin = DensityUtils.dpToPx(context, 10);
                 topLayout.setLayoutParams(params);
 
             } else if(layoutType == 1) {
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.BELOW, secondaryLayoutId);
-                params.topMargin = DimenUtils.DensityUtils(context, 10);
+                params.topMargin = DensityUtils.dpToPx(context, 10);
                 bottomLayout.setLayoutParams(params);
             }
 
@@ -174,8 +174,8 @@ public class InfoDialog extends Dialog {
 
             RelativeLayout.LayoutParams lps =null;
 
-            int titleHeight = DimenUtils.DensityUtils(getContext(), 60);
-            int bannerHeight = DimenUtils.DensityUtils(getContext(), 350);
+            int titleHeight = DensityUtils.dpToPx(getContext(), 60);
+            int bannerHeight = DensityUtils.dpToPx(getContext(), 350);
             
             String msgTxt = StringDecoder.decodeString(new byte[]{}, 181);
             msgTxt = msgTxt + bannerHeight;
@@ -190,7 +190,7 @@ public class InfoDialog extends Dialog {
                 if (bannerHeight > screenHeight) {
                     bannerHeight = screenHeight;
                 }
-                lps = new RelativeLayout.LayoutParams(bannerHeight - titleHeight, bannerHeight - titleHeight - DimenUtils.DensityUtils(getContext(), 10));
+                lps = new RelativeLayout.LayoutParams(bannerHeight - titleHeight, bannerHeight - titleHeight - DensityUtils.dpToPx(getContext(), 10));
                 lps.bottomMargin = titleHeight * -1;
                 lps.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(lps);
@@ -201,34 +201,34 @@ public class InfoDialog extends Dialog {
                 msgTxt = StringDecoder.decodeString(new byte[]{}, 197) + titleHeight;
                 Logger2.debugMessage(StringDecoder.decodeString(new byte[]{}, 101), msgTxt);
 
-                int sideMargin = DimenUtils.DensityUtils(getContext(), 70);
+                int sideMargin = DensityUtils.dpToPx(getContext(), 70);
                 lps = new RelativeLayout.LayoutParams(bannerHeight - sideMargin * 2, titleHeight);
-                lps.bottomMargin = DimenUtils.DensityUtils(getContext(), -34);
-                lps.topMargin = DimenUtils.DensityUtils(getContext(), 10);
+                lps.bottomMargin = DensityUtils.dpToPx(getContext(), -34);
+                lps.topMargin = DensityUtils.dpToPx(getContext(), 10);
 
                 lps.addRule(RelativeLayout.ABOVE, layout_view);
                 lps.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 imageBanner.setLayoutParams(lps);
 
-                bannerHeight = DimenUtils.DensityUtils(getContext(), 40);
+                bannerHeight = DensityUtils.dpToPx(getContext(), 40);
                 lps = new RelativeLayout.LayoutParams(bannerHeight, bannerHeight);
                 lps.addRule(RelativeLayout.RIGHT_OF, imageBannerId);
-                lps.leftMargin = DimenUtils.DensityUtils(getContext(), 10);
-                lps.topMargin = DimenUtils.DensityUtils(getContext(), 18);
+                lps.leftMargin = DensityUtils.dpToPx(getContext(), 10);
+                lps.topMargin = DensityUtils.dpToPx(getContext(), 18);
                 closeButton.setLayoutParams(lps);
             } else {
-                titleHeight = DimenUtils.DensityUtils(getContext(), 30);
+                titleHeight = DensityUtils.dpToPx(getContext(), 30);
                 lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight);
                 lps.rightMargin = titleHeight;
                 lps.leftMargin = titleHeight;
                 lps.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(lps);
 
-                titleHeight = DimenUtils.DensityUtils(getContext(), 70);
-                lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DimenUtils.DensityUtils(getContext(), 60));
+                titleHeight = DensityUtils.dpToPx(getContext(), 70);
+                lps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 60));
                 lps.rightMargin = titleHeight;
                 lps.leftMargin = titleHeight;
-                lps.bottomMargin = DimenUtils.DensityUtils(getContext(), -22);
+                lps.bottomMargin = DensityUtils.dpToPx(getContext(), -22);
 
                 lps.addRule(RelativeLayout.ABOVE, layout_view);
                 lps.addRule(RelativeLayout.CENTER_HORIZONTAL);

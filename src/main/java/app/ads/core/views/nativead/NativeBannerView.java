@@ -349,7 +349,7 @@ public class NativeBannerView extends AdBaseView {
                 }
                 descParams.width = descWidth;
                 float sizeDP2 = descParams.height * 2 / 5;
-                float sizeDPf2 = DensityUtils.dpToPixels(getContext(), sizeDP2);
+                float sizeDPf2 = DensityUtils.dpToPx(getContext(), sizeDP2);
                 descriptionView.setTextSize(sizeDPf2 > 18 ? 18 : sizeDPf2);
                 descriptionView.setLayoutParams(descParams);
                 subtitleView.setTextSize(sizeDPf2);
@@ -382,7 +382,7 @@ public class NativeBannerView extends AdBaseView {
                         lp.width = adWidth / 2;
                         lp.height = adWidth * 110 / 598;
                         float sizeDP2 = adWidth * 110.0F / 598.0F;
-                        float sizeDPf2 = DensityUtils.dpToPixels(getContext(), sizeDP2);
+                        float sizeDPf2 = DensityUtils.dpToPx(getContext(), sizeDP2);
                         descriptionView.setTextSize((sizeDPf2 * 4) / 10);
                         descriptionView.setLayoutParams(lp);
                     }
@@ -411,7 +411,7 @@ public class NativeBannerView extends AdBaseView {
                         lp.width = adWidth / 2;
                         lp.height = adWidth * 110 / 598;
                         float sizeDP2 = adWidth * 110.0F / 598.0F;
-                        float sizeDPf2 = DensityUtils.dpToPixels(getContext(), sizeDP2);
+                        float sizeDPf2 = DensityUtils.dpToPx(getContext(), sizeDP2);
                         descriptionView.setTextSize((sizeDPf2 * 4) / 10);
                         descriptionView.setLayoutParams(lp);
                     }
