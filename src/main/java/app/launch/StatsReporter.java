@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import ad.manager.AdInfo;
+import app.startup2.AdSdkManager;
 
 import java.io.BufferedInputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -346,10 +347,6 @@ public interface StatsReporter {
 
     void setLanguage(String languageTag);
 
-    /**
-     * AdSdkManager is not imported, so it resolves to a type in this same package. Renaming or
-     * moving it changes these signatures.
-     */
     void requestWith(String url, String body, AdSdkManager.ResultCallback callback);
 
     void reportValue(String key, int unit, double value);

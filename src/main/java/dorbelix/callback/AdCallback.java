@@ -1,0 +1,5 @@
+package dorbelix.callback;
+
+public interface AdCallback {
+    void onResult(Object result);
+}

@@ -1,0 +1,9 @@
+package dorbelix.model;
+
+public enum AdType {
+    Banner,
+    Inter,
+    Native,
+    Video,
+    All
+}

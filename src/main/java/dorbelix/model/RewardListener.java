@@ -1,0 +1,5 @@
+package dorbelix.model;
+
+public interface RewardListener {
+    void onReward(boolean success, String message);
+}
