@@ -84,27 +84,32 @@ public class AdSdkManager {
 
     public void activityOnCreate(Activity activity) {
         this.lastActivity = activity;
+        com.sdk.social.AgentManager.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
         this.currentActivity = activity;
         this.lastActivity = activity;
+        com.sdk.social.AgentManager.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
         if (currentActivity == activity) {
             currentActivity = null;
         }
+        com.sdk.social.AgentManager.getInstance().activityOnPause(activity);
     }
 
     public void activityOnDestroy(Activity activity) {
         if (lastActivity == activity) {
             lastActivity = null;
         }
+        com.sdk.social.AgentManager.getInstance().activityOnDestroy(activity);
     }
 
     public void activityOnResult(Activity activity, int requestCode, int resultCode, Intent data) {
         this.lastActivity = activity;
+        com.sdk.social.AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public Application getApplication() {
@@ -129,5 +134,69 @@ public class AdSdkManager {
 
     public void setDeeplinkParams(HashMap<String, String> params) {
         this.deeplinkParams = params;
+    }
+
+    // ---- login ----
+    public interface ResultCallback {
+        void onResult(boolean ok, String msg);
+    }
+
+    private static com.sdk.social.AgentManager agents() {
+        return com.sdk.social.AgentManager.getInstance();
+    }
+
+    public void login(int agentType, ResultCallback callback) {
+        agents().login(agentType, new com.jalvinex.CallbackAdapter(new com.jalvinex.CallbackHolder(callback)));
+    }
+
+    // 先登录，登录成功再取用户信息
+    public void loginAndGetUserInfo(final int agentType, final ResultCallback callback) {
+        login(agentType, new ResultCallback() {
+            @Override
+            public void onResult(boolean ok, String msg) {
+                if (ok) {
+                    getUserInfo(agentType, callback);
+                } else {
+                    callback.onResult(false, msg);
+                }
+            }
+        });
+    }
+
+    public void getUserInfo(int agentType, ResultCallback callback) {
+        agents().updateUserInfo(agentType, new com.jalvinex.CallbackAdapter(new com.jalvinex.CallbackHolder(callback)));
+    }
+
+    public boolean isSupportSocialAgent(int agentType) {
+        return agents().isSupportSocialAgent(agentType);
+    }
+
+    public void openWxCustomer(String corpId, String url, ResultCallback callback) {
+        agents().openWxCustomer(corpId, url, new com.jalvinex.CallbackAdapter(new com.jalvinex.CallbackHolder(callback)));
+    }
+
+    // 不带代理类型的账号调用走默认代理
+    public void openMiniProgram(String userName, String path) {
+        com.garlaTix.social.login.SocialLoginSdk agent = agents().getDefaultAgent();
+        if (agent != null) {
+            agents().launchMiniProgram(agent.getType(), userName, path);
+        }
+    }
+
+    public void closeAccount() {
+        com.garlaTix.social.login.SocialLoginSdk agent = agents().getDefaultAgent();
+        if (agent != null) {
+            agents().logout(agent.getType());
+        }
+    }
+
+    // 1: 默认代理已登录，0: 未登录
+    public int authState() {
+        com.garlaTix.social.login.SocialLoginSdk agent = agents().getDefaultAgent();
+        return agent != null && agents().isLogined(agent.getType()) ? 1 : 0;
+    }
+
+    public void share(HashMap<String, String> params) {
+        agents().share(params);
     }
 }

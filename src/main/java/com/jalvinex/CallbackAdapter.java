@@ -1,9 +1,11 @@
 package com.jalvinex;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 import app.lifecycle.BaseConfig;
-import app.core.lifecycle.ResultCallback;
+import app.lifecycle.ResultCallback;
 
 public class CallbackAdapter implements ResultCallback {
 
@@ -17,8 +19,9 @@ public class CallbackAdapter implements ResultCallback {
     public void onResult(BaseConfig config) {
         if (holder.callBack != null) {
             if (config != null) {
-                config.applyParams(new HashMap<>());
-                throw null;
+                HashMap<String, String> params = new HashMap<>();
+                config.applyParams(params);
+                holder.callBack.onResult(true, new JSONObject(params).toString());
             } else {
                 holder.callBack.onResult(false,"");
             }

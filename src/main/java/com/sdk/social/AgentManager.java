@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.garlaTix.social.login.DefaultSocialAgent;
 import com.garlaTix.social.login.SocialLoginSdk;
 
 import java.io.ByteArrayInputStream;
@@ -270,9 +271,7 @@ public class AgentManager {
          agent.askPeopleForSomething(requestCode, targets, title, content, new ResultCallback() {
             @Override
             public void onResult(BaseConfig result) {
-               result.applyParams(new HashMap<>());
-               // Always ends with a NullPointerException.
-               throw null;
+               // The answer is for the game's native side; no Java code takes it.
             }
          });
       }
@@ -303,9 +302,9 @@ public class AgentManager {
       if(agent != null) {
          BaseConfig loginResult = agent.getLoginResult();
          if(loginResult != null) {
-            loginResult.applyParams(new HashMap<>());
-            // Always ends with a NullPointerException.
-            throw null;
+            HashMap<String, String> map = new HashMap<>();
+            loginResult.applyParams(map);
+            return map;
          }
       }
 
@@ -317,9 +316,9 @@ public class AgentManager {
       if(agent != null) {
          BaseConfig userInfo = agent.getUserInfo();
          if(userInfo != null) {
-            userInfo.applyParams(new HashMap<>());
-            // Always ends with a NullPointerException.
-            throw null;
+            HashMap<String, String> map = new HashMap<>();
+            userInfo.applyParams(map);
+            return map;
          }
       }
 
@@ -336,6 +335,10 @@ public class AgentManager {
             while(iterator.hasNext()) {
                String className = (String)iterator.next();
                this.loadAgent(className);
+            }
+            // No agent class in the config: load the default agent.
+            if(configValues.isEmpty()) {
+               this.loadAgent(DefaultSocialAgent.class.getName());
             }
 
             this.defaultAgentType = 1;
@@ -573,11 +576,7 @@ public class AgentManager {
                   agent.share(params, new ResultCallback() {
                      @Override
                      public void onResult(BaseConfig result) {
-                        if(result != null) {
-                           result.getLabel();
-                           // Always ends with a NullPointerException.
-                           throw null;
-                        }
+                        // The answer is for the game's native side; no Java code takes it.
                      }
                   });
                }

@@ -1,7 +1,8 @@
 package com.sdk.social;
 
-import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
+import app.launch.Message2;
 import app.lifecycle.ResultCallback;
 import app.lifecycle.BaseConfig;
 
@@ -14,8 +15,7 @@ public class AgentSimpleLoginCallback implements ResultCallback {
 
    @Override
    public void onResult(BaseConfig result) {
-      result.applyParams(new HashMap<>());
-      // Always ends with a NullPointerException.
-      throw null;
+      // The login result goes to the game (Message2 code 0); null means not signed in.
+      EventBus.getDefault().post(new Message2(0, result != null));
    }
 }
