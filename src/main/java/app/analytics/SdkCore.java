@@ -11,6 +11,9 @@ public final class SdkCore {
         return INSTANCE;
     }
 
+    public void pay(double money, double item, int source) {
+    }
+
     public void keyBehaviorEvent(String eventId, HashMap<String, String> labels) {
         EventTracker.getInstance().dispatchEvent(eventId, labels);
     }

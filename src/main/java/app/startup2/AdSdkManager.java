@@ -40,11 +40,13 @@ public class AdSdkManager {
         this.context = base;
         MmkvStore.init(base);
         PrefsStore.init(base);
+        app.config.util.PayManager.getPayManager().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
         this.context = application.getApplicationContext();
+        app.config.util.PayManager.getPayManager().applicationOnCreate(application);
     }
 
     // 启动 Activity 调用：记下它并走 SdkBootstrap 的初始化
@@ -55,6 +57,7 @@ public class AdSdkManager {
 
     public void init() {
         inited = true;
+        app.config.util.PayManager.getPayManager().setPayAgentListener(payResultListener);
     }
 
     public void setLogEnabled(boolean enabled) {
@@ -84,20 +87,24 @@ public class AdSdkManager {
 
     public void activityOnCreate(Activity activity) {
         this.lastActivity = activity;
+        app.config.util.PayManager.getPayManager().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
         this.currentActivity = activity;
         this.lastActivity = activity;
+        app.config.util.PayManager.getPayManager().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
+        app.config.util.PayManager.getPayManager().activityOnPause(activity);
         if (currentActivity == activity) {
             currentActivity = null;
         }
     }
 
     public void activityOnDestroy(Activity activity) {
+        app.config.util.PayManager.getPayManager().activityOnDestroy(activity);
         if (lastActivity == activity) {
             lastActivity = null;
         }
@@ -129,5 +136,254 @@ public class AdSdkManager {
 
     public void setDeeplinkParams(HashMap<String, String> params) {
         this.deeplinkParams = params;
+    }
+
+    // ---- pay ----
+    // 支付结果交给游戏：Message2 code 11（结果码, 金额分, 计费点, 订单号）
+    private final app.config.util.PayManager.PayAgentListener payResultListener = new app.config.util.PayManager.PayAgentListener() {
+        @Override
+        public void onInitPayAgentFinish(com.o.pay.agent.BasePayAgent agent) {
+        }
+
+        @Override
+        public void onPayFinish(app.config.util.PayParams payParams) {
+            postPayResult(payParams);
+        }
+    };
+
+    private final app.config.util.PayManager.OrderFinishListener orderFinishListener = new app.config.util.PayManager.OrderFinishListener() {
+        @Override
+        public void onFinish(app.config.util.PayParams payParams) {
+            postPayResult(payParams);
+        }
+    };
+
+    private static app.config.util.PayManager pay() {
+        return app.config.util.PayManager.getPayManager();
+    }
+
+    private static void postPayResult(app.config.util.PayParams payParams) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.launch.Message2(11, String.valueOf(payParams.getResultCode()),
+                payParams.getStatus(), String.valueOf(payParams.getExpireTime()), payParams.getOrderId()));
+    }
+
+    // 计费点：该支付方式的 agent 里 id 为 index 的第一项
+    private static HashMap<String, String> feeItem(int payType, int index) {
+        com.o.pay.agent.BasePayAgent agent = pay().findAgentByPayType(payType);
+        java.util.List<HashMap<String, String>> items = agent == null || agent.getFeeInfo() == null ? null : agent.getFeeInfo().findAllEntriesById(index);
+        return items == null ? null : items.get(0);
+    }
+
+    // 游戏或计费点文件里的数字，不是数字时为 -1（没有这个计费点 / 价格无效）
+    private static int toInt(String id) {
+        try {
+            return Integer.parseInt(id.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    // 按计费点下单：价格（分）乘数量，商品名为弹框内容
+    private static app.config.util.PayParams payParams(int index, int payType, int num, String extra) {
+        app.config.util.PayParams params = new app.config.util.PayParams();
+        params.setPayType(payType);
+        params.setExpireTime(index);
+        params.setAttach(extra);
+        HashMap<String, String> item = feeItem(payType, index);
+        if (item != null) {
+            params.setStatus(toInt(item.containsKey("price") ? item.get("price") : "0") * num);
+            params.setNotifyUrl(item.containsKey("name") ? item.get("name") : "");
+        }
+        return params;
+    }
+
+    public void orderPay(int index) {
+        orderPayWithType(index, 0, 1, "");
+    }
+
+    public void orderPay(String index) {
+        orderPay(toInt(index));
+    }
+
+    public void orderPay(int index, int num) {
+        orderPayWithType(index, 0, num, "");
+    }
+
+    public void orderPay(int index, String appId) {
+        orderPayWithType(index, 0, 1, appId);
+    }
+
+    public void orderPay(int index, int payType, String gameId) {
+        orderPayWithType(index, payType, 1, gameId);
+    }
+
+    public void orderPay(int num, int payType, int index, String gameId) {
+        orderPayWithType(index, payType, num, gameId);
+    }
+
+    public void orderPay(int index, int num, String appId, String openId, int payType, String productName, String nickName, String mobile) {
+        orderPay(index, num, appId, openId, payType, productName, nickName, mobile, "");
+    }
+
+    public void orderPay(int index, int num, String appId, String openId, int payType, String productName, String nickName, String mobile, String address) {
+        app.config.util.PayParams params = payParams(index, payType == 0 ? pay().getDefaultPayType() : pay().resolvePayType(payType), num, appId);
+        params.setDescription(productName);
+        params.putExtra("openId", openId);
+        params.putExtra("nickName", nickName);
+        params.putExtra("mobile", mobile);
+        params.putExtra("address", address);
+        app.config.util.PaymentManager.getInstance().orderPay(params);
+    }
+
+    public void orderPay(HashMap<String, String> goods) {
+        orderPay(0, goods);
+    }
+
+    public void orderPay(int payType, HashMap<String, String> goods) {
+        app.config.util.PayParams params = new app.config.util.PayParams(goods);
+        if (params.getPayType() == 0) {
+            params.setPayType(payType == 0 ? pay().getDefaultPayType() : pay().resolvePayType(payType));
+        }
+        app.config.util.PaymentManager.getInstance().orderPay(params);
+    }
+
+    // payType 为游戏的支付方式（0 为默认），经 PayManager 换成 agent 的类型
+    public void orderPayWithType(int index, int payType, int num, String extra) {
+        int type = payType == 0 ? pay().getDefaultPayType() : pay().resolvePayType(payType);
+        app.config.util.PaymentManager.getInstance().orderPay(payParams(index, type, num, extra));
+    }
+
+    public boolean isPayReady() {
+        com.o.pay.agent.BasePayAgent agent = pay().findAgentByPayType(pay().getDefaultPayType());
+        return agent != null && agent.isInited();
+    }
+
+    public int getDefaultPayType() {
+        return pay().getDefaultPayType();
+    }
+
+    public String getFeeInfoByType(int payType) {
+        com.o.pay.agent.BasePayAgent agent = pay().findAgentByPayType(payType);
+        return agent != null && agent.getFeeInfo() != null ? agent.getFeeInfoString() : "";
+    }
+
+    public String getDefaultFeeInfo() {
+        return getFeeInfoByType(getDefaultPayType());
+    }
+
+    public String getFeeItemByTypeAndId(int payType, int id) {
+        HashMap<String, String> item = feeItem(payType, id);
+        return item == null ? "" : new org.json.JSONObject(item).toString();
+    }
+
+    public String getDefaultFeeItem(int id) {
+        return getFeeItemByTypeAndId(getDefaultPayType(), id);
+    }
+
+    public boolean isBillingPointExist(String id) {
+        return feeItem(getDefaultPayType(), toInt(id)) != null;
+    }
+
+    // 订单查询：PayManager 已完成、还没交给游戏的订单
+    private static app.config.util.PayParams finishedOrder(String orderId) {
+        for (app.config.util.PayParams order : pay().pendingOrders) {
+            if (order.getOrderId().equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    // 没有这笔订单时回答默认结果码 -4
+    public void getOrderData(String orderId) {
+        app.config.util.PayParams order = finishedOrder(orderId);
+        if (order == null) {
+            order = new app.config.util.PayParams();
+            order.setOrderId(orderId);
+        }
+        postPayResult(order);
+    }
+
+    public void getOrderDataV3(String orderId) {
+        getOrderData(orderId);
+    }
+
+    public void getLostOrderData() {
+        for (app.config.util.PayParams order : new java.util.ArrayList<>(pay().pendingOrders)) {
+            postPayResult(order);
+        }
+    }
+
+    public void getLostOrderDataV3() {
+        getLostOrderData();
+    }
+
+    // 补单：交出已完成的订单，之后完成的订单直接交给游戏
+    public void replenishmentPayOrder() {
+        pay().setOrderFinishListener(orderFinishListener);
+    }
+
+    // 游戏已发货
+    public void updateOrderState(String orderId) {
+        pay().pendingOrders.remove(finishedOrder(orderId));
+    }
+
+    public void updateOrderStateV3(String orderId) {
+        updateOrderState(orderId);
+    }
+
+    public String consumePayOrder(String orderId) {
+        app.config.util.PayParams order = finishedOrder(orderId);
+        pay().pendingOrders.remove(order);
+        return order == null ? "" : app.config.util.PayParams.getOrderInfo(order);
+    }
+
+    // 向订单服务查询，确认的订单经 PayManager 补发
+    public void checkOrderId(String orderId) {
+        app.config.util.PageLoader.getInstance().fetchWithRetry(orderId, new app.callback.ResultCallback() {
+            @Override
+            public void onResult(model.ModuleInfo result, model.AppInfo order) {
+                pay().handleChannelInfo(result, order);
+            }
+        });
+    }
+
+    // 支付方式优先：11 为微信、10 为支付宝（猜测：PayChannel 的主、次按钮）
+    public void setPayWxFirst() {
+        pay().setCurrentPayType(11);
+    }
+
+    public void setPayZfbFirst() {
+        pay().setCurrentPayType(10);
+    }
+
+    public void showPayFailDialog() {
+        pay().channelHelper.showDialog(getContext().getString(com.yh.wdxxqs.mi.R.string.pay_fail));
+    }
+
+    // 游戏上报的支付：金额（分）计入统计
+    public void reportPayResult(String orderId, int payType, int num, int cash) {
+        app.config.util.PayParams params = new app.config.util.PayParams();
+        params.setOrderId(orderId);
+        params.setPayType(payType);
+        params.setExpireTime(num);
+        params.setStatus(cash);
+        params.setResultCode(0);
+        pay().reportOrder(params);
+    }
+
+    public void setConsumeOrderSwitch(boolean enable) {
+        app.config.util.ConfigHelper.setConsumeOrderSwitch(enable);
+    }
+
+    public boolean getConsumeOrderSwitch() {
+        return app.config.util.ConfigHelper.getConsumeOrderSwitch();
+    }
+
+    // 退出框调试按钮：结束游戏界面
+    public void release() {
+        if (getLastActivity() != null) {
+            getLastActivity().finish();
+        }
     }
 }

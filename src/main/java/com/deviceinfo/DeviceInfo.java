@@ -1,15 +1,20 @@
 package com.deviceinfo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.net.Uri;
 import android.os.BatteryManager;
+import android.provider.Settings;
 
+import java.util.Locale;
 import java.util.UUID;
 
+import app.asset.codec.HashUtil;
 import app.asset.codec.MmkvStore;
 import app.startup2.AdSdkManager;
 
@@ -68,6 +73,36 @@ public final class DeviceInfo {
     public static int getBatteryLevel() {
         BatteryManager manager = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
         return manager == null ? 0 : manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    public static String getAppPackageName() {
+        return context().getPackageName();
+    }
+
+    public static String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+
+    // Android ID，取不到时用安装 id
+    public static String getDeviceId() {
+        String id = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null || id.isEmpty() ? getInstallId() : id;
+    }
+
+    // 应用包名的摘要
+    public static String getProviderHash() {
+        return HashUtil.digestString(getAppPackageName());
+    }
+
+    // 打开应用商店里该包名的页面
+    public static boolean openStoreForPackage(Activity activity, String packageName) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+            activity.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static Context context() {

@@ -18,8 +18,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         SdkBootstrap.pendingActivity = null;
         SdkBootstrap.settings = null;
         SdkBootstrap.filterNames = null;
+        AdSdkManager.getInstance().setLoaded(false);
         clear("app.asset.codec.MmkvStore", "initialized", false);
         clear("com.tencent.mmkv.MMKV", "rootDir", null);
+        clear("app.instance.SingletonBase$InstanceMap", "instances", new java.util.HashMap<>());
     }
 
     private static void clear(String className, String field, Object value) {

@@ -21,7 +21,7 @@ import com.yh.wdxxqs.mi.R;
 
 import java.text.DecimalFormat;
 
-import app.log.Logger2;
+import app.asset.codec.AppLogger;
 import app.asset.codec.PrefsStore;
 import app.messaging.toast.DensityUtils;
 import app.crypto.strings.StringDecoder;
@@ -67,7 +67,7 @@ public class InfoDialog extends Dialog {
         layoutType = PrefsStore.getInt(StringDecoder.decodeString(new byte[]{}, 106), StringDecoder.decodeString(new byte[]{}, 80), 0);
 
         String msg = StringDecoder2.decodeString(new byte[]{}, 221) + layoutType + StringDecoder.decodeString(new byte[]{}, 80) + remainCount;
-        Logger2.debugMessage(StringDecoder.decodeString(new byte[]{}, 113), msg);
+        AppLogger.debugMessage(StringDecoder.decodeString(new byte[]{}, 113), msg);
 
         if (baseView > 0) {
             con = (RelativeLayout) LayoutInflater.from(getContext()).inflate(baseView, null);
@@ -183,7 +183,7 @@ public class InfoDialog extends Dialog {
             msgTxt = msgTxt + screenWidth;
             msgTxt = msgTxt + StringDecoder.decodeString(new byte[]{}, 63);
             msgTxt = msgTxt + screenHeight;
-            Logger2.debugMessage(StringDecoder2.decodeString(new byte[]{}, 254), msgTxt);
+            AppLogger.debugMessage(StringDecoder2.decodeString(new byte[]{}, 254), msgTxt);
 
             if (screenWidth > screenHeight) {
                 // Landscape: the dialog is sized by the screen height
@@ -196,10 +196,10 @@ public class InfoDialog extends Dialog {
                 contentLayout.setLayoutParams(lps);
 
                 msgTxt = StringDecoder2.decodeString(new byte[]{}, 165) + bannerHeight;
-                Logger2.debugMessage(StringDecoder2.decodeString(new byte[]{}, 7), msgTxt);
+                AppLogger.debugMessage(StringDecoder2.decodeString(new byte[]{}, 7), msgTxt);
 
                 msgTxt = StringDecoder.decodeString(new byte[]{}, 197) + titleHeight;
-                Logger2.debugMessage(StringDecoder.decodeString(new byte[]{}, 101), msgTxt);
+                AppLogger.debugMessage(StringDecoder.decodeString(new byte[]{}, 101), msgTxt);
 
                 int sideMargin = DensityUtils.dpToPx(getContext(), 70);
                 lps = new RelativeLayout.LayoutParams(bannerHeight - sideMargin * 2, titleHeight);
@@ -327,7 +327,7 @@ public class InfoDialog extends Dialog {
                 });
             }
 
-            primaryButton.setVisibility(View.GONE);
+            if(primaryButton != null) primaryButton.setVisibility(View.GONE);
 
             String packageName10 = context.getPackageName();
             int canIconId = context.getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 82), StringDecoder2.decodeString(new byte[]{}, 14), packageName10);
@@ -343,7 +343,7 @@ public class InfoDialog extends Dialog {
                 });
             }
 
-            secondaryButton.setVisibility(View.GONE);
+            if(secondaryButton != null) secondaryButton.setVisibility(View.GONE);
 
             String packageName11 = context.getPackageName();
             int titleId = context.getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 225), StringDecoder2.decodeString(new byte[]{}, 30), packageName11);
@@ -358,7 +358,7 @@ public class InfoDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if(progress > 0) {
+        if(progress > 0 && percentText != null && iconView != null) {
             percentText.setText(StringDecoder2.decodeString(new byte[]{}, 120) + (int)(progress * 100) + StringDecoder.decodeString(new byte[]{}, 16));
             percentText.setVisibility(View.VISIBLE);
             iconView.setVisibility(View.VISIBLE);

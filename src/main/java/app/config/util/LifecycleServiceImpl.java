@@ -13,9 +13,11 @@ public class LifecycleServiceImpl implements IntentResultLifecycle {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        PayManager.getPayManager().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
     public void onNewIntent(Intent intent) {
+        PayManager.getPayManager().activityOnNewIntent(intent);
     }
 }

@@ -1078,7 +1078,7 @@ public class PayManager extends SingletonBase {
             });
         }
 
-        final String fileUrl = ConfigBridge.fetchConfig(StringDecoder2.decodeString(new byte[]{}, 178));
+        final String fileUrl = ConfigBridge.getValue(StringDecoder2.decodeString(new byte[]{}, 178));
         if (fileUrl.length() > 0 && !this.channelCode.equals(fileUrl)) {
             this.channelCode = fileUrl;
             ThreadManager.getInstance().post(new Runnable() {

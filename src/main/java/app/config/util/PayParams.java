@@ -7,6 +7,8 @@ import com.o.pay.agent.BasePayAgent;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class PayParams {
     public int retryCount = 1;
     public int payType = 0;
@@ -337,6 +339,11 @@ public class PayParams {
 
     public float getRatio() {
         return this.ratio;
+    }
+
+    // 交给宿主的订单信息（JSON）
+    public static String getOrderInfo(PayParams payParams) {
+        return new JSONObject(toMap(payParams)).toString();
     }
 
     public static HashMap<String, String> toMap(PayParams payParams) {

@@ -88,7 +88,7 @@ public class UsageQuota {
                 LinearLayout contentView = (LinearLayout) LayoutInflater.from(AdSdkManager.getInstance().getContext()).inflate(R.layout.d_2, null);
                 TextView tv_content = contentView.findViewById(R.id.tv_content);
                 TextView tv_OK = contentView.findViewById(R.id.tv_OK);
-                int width = DeviceInfo.getScreenSize(AdSdkManager.getInstance().getContext()).getWidth();
+                int width = DeviceInfo.getScreenSize(AdSdkManager.getInstance().getContext()).getFirst();
                 dialog.setContentView(contentView, new LinearLayout.LayoutParams(width * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 tv_OK.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class UsageQuota {
     }
 
     public boolean checkLimit(int nextCost) {
-        String adeNow = ConfigBridge.readConfig(StringDecoder.decode(new byte[]{}, 70));
+        String adeNow = ConfigBridge.getValue(StringDecoder.decode(new byte[]{}, 70));
         if ((adeNow == null || adeNow.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 30))) && !SplashConfig.getInstance().isDismissable()) {
             return false;
         }
@@ -185,7 +185,7 @@ public class UsageQuota {
 
     public void addUsage(int price) {
         this.usedAmount += price;
-        this.prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 90), getUsedAmount() + price).apply();
+        this.prefs.edit().putInt(StringDecoder.decode(new byte[]{}, 90), getUsedAmount()).apply();
         this.prefs.edit().putInt(StringDecoder2.decode(new byte[]{}, 48), getStoredTotal() + price).apply();
     }
 

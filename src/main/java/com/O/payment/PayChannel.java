@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.telvirix.PayBridge;
+import com.paybridge.PayBridge;
 import com.deviceinfo.DeviceInfo;
 import com.talmetec.dispatch.EventDispatcher;
 import com.o.pay.agent.BasePayAgent;
@@ -17,7 +17,7 @@ import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.startup2.AdSdkManager;
 import app.asset.codec.AppLogger;
-import app.sdk.common.util.codec.PrefsStore;
+import app.asset.codec.PrefsStore;
 import app.config.util.InfoDialog;
 import app.config.util.PayManager;
 import app.config.util.PayParams;
@@ -52,7 +52,6 @@ public class PayChannel extends BasePayAgent {
 			return true;
 		}
 		if (initFeeInfo(context) == true) {
-			PayManager.getInstance().notifyAgentInited(this);
 			onInitFinish();
 			return true;
 		}
@@ -89,7 +88,7 @@ public class PayChannel extends BasePayAgent {
 							.getInstance().getOrderTempInfo();
 					if (orderTempInfo != null
 							&& !orderTempInfo.isEmpty()) {
-						HashMap<String, Object> eventInfo = new HashMap<String, Object>();
+						HashMap<String, String> eventInfo = new HashMap<String, String>();
 						eventInfo.put(StringDecoder.decode(new byte[]{}, 172),
 								DeviceInfo.getProviderHash());
 						eventInfo.put(StringDecoder.decode(new byte[]{}, 34),
@@ -155,7 +154,7 @@ public class PayChannel extends BasePayAgent {
 								.getInstance().getOrderTempInfo();
 						if (orderTempInfo != null
 								&& !orderTempInfo.isEmpty()) {
-							HashMap<String, Object> eventInfo = new HashMap<String, Object>();
+							HashMap<String, String> eventInfo = new HashMap<String, String>();
 							eventInfo.put(StringDecoder.decode(new byte[]{}, 73),
 									DeviceInfo.getProviderHash());
 							eventInfo.put(StringDecoder.decode(new byte[]{}, 98),
@@ -204,7 +203,7 @@ public class PayChannel extends BasePayAgent {
 
 	public final boolean bindSecondaryPayButton(final InfoDialog dialog_layout2,
 										   final PayParams payParams) {
-		final BasePayAgent secondaryPayAgent = PayManager.getInstance().findAgentByPayType(10);
+		final BasePayAgent secondaryPayAgent = PayManager.getPayManager().findAgentByPayType(10);
 		if (secondaryPayAgent == null || !secondaryPayAgent.isInited()) {
 			return false;
 		}
@@ -255,7 +254,7 @@ public class PayChannel extends BasePayAgent {
 				HashMap<String, String> orderTempInfo = PaymentManager
 						.getInstance().getOrderTempInfo();
 				if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-					HashMap<String, Object> eventInfo = new HashMap<String, Object>();
+					HashMap<String, String> eventInfo = new HashMap<String, String>();
 					eventInfo.put(StringDecoder2.decode(new byte[]{}, 68), DeviceInfo.getProviderHash());
 					eventInfo.put(StringDecoder2.decode(new byte[]{}, 205), DeviceInfo.getInstallId());
 					eventInfo.put(StringDecoder2.decode(new byte[]{}, 17), orderTempInfo
@@ -295,7 +294,7 @@ public class PayChannel extends BasePayAgent {
 
 	public final boolean bindPrimaryPayButton(final InfoDialog dialog_layout2,
 										 final PayParams payParams) {
-		final BasePayAgent primaryPayAgent = PayManager.getInstance().findAgentByPayType(11);
+		final BasePayAgent primaryPayAgent = PayManager.getPayManager().findAgentByPayType(11);
 		if (primaryPayAgent == null || !primaryPayAgent.isInited()) {
 			return false;
 		}
@@ -346,7 +345,7 @@ public class PayChannel extends BasePayAgent {
 				HashMap<String, String> orderTempInfo = PaymentManager
 						.getInstance().getOrderTempInfo();
 				if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-					HashMap<String, Object> eventInfo = new HashMap<String, Object>();
+					HashMap<String, String> eventInfo = new HashMap<String, String>();
 					eventInfo.put(StringDecoder2.decode(new byte[]{}, 113), DeviceInfo.getProviderHash());
 					eventInfo.put(StringDecoder.decode(new byte[]{}, 199), DeviceInfo.getInstallId());
 					eventInfo.put(StringDecoder.decode(new byte[]{}, 16), orderTempInfo
@@ -405,7 +404,7 @@ public class PayChannel extends BasePayAgent {
 			HashMap<String, String> orderTempInfo = PaymentManager
 					.getInstance().getOrderTempInfo();
 			if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-				HashMap<String, Object> eventInfo = new HashMap<String, Object>();
+				HashMap<String, String> eventInfo = new HashMap<String, String>();
 				eventInfo.put(StringDecoder.decode(new byte[]{}, 254), DeviceInfo.getProviderHash());
 				eventInfo.put(StringDecoder2.decode(new byte[]{}, 119), DeviceInfo.getInstallId());
 				eventInfo.put(StringDecoder2.decode(new byte[]{}, 165), orderTempInfo

@@ -29,7 +29,7 @@ public abstract class BasePayAgent {
     private volatile PageLoader.Callback2 mLaunchConsumeListener = new PageLoader.Callback2() {
         @Override
         public void onLaunchConsume(ModuleInfo moduleInfo, AppInfo appInfo) {
-            PayManager.getPayManager().handleLaunchConsume(moduleInfo, appInfo);
+            PayManager.getPayManager().handleChannelInfo(moduleInfo, appInfo);
         }
     };
 
