@@ -19,7 +19,7 @@ public class AccessGate {
     public static AccessGate instance;
 
     public AccessGate(Context context) {
-        this.contextRef = new WeakReference<>(context);
+        this.contextRef = new WeakReference<>(context.getApplicationContext());
     }
     
     /**

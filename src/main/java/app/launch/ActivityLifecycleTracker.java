@@ -16,8 +16,9 @@ import java.util.Set;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder;
 import sdk.core.ads.display.AdController;
-import sdk.core.platform.service.config.ConfigurationLoader;
-import sdk.core.platform.service.hooks.EventReporter;
+import app.config.xml.SplashConfig;
+import app.startup2.EventReporter;
+import app.startup2.AdSdkManager;
 import app.startup2.SdkBootstrap;
 import app.asset.codec.AppLogger;
 
@@ -38,7 +39,7 @@ public class ActivityLifecycleTracker {
       lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
       SdkBootstrap.dispatchActivityStarted(activity);
       EventReporter.reportLevel(4);
-      ConfigurationLoader.getInstance().applyFullscreen(activity);
+      SplashConfig.getInstance().applyFullscreen(activity);
    }
 
    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -53,7 +54,7 @@ public class ActivityLifecycleTracker {
       }
       ComponentName componentName = intent.getComponent();
       if (componentName != null) {
-         if (componentName.getClassName().contains(ConfigurationLoader.getInstance().getLinkText())) {
+         if (componentName.getClassName().contains(SplashConfig.getInstance().getLinkText())) {
             Bundle bundle = intent.getExtras();
             if (bundle == null) {
                return;

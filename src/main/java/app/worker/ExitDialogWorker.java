@@ -49,7 +49,7 @@ public class ExitDialogWorker extends Worker {
         view.findViewById(R.id.hts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f, 300f).start();
+                ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f).setDuration(300).start();
                 System.exit(0);
             }
         });

@@ -158,18 +158,18 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(string);
         if (TextUtils.isEmpty(oOO)) {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 23))), i6, i6 + i5, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 207))), i2, i2 + i5, 34);
+            setColorSpan(spannableStringBuilder, StringDecoder.decodeString(new byte[]{}, 23), i6, i6 + i5);
+            setColorSpan(spannableStringBuilder, StringDecoder.decodeString(new byte[]{}, 207), i2, i2 + i5);
         } else {
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decodeString(new byte[]{}, 187))), i6, i6 + i5, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 93))), i2, i2 + i5, 34);
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decodeString(new byte[]{}, 232))), i3, i3 + i4, 34);
+            setColorSpan(spannableStringBuilder, StringDecoder2.decodeString(new byte[]{}, 187), i6, i6 + i5);
+            setColorSpan(spannableStringBuilder, StringDecoder.decodeString(new byte[]{}, 93), i2, i2 + i5);
+            setColorSpan(spannableStringBuilder, StringDecoder2.decodeString(new byte[]{}, 232), i3, i3 + i4);
         }
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
-                textPaint.setColor(Color.parseColor(StringDecoder2.decodeString(new byte[]{}, 179)));
+                setLinkColor(textPaint, StringDecoder2.decodeString(new byte[]{}, 179));
                 textPaint.setUnderlineText(false);
             }
 
@@ -183,7 +183,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             @Override
             public void updateDrawState(TextPaint textPaint) {
                 super.updateDrawState(textPaint);
-                textPaint.setColor(Color.parseColor(StringDecoder2.decodeString(new byte[]{}, 92)));
+                setLinkColor(textPaint, StringDecoder2.decodeString(new byte[]{}, 92));
                 textPaint.setUnderlineText(false);
             }
 
@@ -198,7 +198,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 @Override
                 public void updateDrawState(TextPaint textPaint) {
                     super.updateDrawState(textPaint);
-                    textPaint.setColor(Color.parseColor(StringDecoder2.decodeString(new byte[]{}, 215)));
+                    setLinkColor(textPaint, StringDecoder2.decodeString(new byte[]{}, 215));
                     textPaint.setUnderlineText(false);
                 }
 
@@ -212,17 +212,29 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         return spannableStringBuilder;
     }
 
+    // 颜色串为隐藏串，为空时 Color.parseColor 会抛异常：此时不设颜色，保留默认的文字/链接色
+    private static void setColorSpan(SpannableStringBuilder builder, String color, int start, int end) {
+        if (!TextUtils.isEmpty(color)) {
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor(color)), start, end, 34);
+        }
+    }
+
+    private static void setLinkColor(TextPaint textPaint, String color) {
+        if (!TextUtils.isEmpty(color)) {
+            textPaint.setColor(Color.parseColor(color));
+        }
+    }
+
     private void closeDialog() {
         AccessGate.getInstance(this).clearLoginFlag();
         if (AccessGate.getInstance(this).listener != null) {
-            AccessGate.getInstance(this).listener.onDeclined();
+            AccessGate.getInstance(this).listener.onFailure();
         }
         finish();
     }
 
     private Dialog createMyDialog(Context context, String str, String str2, String str3, View.OnClickListener onClickListener, View.OnClickListener onClickListener2, View.OnClickListener onClickListener3) {
         SizedDialog sizedDialog = new SizedDialog(context, 330.0f, -2.0f, R.layout.ga4, R.style.l8u);
-        sizedDialog.setContentView(R.layout.ga4);
         TextView textView = (TextView) sizedDialog.findViewById(R.id.u0j);
         Button button = (Button) sizedDialog.findViewById(R.id.btn_positive);
         Button button2 = (Button) sizedDialog.findViewById(R.id.btn_negative);
@@ -252,7 +264,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                 ProtocolDialogActivity.this.cancelDialog.cancel();
                 AccessGate.getInstance(ProtocolDialogActivity.this).setLoginFlag();
                 if (AccessGate.getInstance(ProtocolDialogActivity.this).listener != null) {
-                    AccessGate.getInstance(ProtocolDialogActivity.this).listener.onAccepted();
+                    AccessGate.getInstance(ProtocolDialogActivity.this).listener.onSuccess();
                 }
                 ProtocolDialogActivity.this.finish();
             }
@@ -300,7 +312,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     EventReporter.reportSimpleEvent(StringDecoder.decodeString(new byte[]{}, 118));
                     AccessGate.getInstance(this).setLoginFlag();
                     if (AccessGate.getInstance(this).listener != null) {
-                        AccessGate.getInstance(this).listener.onAccepted();
+                        AccessGate.getInstance(this).listener.onSuccess();
                     }
                     finish();
                 }

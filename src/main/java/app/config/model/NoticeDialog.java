@@ -128,7 +128,9 @@ public class NoticeDialog {
 
             AppLogger.debug(logTag, StringDecoder2.decodeString(new byte[]{}, 16) + this.idList);
             this.idList.remove(0);
-            this.itemsById.remove(this.currentItem.getUrl());
+            if (this.currentItem != null) {
+                this.itemsById.remove(this.currentItem.getUrl());
+            }
             this.sortedIds = this.toIntegerArray(this.idList.toArray());
             AppLogger.debug(logTag, StringDecoder2.decodeString(new byte[]{}, 10) + this.sortedIds);
             if (this.currentItem != null) {
@@ -210,8 +212,8 @@ public class NoticeDialog {
 
     public final void finishAndExit() {
         Activity activity = AdSdkManager.getInstance2().getLastActivity();
-        ActivityManager am = (ActivityManager)activity.getSystemService(StringDecoder.decode(new byte[]{}, 7));
-        if (Build.VERSION.SDK_INT >= 21) {
+        ActivityManager am = activity == null ? null : (ActivityManager)activity.getSystemService(StringDecoder.decode(new byte[]{}, 7));
+        if (am != null && Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (tasks != null) {
                 for (ActivityManager.AppTask task : tasks) {

@@ -80,7 +80,7 @@ public class PromoDialog extends Dialog {
 
         layoutMode = PrefsStore.getInt(StringDecoder.decodeString(new byte[]{}, 197), StringDecoder.decodeString(new byte[]{}, 117), 0);
 
-        if (rootId != -1) {
+        if (rootId > 0) {
             RelativeLayout root = (RelativeLayout)LayoutInflater.from(ctx).inflate(rootId, null);
 
             int contentLayoutId =

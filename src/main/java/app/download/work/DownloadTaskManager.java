@@ -15,7 +15,7 @@ import java.util.HashMap;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.messaging.notification.NotificationHelper;
-import app.feature.common.module.util.PrefsStore;
+import app.asset.codec.PrefsStore;
 import app.asset.codec.AppLogger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,8 +88,8 @@ public class DownloadTaskManager {
             outPutFile = new File(subDir, fileName);
         else
             outPutFile = new File(getDownloadRoot(context), fileName);
-        if (!outPutFile.exists()) {
-            outPutFile.mkdirs();
+        if (!outPutFile.getParentFile().exists()) {
+            outPutFile.getParentFile().mkdirs();
         }
 
         // Task id is derived from a hash of the URL

@@ -92,7 +92,7 @@ public class NotificationHelper {
     public void cancelNotification(int notificationId) {
         if (notificationManager != null) {
             notificationManager.cancel(notificationId);
-            notificationIds.remove(String.valueOf(notificationId));
+            notificationIds.values().remove(String.valueOf(notificationId));
         }
     }
 
@@ -165,7 +165,6 @@ public class NotificationHelper {
     public void showNotification(String title, String msg, String key, int notifyType, int builderType) {
         if (TextUtils.isEmpty(key)) return;
         int notificationId = toNotificationId(key);
-        notificationIds.put(key, String.valueOf(notificationId));
         if (builderType == 2) {
             builder = buildCustomNotification(context, notificationId, title, msg, key, icon, notifyType);
         } else if (builderType != 3) {
@@ -173,6 +172,7 @@ public class NotificationHelper {
         }
         notification = builder.build();
         cancelNotification(notificationId);
+        notificationIds.put(key, String.valueOf(notificationId));
         notificationManager.notify(notificationId, notification);
     }
 

@@ -19,7 +19,7 @@ import com.yh.wdxxqs.mi.R;
 
 import app.crypto.strings.SecondaryStringDecoder;
 import app.crypto.strings.StringDecoder;
-import app.sdk.common.manager.config.SdkConfig;
+import app.config.xml.SplashConfig;
 import app.messaging.toast.DensityUtils;
 import app.asset.codec.AppLogger;
 import app.asset.codec.PrefsStore;
@@ -44,7 +44,7 @@ public class DialogActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         int t = getApplicationInfo().targetSdkVersion;
-        int orientation = SdkConfig.getInstance().getOrientation();
+        int orientation = SplashConfig.getInstance().getLayoutMode();
         if(t >= 28) {
             int sdkVersion = Build.VERSION.SDK_INT;
             if (sdkVersion >= 26 && sdkVersion < 28) {
@@ -98,7 +98,7 @@ public class DialogActivity extends Activity {
             titleView.setLayoutParams(lp);
         }
         titleView.setText(message);
-        PrefsStore.saveBoolean(SecondaryStringDecoder.decode(new byte[]{}, 159),
+        PrefsStore.putBoolean2(SecondaryStringDecoder.decode(new byte[]{}, 159),
                 SecondaryStringDecoder.decode(new byte[]{}, 95), true);
     }
 
