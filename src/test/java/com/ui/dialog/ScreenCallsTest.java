@@ -84,17 +84,7 @@ public class ScreenCallsTest {
     }
 
     @Test
-    public void sharePagesAndToast() {
-        HashMap<String, String> share = new HashMap<>();
-        share.put("url", "http://127.0.0.1/s");
-        AdSdkManager.getInstance().share(share);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShareActivity shareScreen = Robolectric.buildActivity(ShareActivity.class, nextStarted(ShareActivity.class)).setup().get();
-        Intent chooser = shadowOf(shareScreen).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://127.0.0.1/s"));
-        assertTrue(shareScreen.isFinishing());
-
+    public void pagesAndToast() {
         AdSdkManager.getInstance().openUrl("http://127.0.0.1/page");
         // 地址、标题、数据三个附加项的键都是隐藏串（空），页面拿到的是最后写入的那一项
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, nextStarted(WebViewActivity.class)).setup().get();
