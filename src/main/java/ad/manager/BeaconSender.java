@@ -2,7 +2,6 @@ package ad.manager;
 
 import android.text.TextUtils;
 
-import com.talmetec.reporting.EventReporter;
 import com.deviceinfo.DeviceInfo;
 
 import java.util.ArrayList;
@@ -124,7 +123,7 @@ public class BeaconSender extends SingletonBase {
             if (params != null) {
                 obj.putAll(params);
             }
-            EventReporter.reportEventWithObjects(url, obj);
+            com.galriren.StatsReporter.reportEventWithObjects(url, obj);
         } catch (Exception e) {}
     }
 

@@ -6,7 +6,9 @@ import android.content.Intent;
 
 import java.util.HashMap;
 
-public abstract class AnalyticsBase {
+import analytics.sdk.bridge.AnalyticsProvider;
+
+public abstract class AnalyticsBase extends AnalyticsProvider {
     public abstract boolean init(Context context);
     public abstract void onCreate(Activity activity);
     public abstract void onResume(Activity activity);

@@ -71,15 +71,15 @@ public class EventReporter {
                 }
             }
         }
-        EventUploader.getInstance().flush();
+        EventUploader.getInstance().flushCache();
     }
     
     public void saveSession(String value) {
-        LocalStore.getInstance().setSession(value);
+        LocalStore.getInstance().putSessionJson(value);
     }
     
     public boolean shouldDropEvent(String event, Map<String, Object> params) {
-        int sdkStatus = LocalStore.getInstance().getStatus();
+        int sdkStatus = LocalStore.getInstance().getStoredInt();
         if (sdkStatus == 0) {
             AppLogger.debug(TextDecoder.decodeString(new byte[]{}, 160),
                     StringDecoder.decodeString(new byte[]{}, 34));
@@ -114,7 +114,7 @@ public class EventReporter {
             Map<String, Object> finalParams = params == null ? new HashMap<String, Object>() : params;
             if (StringDecoder.decodeString(new byte[]{}, 203).equals(event)
                     || StringDecoder.decodeString(new byte[]{}, 57).equals(event)) {
-                Map<String, Object> objectMap = LocalStore.getInstance().getEventParams(event, 0);
+                Map<String, Object> objectMap = LocalStore.getInstance().buildStatsMap(event, 0);
                 finalParams.putAll(objectMap);
             }
             
@@ -122,7 +122,7 @@ public class EventReporter {
             
             // 未初始化时先暂存，初始化后再处理
             if (!initialized) {
-                LocalStore.getInstance().cachePendingEvent(event, finalParams);
+                LocalStore.getInstance().recordEvent(event, finalParams);
                 return;
             }
             
@@ -130,11 +130,11 @@ public class EventReporter {
             
             boolean trackedInDb = uploadIfRegistered(event, finalParams);
             if (!trackedInDb) {
-                EventUploader.getInstance().saveEvent(event, new JSONObject(finalParams).toString());
+                EventUploader.getInstance().saveToCache(event, new JSONObject(finalParams).toString());
             }
             
             if (EventUploader.getInstance().getPendingCount() >= 30) {
-                EventUploader.getInstance().flush();
+                EventUploader.getInstance().flushCache();
             }
             
         } catch (Throwable e) {
@@ -166,8 +166,8 @@ public class EventReporter {
     }
     
     public void cacheEvent(String event, HashMap<String, Object> params) {
-        EventUploader.getInstance().saveCachedEvent(event, new JSONObject(params).toString());
-        EventUploader.getInstance().upload();
+        EventUploader.getInstance().insertRecord(event, new JSONObject(params).toString());
+        EventUploader.getInstance().uploadEvents();
     }
     
     public void stopScheduler() {
@@ -179,13 +179,13 @@ public class EventReporter {
         params.put(StringDecoder.decodeString(new byte[]{}, 177), TimeUtils.getInstance().getCurrentDate().getTime());
         params.put(TextDecoder.decodeString(new byte[]{}, 187), UUID.randomUUID().toString());
         params.put(TextDecoder.decodeString(new byte[]{}, 9),
-                LocalStore.getInstance().getValue(StringDecoder.decodeString(new byte[]{}, 160), 1));
+                LocalStore.getInstance().incrementCounter(StringDecoder.decodeString(new byte[]{}, 160), 1));
         params.put(TextDecoder.decodeString(new byte[]{}, 25),
-                LocalStore.getInstance().getValue(TextDecoder.decodeString(new byte[]{}, 192), 1));
+                LocalStore.getInstance().incrementCounter(TextDecoder.decodeString(new byte[]{}, 192), 1));
         params.put(TextDecoder.decodeString(new byte[]{}, 23), TimeUtils.getInstance().synced ? 1 : 0);
         params.put(StringDecoder.decodeString(new byte[]{}, 198),
                 MmkvStore.getString(StringDecoder.decodeString(new byte[]{}, 121), ""));
-        params.put(StringDecoder.decodeString(new byte[]{}, 152), TimeUtils.getInstance().getTimeValue());
+        params.put(StringDecoder.decodeString(new byte[]{}, 152), TimeUtils.getInstance().elapsedRealtime());
         
         HashMap<String, Object> extra = LocalStore.getInstance().dataMap;
         if (extra != null && extra.size() > 0) {
@@ -196,11 +196,11 @@ public class EventReporter {
     }
     
     public void applyDataMap(Map<String, Object> dataMap) {
-        LocalStore.getInstance().putDataMap(dataMap);
+        LocalStore.getInstance().setDataMap(dataMap);
     }
     
     public void touchTimestamp() {
-        LocalStore.getInstance().touch();
+        LocalStore.getInstance().touchTimestamp();
     }
     
     public void init(Context context) {
@@ -213,16 +213,16 @@ public class EventReporter {
         
         try {
             touchTimestamp();
-            LocalStore.getInstance().putInt(StringDecoder.decodeString(new byte[]{}, 112), 0);
+            LocalStore.getInstance().putStoredInt(StringDecoder.decodeString(new byte[]{}, 112), 0);
             CallbackHolder.instance().init();
-            TimeUtils.getInstance().syncTime();
+            TimeUtils.getInstance().sync();
             EventUploader.getInstance().init(context);
             DeviceInfo.getInstance().collect();
             NativeGifView.instance().init();
             ReportScheduler.getInstance().start();
             LocalStore.getInstance().loadConfig();
             LocalStore.getInstance().flushPendingEvents();
-            EventUploader.getInstance().upload();
+            EventUploader.getInstance().uploadEvents();
             
             initialized = true;
         } catch (Throwable e) {
@@ -240,7 +240,7 @@ public class EventReporter {
     }
     
     public void reportEvent(String event, HashMap<String, String> dataMap) {
-        LocalStore.getInstance().putEventData(event, dataMap);
+        LocalStore.getInstance().reportEvent(event, dataMap);
     }
     
     public final boolean uploadIfRegistered(String event, Map<String, Object> params) {

@@ -12,7 +12,7 @@ import app.asset.codec.AppLogger;
 import app.asset.codec.MmkvStore;
 import app.asset.codec.StringConstants;
 import app.asset.codec.TimeUtils;
-import app.config2.ReportAgent;
+import app.config2.EventReporter;
 import app.config2.ReportPayload;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -333,6 +333,7 @@ public class EventUploader {
                 uploadState = 0;
                 cacheFailedEvents(eventArray);
             }
+            response.close();
         } catch (Throwable t) {
             uploadState = 0;
             t.printStackTrace();
@@ -353,10 +354,13 @@ public class EventUploader {
             @Override
             public void run() {
                 StringBuffer idBuffer = new StringBuffer();
+                Cursor cursor = null;
+                JSONObject payload;
+                try {
                 SQLiteDatabase db = cacheHelper.getWritableDatabase();
                 String sql = StringDecoder.decodeString(new byte[]{
 }, 15) + LocalStore.getInstance().getStoredCount();
-                Cursor cursor = db.rawQuery(sql, null);
+                cursor = db.rawQuery(sql, null);
                 int recordCount = cursor.getCount();
                 // 无缓存，直接重置状态
                 if (recordCount == 0) {
@@ -367,8 +371,6 @@ public class EventUploader {
                     cursor.close();
                     return;
                 }
-                JSONObject payload;
-                try {
                     // 组装请求JSON
                     payload = ReportPayload.getInstance().build();
                     payload.put(StringDecoder2.decodeString(new byte[]{
@@ -460,7 +462,7 @@ public class EventUploader {
             return true;
         }
         LocalStore store = LocalStore.getInstance();
-        if (!store.isNetworkAvailable(ReportAgent.getInstance().context)) {
+        if (!store.isNetworkAvailable(EventReporter.getInstance().context)) {
             AppLogger.debugTagged(StringDecoder.decodeString(new byte[]{
 }, 149), StringDecoder2.decodeString(new byte[]{
 }, 80));

@@ -28,7 +28,6 @@ import app.asset.codec.AssetTextReader;
 import app.asset.codec.AppLogger;
 import app.asset.codec.AesUtil;
 import app.asset.codec.MmkvStore;
-import app.config2.ReportAgent;
 import app.device.clock.Clock;
 import app.db.EventUploader;
 import app.strings.StringTable;
@@ -355,17 +354,17 @@ public class LocalStore {
         if (label.length() > 0) {
             if (str.equals(StringDecoder2.decodeString(new byte[]{}, 144)) || str.equals(StringDecoder.decodeString(new byte[]{}, 153)) || str.equals(StringDecoder2.decodeString(new byte[]{}, 182))) {
                 String detailEvent = StringDecoder.decodeString(new byte[]{}, 139) + params.get(StringDecoder.decodeString(new byte[]{}, 103)) + StringDecoder2.decodeString(new byte[]{}, 80) + label;
-                ReportAgent.getInstance().sendReport(detailEvent, reportParams);
+                app.config2.EventReporter.getInstance().report(detailEvent, reportParams);
             }
             String target = params.get(StringDecoder2.decodeString(new byte[]{}, 57));
             if (label.contains(StringDecoder.decodeString(new byte[]{}, 64))) {
                 target = StringDecoder2.decodeString(new byte[]{}, 102);
             }
             String eventName = StringDecoder2.decodeString(new byte[]{}, 194) + params.get(StringDecoder2.decodeString(new byte[]{}, 19)) + StringDecoder.decodeString(new byte[]{}, 249) + target + StringDecoder2.decodeString(new byte[]{}, 136) + label;
-            ReportAgent.getInstance().sendReport(eventName, reportParams);
+            app.config2.EventReporter.getInstance().report(eventName, reportParams);
             return;
         }
-        ReportAgent.getInstance().sendReport(str, reportParams);
+        app.config2.EventReporter.getInstance().report(str, reportParams);
     }
 
 
@@ -458,6 +457,21 @@ public class LocalStore {
             th.printStackTrace();
         }
         return zid;
+    }
+
+    /**
+     * 应用启动时读回上次缓存的事件
+     */
+    public void onApplicationCreate() {
+        loadEventLog();
+    }
+
+    /**
+     * 读取通用参数与会话信息
+     */
+    public void loadConfig() {
+        loadDataMap();
+        loadSessionData();
     }
 
     public void flushPendingEvents() {
@@ -560,7 +574,7 @@ public class LocalStore {
 
     public HashMap<String, Object> buildStatsMap(String str, int i) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        int time = (int) (TimeUtils.getInstance().getCurrentDate().getTime() - ReportAgent.getInstance().baseUrl);
+        int time = (int) (TimeUtils.getInstance().getCurrentDate().getTime() - app.config2.EventReporter.getInstance().lastActiveTime);
         if (time < 0) {
             time = 0;
         }

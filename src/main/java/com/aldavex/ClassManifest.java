@@ -60,7 +60,7 @@ public class ClassManifest
                                      com.nativebridge.NativeBridge.class,
                                      com.nativebridge4.NativeBridge.class,
                                      com.nativebridge5.NativeBridge.class,
-                                     com.talmetec.reporting.EventReporter.class,
+                                     com.galriren.StatsReporter.class,
                                      com.moduleloader.ModuleLoader.class,
                                      com.wxmodule.WxModule.class,
                                      com.monitormodule.MonitorModule.class,

@@ -7,9 +7,14 @@ import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import java.util.UUID;
 
+import app.asset.codec.AesUtil;
+import app.asset.codec.HashUtil;
 import app.asset.codec.MmkvStore;
 import app.startup2.AdSdkManager;
 
@@ -68,6 +73,38 @@ public final class DeviceInfo {
     public static int getBatteryLevel() {
         BatteryManager manager = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
         return manager == null ? 0 : manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    // 设备 id（IMEI，无权限时为空）
+    public static String getDeviceId() {
+        return app.asset.codec.DeviceInfo.getImei(context());
+    }
+
+    public static String getStableId() {
+        return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    // 运营商（SIM 提供方）编号的 MD5
+    public static String getProviderHash() {
+        TelephonyManager telephony = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+        return HashUtil.hashString(telephony == null ? "" : telephony.getSimOperator());
+    }
+
+    public static String getStoredSubscriptionId() {
+        return app.asset.codec.DeviceInfo.getImsi(context());
+    }
+
+    public static String getStoredDeviceName() {
+        return Settings.Global.getString(context().getContentResolver(), Settings.Global.DEVICE_NAME);
+    }
+
+    // 用密钥解出 Base64 的 AES 密文（如默认地址）
+    public static String encryptPayload(String payload, String key) {
+        return AesUtil.decryptBase64(payload, key);
     }
 
     private static Context context() {

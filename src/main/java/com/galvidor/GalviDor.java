@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.crypto.strings.StringDecoder;
 import app.asset.codec.AppLogger;
-import app.core.analytics.report.event.EventReporter;
+import app.config2.EventReporter;
 import analytics.sdk.bridge.AnalyticsProvider;
 
 public class GalviDor extends AnalyticsProvider {
@@ -25,12 +25,12 @@ public class GalviDor extends AnalyticsProvider {
 
     @Override
     public void onPause(Activity activity) {
-        EventReporter.getInstance().onActivityPause(activity);
+        EventReporter.getInstance().onActivityPaused(activity);
     }
 
     @Override
     public void onResume(Activity activity) {
-        EventReporter.getInstance().onActivityResume(activity);
+        EventReporter.getInstance().onActivityResumed(activity);
     }
 
     @Override
@@ -40,22 +40,22 @@ public class GalviDor extends AnalyticsProvider {
 
     @Override
     public void onDestroy(Activity activity) {
-        EventReporter.getInstance().onActivityDestroy();
+        EventReporter.getInstance().stopScheduler();
     }
 
     @Override
     public void onCreate(Activity activity) {
-        EventReporter.getInstance().onActivityCreate();
+        EventReporter.getInstance().markActive();
     }
 
     @Override
     public void realTimeUpload(String eventKey, HashMap<String, Object> attributes) {
-        EventReporter.getInstance().uploadRealTime(eventKey, attributes);
+        EventReporter.getInstance().trackInDb(eventKey, attributes);
     }
 
     @Override
     public void crashUpload(String crashData, HashMap<String, Object> extraParams) {
-        EventReporter.getInstance().uploadCrash(crashData, extraParams);
+        EventReporter.getInstance().cacheEvent(crashData, extraParams);
     }
 
     @Override
@@ -65,17 +65,17 @@ public class GalviDor extends AnalyticsProvider {
 
     @Override
     public void startLevel(String levelId) {
-        EventReporter.getInstance().trackLevel(0, levelId, "");
+        EventReporter.getInstance().reportResult(0, levelId, "");
     }
 
     @Override
     public void finishLevel(String levelId, String result) {
-        EventReporter.getInstance().trackLevel(1, levelId, result);
+        EventReporter.getInstance().reportResult(1, levelId, result);
     }
 
     @Override
     public void failLevel(String levelId, String reason) {
-        EventReporter.getInstance().trackLevel(-1, levelId, reason);
+        EventReporter.getInstance().reportResult(-1, levelId, reason);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class GalviDor extends AnalyticsProvider {
 
     @Override
     public void setAccountId(String id) {
-        EventReporter.getInstance().setAccountId(id);
+        EventReporter.getInstance().storeValue(id);
     }
 
     @Override
@@ -140,22 +140,22 @@ public class GalviDor extends AnalyticsProvider {
 
     @Override
     public void applicationOnCreate(Application application) {
-        EventReporter.getInstance().onApplicationCreate();
+        EventReporter.getInstance().onApplicationCreate(application);
     }
 
     @Override
     public void applicationAttachBaseContext(Application application) {
-        EventReporter.getInstance().attachBaseContext(application);
+        EventReporter.getInstance().recordFirstLaunch();
     }
 
     @Override
     public void trackCommonParameter(Map<String, Object> params) {
-        EventReporter.getInstance().trackCommonParameter(params);
+        EventReporter.getInstance().applyDataMap(params);
     }
 
     @Override
     public void trackCustomParameter(String params) {
-        EventReporter.getInstance().trackCustomParameter(params);
+        EventReporter.getInstance().saveSession(params);
     }
 
     @Override
@@ -195,6 +195,6 @@ public class GalviDor extends AnalyticsProvider {
     }
 
     public static synchronized void trackEvents(String event, Map<String, Object> otherParams) {
-        EventReporter.getInstance().trackEvent(event, otherParams);
+        EventReporter.getInstance().report(event, otherParams);
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.analytics.AnalyticsBase;
-import app.core.analytics.report.event.EventReporter;
+import app.config2.EventReporter;
 
 public class EventForwarder extends AnalyticsBase {
 
@@ -64,6 +64,6 @@ public class EventForwarder extends AnalyticsBase {
 
     @Override
     public void event(Context context, String event, HashMap<String, String> paramMap) {
-        EventReporter.getInstance().recordEvent(event, paramMap);
+        EventReporter.getInstance().reportEvent(event, paramMap);
     }
 }

@@ -24,10 +24,16 @@ public class AnalyticsAdapter extends AnalyticsBase
 
     @Override
     public void event(Context context, String eventName) {
+        event(context, eventName, "");
     }
 
     @Override
     public void event(Context context, String eventName, String value) {
+        HashMap<String, String> params = new HashMap<>();
+        if (!TextUtils.isEmpty(value)) {
+            params.put(eventName, value);
+        }
+        event(context, eventName, params);
     }
 
     @Override

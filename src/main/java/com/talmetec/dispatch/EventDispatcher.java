@@ -209,6 +209,10 @@ public class EventDispatcher extends SingletonBase {
     }
 
     public void event(final Context context, final String eventId, final HashMap<String, String> params) {
+        if (params == null) {
+            event(context, eventId);
+            return;
+        }
  try { final HashMap<String, String> parameters = new HashMap<String, String>(params);
         for (final AnalyticsProvider provider : this.plugins) {
             provider.event(context, eventId, new HashMap<String, String>(parameters));

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talmetec.reporting.EventReporter;
+import com.galriren.StatsReporter;
 import com.yh.wdxxqs.mi.R;
 
 import java.io.File;
@@ -140,7 +140,7 @@ public class UpdateDialogTask implements Runnable {
 
             Map<String, Object> eventParams = new HashMap<>();
             eventParams.put(StringDecoder2.decodeString(new byte[]{}, 191), mode);
-            EventReporter.reportEventWithObjects(StringDecoder2.decodeString(new byte[]{}, 101), eventParams);
+            StatsReporter.reportEventWithObjects(StringDecoder2.decodeString(new byte[]{}, 101), eventParams);
             dialog.show();
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                @Override
