@@ -81,6 +81,7 @@ public class AdSdkManager {
         MmkvStore.init(base);
         PrefsStore.init(base);
         app.config.util.PayManager.getPayManager().applicationAttachBaseContext(application, base);
+        com.talmetec.dispatch.EventDispatcher.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
@@ -88,6 +89,7 @@ public class AdSdkManager {
         this.context = application.getApplicationContext();
         ms.bz.bd.c.Pgl.ContextHolder.getInstance().setContext(application);
         app.config.util.PayManager.getPayManager().applicationOnCreate(application);
+        com.talmetec.dispatch.EventDispatcher.getInstance().applicationOnCreate(application);
     }
 
     // 启动 Activity 调用：记下它并走 SdkBootstrap 的初始化
@@ -99,6 +101,7 @@ public class AdSdkManager {
     public void init() {
         inited = true;
         app.config.util.PayManager.getPayManager().setPayAgentListener(payResultListener);
+        com.talmetec.dispatch.EventDispatcher.getInstance().init(getContext());
     }
 
     public void setLogEnabled(boolean enabled) {
@@ -130,6 +133,7 @@ public class AdSdkManager {
         this.lastActivity = activity;
         com.sdk.social.AgentManager.getInstance().activityOnCreate(activity);
         app.config.util.PayManager.getPayManager().activityOnCreate(activity);
+        com.talmetec.dispatch.EventDispatcher.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
@@ -137,6 +141,7 @@ public class AdSdkManager {
         this.lastActivity = activity;
         com.sdk.social.AgentManager.getInstance().activityOnResume(activity);
         app.config.util.PayManager.getPayManager().activityOnResume(activity);
+        com.talmetec.dispatch.EventDispatcher.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
@@ -145,6 +150,7 @@ public class AdSdkManager {
             currentActivity = null;
         }
         com.sdk.social.AgentManager.getInstance().activityOnPause(activity);
+        com.talmetec.dispatch.EventDispatcher.getInstance().activityOnPause(activity);
     }
 
     public void activityOnDestroy(Activity activity) {
@@ -153,11 +159,13 @@ public class AdSdkManager {
             lastActivity = null;
         }
         com.sdk.social.AgentManager.getInstance().activityOnDestroy(activity);
+        com.talmetec.dispatch.EventDispatcher.getInstance().activityOnDestroy(activity);
     }
 
     public void activityOnResult(Activity activity, int requestCode, int resultCode, Intent data) {
         this.lastActivity = activity;
         com.sdk.social.AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        com.talmetec.dispatch.EventDispatcher.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public Application getApplication() {
@@ -663,5 +671,101 @@ public class AdSdkManager {
     public String getScreenSafeRect() {
         Activity activity = getLastActivity();
         return activity == null ? "" : CutoutUtils.getSafeAreaInsets(activity).flattenToString();
+    }
+
+    // ---- analytics ----
+
+    private static com.talmetec.dispatch.EventDispatcher dispatcher() {
+        return com.talmetec.dispatch.EventDispatcher.getInstance();
+    }
+
+    public void TJCustomEvent(String eventId) {
+        dispatcher().event(getContext(), eventId);
+    }
+
+    public void TJCustomEvent(String eventId, String label) {
+        dispatcher().event(getContext(), eventId, label);
+    }
+
+    public void TJCustomEvent(String eventId, HashMap<String, String> params) {
+        dispatcher().event(getContext(), eventId, params);
+    }
+
+    public void TJEventValue(String eventId, HashMap<String, String> params, int value) {
+        dispatcher().eventValue(getContext(), eventId, params, value);
+    }
+
+    public void TJPay(double money, double coin, int source) {
+        dispatcher().pay(money, coin, source);
+    }
+
+    public void TJPayAndBuy(double money, String item, int number, double price, int source) {
+        dispatcher().pay(money, item, number, price, source);
+    }
+
+    public void buy(String item, int number, double price) {
+        dispatcher().buy(item, number, price);
+    }
+
+    public void use(String item, int number, double price) {
+        dispatcher().use(item, number, price);
+    }
+
+    public void bonus(double coin, int source) {
+        dispatcher().bonus(coin, source);
+    }
+
+    public void bonus(String item, int number, double price, int source) {
+        dispatcher().bonus(item, number, price, source);
+    }
+
+    public void startLevel(String level) {
+        dispatcher().startLevel(level);
+    }
+
+    public void finishLevel(String level, String score) {
+        dispatcher().finishLevel(level, score);
+    }
+
+    public void failLevel(String level, String reason) {
+        dispatcher().failLevel(level, reason);
+    }
+
+    public void onPageStart(String page) {
+        dispatcher().onPageStart(page);
+    }
+
+    public void onPageEnd(String page) {
+        dispatcher().onPageEnd(page);
+    }
+
+    public void profileSignIn(String accountId, String accountType) {
+        dispatcher().profileSignIn(accountId, accountType);
+    }
+
+    public void profileSignOff() {
+        dispatcher().profileSignOff();
+    }
+
+    public void setAccountId(String accountId) {
+        dispatcher().setAccountId(accountId);
+    }
+
+    // 游戏的通用参数（JSON）加到每个事件
+    public void setCommonParameter(String param) {
+        dispatcher().trackCommonParameter(app.localstore.LocalStore.getInstance().jsonToMap(param));
+    }
+
+    public void setTjParameter(String param) {
+        dispatcher().trackCustomParameter(param);
+    }
+
+    // 类型作为事件的标签
+    public void kafkaReport(int type, String event) {
+        dispatcher().event(getContext(), event, String.valueOf(type));
+    }
+
+    // 上报服务器首次返回的两个值（EventUploader.applyConfig）；接收方在广告模块，此处未接
+    public void onAdResult(String first, String second, int mode) {
     }
 }

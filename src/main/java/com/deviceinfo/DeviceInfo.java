@@ -9,11 +9,14 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import java.util.Locale;
 import java.util.UUID;
 
+import app.asset.codec.AesUtil;
 import app.asset.codec.HashUtil;
 import app.asset.codec.MmkvStore;
 import app.startup2.AdSdkManager;
@@ -89,10 +92,6 @@ public final class DeviceInfo {
         return id == null || id.isEmpty() ? getInstallId() : id;
     }
 
-    // 应用包名的摘要
-    public static String getProviderHash() {
-        return HashUtil.digestString(getAppPackageName());
-    }
 
     // 打开应用商店里该包名的页面
     public static boolean openStoreForPackage(Activity activity, String packageName) {
@@ -103,6 +102,34 @@ public final class DeviceInfo {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+
+    public static String getStableId() {
+        return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    // 运营商（SIM 提供方）编号的 MD5
+    public static String getProviderHash() {
+        TelephonyManager telephony = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+        return HashUtil.hashString(telephony == null ? "" : telephony.getSimOperator());
+    }
+
+    public static String getStoredSubscriptionId() {
+        return app.asset.codec.DeviceInfo.getImsi(context());
+    }
+
+    public static String getStoredDeviceName() {
+        return Settings.Global.getString(context().getContentResolver(), Settings.Global.DEVICE_NAME);
+    }
+
+    // 用密钥解出 Base64 的 AES 密文（如默认地址）
+    public static String encryptPayload(String payload, String key) {
+        return AesUtil.decryptBase64(payload, key);
     }
 
     private static Context context() {
