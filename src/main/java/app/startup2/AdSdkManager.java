@@ -45,6 +45,7 @@ public class AdSdkManager {
     public void applicationOnCreate(Application application) {
         this.application = application;
         this.context = application.getApplicationContext();
+        com.xiaomi.onetrack.context.ReceiverRegistrar.init(application);
     }
 
     // 启动 Activity 调用：记下它并走 SdkBootstrap 的初始化

@@ -9,11 +9,9 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.network.HttpClient;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import com.xiaomi.onetrack.util.AsyncExecutor;
 import com.xiaomi.onetrack.util.BuildChecker;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.OstUtils;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import java.util.ArrayList;
@@ -26,6 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.crypto.strings.StringDecoder2;
 import app.crypto.strings.StringDecryptor;
+import app.task.ThreadManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +79,7 @@ public class ConfigFetcher {
                     try {
                         String configName = (String) msg.obj;
                         com.xiaomi.onetrack.util.Logger2.info(StringDecryptor.decryptString(new byte[]{}, 182), StringDecryptor.decryptString(new byte[]{}, 191) + configName);
-                        AsyncExecutor.execute(new MessageTask(this, configName));
+                        ThreadManager.getInstance().post(new MessageTask(this, configName));
                     } catch (Exception e) {
                         com.xiaomi.onetrack.util.Logger2.error(StringDecryptor.decryptString(new byte[]{}, 168), StringDecoder2.decodeString(new byte[]{}, 184) + e.getMessage());
                     }
@@ -94,7 +93,7 @@ public class ConfigFetcher {
     /**
      * @return the failedKeys
      */
-    public static ConcurrentHashMap getFailedKeys() {
+    public static ConcurrentHashMap<String, Boolean> getFailedKeys() {
         return failedKeys;
     }
 
@@ -151,7 +150,7 @@ public class ConfigFetcher {
                 String encryptString = StringDecryptor.decryptString(new byte[]{}, 162);
                 String str = StringDecryptor.decryptString(new byte[]{}, 67);
                 item.put(encryptString, key);
-                int intValue = ConfigManager.getInstance().getValue(key);
+                int intValue = ConfigManager.getInstance().getIntValue(key);
                 item.put(str, intValue);
                 result.put(item);
             }
@@ -162,7 +161,7 @@ public class ConfigFetcher {
     }
 
     public static void fetchConfigAsync(String index) {
-        AsyncExecutor.execute(new FetchTask(index));
+        ThreadManager.getInstance().post(new FetchTask(index));
     }
 
     public static void parseResponse(String response, List<String> index) {
@@ -231,7 +230,7 @@ public class ConfigFetcher {
                 hashMap.put(str8, StringDecryptor.decryptString(new byte[]{}, 121));
                 str8 = StringDecryptor.decryptString(new byte[]{}, 178);
                 hashMap.put(str8, StringDecryptor.decryptString(new byte[]{}, 170));
-                str8 = OstUtils.getInstance().getBaseUrl();
+                str8 = com.xiaomi.onetrack.util.ConfigManager.getInstance().getBaseUrl();
                 String str9 = StringDecoder2.decodeString(new byte[]{}, 168);
                 Logger2.info(str9, StringDecryptor.decryptString(new byte[]{}, 29) + str8);
                 str9 = HttpClient.postWithParams(str8, hashMap, true);
@@ -278,7 +277,7 @@ public class ConfigFetcher {
         } else {
             i = jSONObject.optInt(StringDecoder2.decodeString(new byte[]{}, 235));
         }
-        int storedVersion = ConfigManager.getInstance().getVersion(str);
+        int storedVersion = ConfigManager.getInstance().getIntValue(str);
         str2 = StringDecoder2.decodeString(new byte[]{}, 167);
         Logger2.info(str2, StringDecoder2.decodeString(new byte[]{}, 22) + storedVersion + StringDecryptor.decryptString(new byte[]{}, 222) + i);
         if (storedVersion <= 0 || i > storedVersion) {
@@ -462,6 +461,6 @@ public class ConfigFetcher {
     }
 
     public static void postConfigAsync(JSONObject json) {
-        AsyncExecutor.execute(new ReportScheduleTask(json));
+        ThreadManager.getInstance().post(new ReportScheduleTask(json));
     }
 }

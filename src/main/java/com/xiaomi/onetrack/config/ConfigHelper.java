@@ -35,6 +35,10 @@ public class ConfigHelper {
         return ret;
     }
 
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
     public synchronized static boolean isInitialized() {
         return initialized;
     }

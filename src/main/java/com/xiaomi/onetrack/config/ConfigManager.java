@@ -12,6 +12,7 @@ import com.xiaomi.onetrack.db.HandlerHolder;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -51,6 +52,14 @@ public class ConfigManager {
 
     public static ConfigManager getInstance() {
         return InstanceHolder.get();
+    }
+
+    public static void persistEntries(ConfigManager manager, ArrayList<CacheRecord> entries) {
+        manager.writeEntries(entries);
+    }
+
+    public static DatabaseHelper getDbHelper(ConfigManager manager) {
+        return manager.dbHelper;
     }
 
     public static int readLimit(JSONObject json) {
@@ -298,8 +307,8 @@ public class ConfigManager {
         return configs.get(key);
     }
 
-    public void saveEntriesAsync(final ArrayList<CacheRecord> configs) {
-        HandlerHolder.post(new BatchInsertTask(this, configs));
+    public void saveEntriesAsync(final List<CacheRecord> configs) {
+        HandlerHolder.post(new BatchInsertTask(this, new ArrayList<>(configs)));
     }
 
     public void loadEntry(String key) {

@@ -5,11 +5,10 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.network.HttpClient;
 import com.xiaomi.onetrack.context.AppContext;
-import com.xiaomi.onetrack.util.AsyncExecutor;
 import com.xiaomi.onetrack.util.BuildChecker;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
-import com.xiaomi.onetrack.util.RemoteConfig;
+import com.xiaomi.onetrack.util.ConfigManager;
 import com.xiaomi.onetrack.util.PrefsUtil;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
@@ -21,6 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
+import app.task.ThreadManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class IntervalConfig {
      * 在后台执行配置拉取任务
      */
     public static void scheduleFetch() {
-        AsyncExecutor.execute(new ConfigFetchTask());
+        ThreadManager.getInstance().post(new ConfigFetchTask());
     }
 
     public static void fetchIfNeeded() {
@@ -125,7 +125,7 @@ public class IntervalConfig {
             params.put(StringDecoder2.decodeString(new byte[]{}, 110), DeviceUtil.DeviceID());
             params.put(StringDecoder2.decodeString(new byte[]{}, 92), BuildChecker.getAndroidId());
             params.put(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 102));
-            final String configServerUrl = RemoteConfig.getInstance().getServerUrl();
+            final String configServerUrl = ConfigManager.getInstance().getServerUrl();
             final String response = HttpClient.postWithParams(configServerUrl, params, true);
             Logger2.log(StringDecoder2.decodeString(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 54) + configServerUrl + StringDecoder.decode(new byte[]{}, 213) + response);
             saveConfig(response);
@@ -156,7 +156,7 @@ public class IntervalConfig {
                 if (responseObj != null) {
                     JSONObject config = responseObj.optJSONObject(StringDecoder.decode(new byte[]{}, 122));
                     if (config != null) {
-                        RemoteConfig.getInstance().applyConfig(config);
+                        ConfigManager.getInstance().applyConfig(config);
                     }
 
                     PrefsUtil.saveConfigJson(responseObj.toString());

@@ -8,7 +8,6 @@ import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.api.OneTrackEvent;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.HashUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 import com.xiaomi.onetrack.util.BuildChecker;
@@ -18,6 +17,7 @@ import com.xiaomi.onetrack.util.SessionManager;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
+import app.asset.codec.HashUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -185,7 +185,7 @@ public class EventInfo {
         payload.put(EventKeys.CHANNEL, channel);
         String mode = (configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP).getType();
         payload.put(EventKeys.MODE, mode);
-        payload.put(EventKeys.DEVICE_HASH, HashUtil.hash(PrefsUtil.getDeviceIdentifier()));
+        payload.put(EventKeys.DEVICE_HASH, HashUtil.hashString(PrefsUtil.getDeviceIdentifier()));
 
         if (Logger2.isDebugMode) {
             payload.put(EventKeys.DEBUG, true);
@@ -249,7 +249,7 @@ public class EventInfo {
         payload.put(EventKeys.CHANNEL, channel);
         String mode = (configuration.getMode() != null ? configuration.getMode() : OneTrack.Mode.APP).getType();
         payload.put(EventKeys.MODE, mode);
-        payload.put(EventKeys.DEVICE_HASH, HashUtil.hash(PrefsUtil.getDeviceIdentifier()));
+        payload.put(EventKeys.DEVICE_HASH, HashUtil.hashString(PrefsUtil.getDeviceIdentifier()));
 
         if (Logger2.isDebugMode) {
             payload.put(EventKeys.DEBUG, true);

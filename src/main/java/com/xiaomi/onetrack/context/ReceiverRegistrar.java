@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.xiaomi.onetrack.util.AsyncExecutor;
+import com.xiaomi.onetrack.db.EventDatabase;
 
 import app.crypto.strings.StringDecoder2;
 
@@ -17,9 +17,8 @@ public class ReceiverRegistrar {
     private ReceiverRegistrar(Context context) {
         Context appContext = context.getApplicationContext();
 
-        EventDatabase dbHelper = new EventDatabase(this, appContext);
-
-        AsyncExecutor.execute(dbHelper);
+        EventDatabase.init(appContext);
+        register(appContext);
     }
 
     public static void init(Context context) {

@@ -2,7 +2,6 @@ package com.xiaomi.onetrack.crypto;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.HexUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
 import javax.crypto.Cipher;
@@ -115,7 +114,7 @@ public class CipherUtil {
     }
 
     public static String encryptToHex(String data, String password) {
-        return HexUtil.bytesToHex(encryptString(data, password));
+        return DigestUtil.toHexString(encryptString(data, password), true);
     }
 
     /**

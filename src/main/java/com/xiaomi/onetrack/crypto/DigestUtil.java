@@ -34,6 +34,10 @@ public class DigestUtil {
         return toHexString(bytes, true);
     }
 
+    public static String digest(String data, boolean lowerCase) {
+        return toHexString(hashStringToBytes(data), lowerCase);
+    }
+
     public static String digestStringHex(String data) {
         return toHexString(rawDigestStringBytes(data), true);
     }

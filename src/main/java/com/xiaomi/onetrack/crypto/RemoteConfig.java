@@ -15,6 +15,7 @@ import java.util.Map;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
+import app.asset.codec.Base64Codec;
 
 import org.json.JSONObject;
 
@@ -76,7 +77,7 @@ public class RemoteConfig{
         try {
             String config = PrefsUtil.getEncryptedConfig();
             if(TextUtils.isEmpty(config))   return null;
-            String tmp = KeyStoreHelper.decryptRsa(context, config);
+            String tmp = KeyStoreHelper.decryptWithKeyStore(context, config);
             JSONObject jSONObject = new JSONObject(tmp);
             return jSONObject;
         } catch (Exception e) {
@@ -101,7 +102,7 @@ public class RemoteConfig{
             if(BuildChecker.check(StringDecoder.decodeString(new byte[]{37,64,35,81,52,64,11,110,23,90,59,85,52,83,54,68}, 118)))   return EMPTY_JSON;
             byte [] key = CipherUtil.generateKey();
             byte[] encryptedKey = RsaEncryptor.encryptWithDefaultKey(key);
-            data = ByteCodec.encode(encryptedKey);
+            data = Base64Codec.encode(encryptedKey);
             Map<String,String> params = new HashMap<>();
             params.put(StringDecoder2.decodeString(new byte[]{}, 1), data);
 
@@ -118,15 +119,15 @@ public class RemoteConfig{
 
                         if (!TextUtils.isEmpty(encodedData) && !TextUtils.isEmpty(remoteTime)) {
 
-                            byte[] decryptedData = CipherUtil.decrypt(ByteCodec.decode(encodedData), key);
-                            String configData = ByteCodec.encode(decryptedData);
+                            byte[] decryptedData = CipherUtil.decrypt(Base64Codec.decode(encodedData), key);
+                            String configData = Base64Codec.encode(decryptedData);
 
                             JSONObject config = new JSONObject();
                             config.put(StringDecoder2.decodeString(new byte[]{}, 151), configData);
                             config.put(StringDecoder2.decodeString(new byte[]{}, 243), remoteTime);
                             cachedConfig = config;
 
-                            String encryptedConfig = KeyStoreHelper.encryptRsa(context,config.toString());
+                            String encryptedConfig = KeyStoreHelper.encryptWithKeyStore(context,config.toString());
                             PrefsUtil.putEncryptedConfig(encryptedConfig);
                             PrefsUtil.putConfigTime(System.currentTimeMillis());
 

@@ -12,6 +12,7 @@ import javax.crypto.Cipher;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
+import app.asset.codec.Base64Codec;
 
 public class RsaEncryptor {
 
@@ -62,7 +63,7 @@ public class RsaEncryptor {
         } else {
             keyFactory = KeyFactory.getInstance(StringDecoder.decodeString(new byte[] {  }, 22), StringDecoder2.decodeString(new byte[] {  }, 204));
         }
-        buffer = ByteCodec.decode(publicKey);
+        buffer = Base64Codec.decode(publicKey);
         return (RSAPublicKey) keyFactory.generatePublic(new X509EncodedKeySpec(buffer));
     }
 }

@@ -12,7 +12,7 @@ import com.xiaomi.onetrack.config.ConfigHelper;
 import com.xiaomi.onetrack.context.AppContext;
 import com.xiaomi.onetrack.context.EventInfo;
 import com.xiaomi.onetrack.upload.model.EventRecord;
-import com.xiaomi.onetrack.database.scheduler.QueryResult;
+import com.xiaomi.onetrack.upload.scheduler.QueryResult;
 import com.xiaomi.onetrack.thread.BackgroundHandler;
 import com.xiaomi.onetrack.util.Logger2;
 

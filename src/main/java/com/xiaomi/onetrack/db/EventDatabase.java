@@ -98,13 +98,13 @@ public class EventDatabase {
             }
             SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(SecondaryStringDecoder.decodeString(new byte[]{},186),eventInfo.getAppId());
-            values.put(StringDecoder.decodeString(new byte[]{},136),eventInfo.getPackageName());
+            values.put(SecondaryStringDecoder.decodeString(new byte[]{},186),eventInfo.getCategory());
+            values.put(StringDecoder.decodeString(new byte[]{},136),eventInfo.getEventId());
             values.put(StringDecoder.decodeString(new byte[]{},195),eventInfo.getEventName());
-            values.put(SecondaryStringDecoder.decodeString(new byte[]{},72),eventInfo.getVersionCode());
+            values.put(SecondaryStringDecoder.decodeString(new byte[]{},72),eventInfo.getPriority());
             values.put(StringDecoder.decodeString(new byte[]{},215),System.currentTimeMillis());
 
-            String content = eventInfo.getData().toString();
+            String content = eventInfo.getParams().toString();
             byte[] encrypted = encrypt(content);
             if (encrypted.length > MAX_BLOB_SIZE) {
                 Logger2.error(StringDecoder.decodeString(new byte[]{},18), SecondaryStringDecoder.decodeString(new byte[]{},89));
@@ -156,7 +156,7 @@ public class EventDatabase {
         }
     }
 
-    private static BroadcastReceiver screenReceiver = new EventBroadcastReceiver();
+    private static BroadcastReceiver screenReceiver = new IntentReceiver();
 
     public static byte[] encrypt(String data){
         String key = DigestUtil.digest(KeyProvider.getKey(),true);

@@ -24,7 +24,7 @@ public class EventRecordTask implements Runnable {
             EventDatabase.saveEvent(
                     this.store,
                     event);
-            EventStore.getInstance().insertRecord(event);
+            EventStore.getInstance().enqueue(event);
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 208), StringDecoder2.decode(new byte[]{}, 186) + event.getEventId() + StringDecryptor.decode(new byte[]{}, 41) + event.getParams().toString());
             int priority = event.getPriority();
             EventUploader.getInstance().postMessage(priority, false);

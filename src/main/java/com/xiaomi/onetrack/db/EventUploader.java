@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.ConfigFetcher;
 import com.xiaomi.onetrack.crypto.CipherUtil;
-import com.xiaomi.onetrack.crypto.KeyUtil;
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.network.HttpClient;
 import com.xiaomi.onetrack.util.ConfigManager;
@@ -18,6 +17,7 @@ import java.util.zip.GZIPOutputStream;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
+import app.asset.codec.Base64Codec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class EventUploader {
 
     public synchronized void postMessage(int what, boolean flag) {
         if (this.handler != null) {
-            this.handler.postMessage(what, flag);
+            this.handler.scheduleMessage(what, flag);
         } else {
             Logger2.error(StringDecoder.decode(new byte[]{}, 27), StringDecoder2.decodeString(new byte[]{}, 53));
         }
@@ -149,7 +149,7 @@ public class EventUploader {
             Logger2.error(StringDecoder.decode(new byte[]{}, 58), StringDecoder2.decodeString(new byte[]{}, 251));
             return null;
         } else {
-            return CipherUtil.encrypt(data, KeyUtil.decodeKey(RemoteConfig.getInstance().getIds()[0]));
+            return CipherUtil.encrypt(data, Base64Codec.decode(RemoteConfig.getInstance().getIds()[0]));
         }
     }
 

@@ -13,12 +13,12 @@ import java.util.List;
 
 import app.crypto.strings.StringDecoder2;
 import app.crypto.strings.StringDecryptor;
+import app.asset.codec.Base64Codec;
+import app.task.ThreadManager;
 
 import com.xiaomi.onetrack.api.EventCallback;
-import com.xiaomi.onetrack.codec.ByteCodec;
 import com.xiaomi.onetrack.context.AppContext;
-import com.xiaomi.onetrack.util.AsyncExecutor;
-import com.xiaomi.onetrack.util.CloseUtils;
+import com.xiaomi.onetrack.util.IOUtil;
 import com.xiaomi.onetrack.util.Logger2;
 
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class LocalLogStore {
             fileWriter = new FileWriter(file, true);
             writer = new BufferedWriter(fileWriter);
 
-            writer.write(ByteCodec.encode(data));
+            writer.write(Base64Codec.encode(data));
             writer.newLine();
 
             hasPendingLogs = true;
@@ -93,8 +93,8 @@ public class LocalLogStore {
             e.printStackTrace();
         } finally {
 
-            CloseUtils.closeQuietly(writer);
-            CloseUtils.closeQuietly(fileWriter);
+            IOUtil.closeQuietly(writer);
+            IOUtil.closeQuietly(fileWriter);
         }
     }
 
@@ -153,7 +153,7 @@ public class LocalLogStore {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
 
-                byte[] decoded = ByteCodec.decode(line);
+                byte[] decoded = Base64Codec.decode(line);
 
                 String data = EventDatabase.decrypt(decoded);
 
@@ -164,8 +164,8 @@ public class LocalLogStore {
             e.printStackTrace();
         } finally {
 
-            CloseUtils.closeQuietly(bufferedReader);
-            CloseUtils.closeQuietly(reader);
+            IOUtil.closeQuietly(bufferedReader);
+            IOUtil.closeQuietly(reader);
         }
 
         // keep only the newest 100 records
@@ -193,7 +193,7 @@ public class LocalLogStore {
 
     public static void postRecordAsync(String eventId, String eventParams) {
         LogRecordTask task = new LogRecordTask(eventId, eventParams);
-        AsyncExecutor.execute(task);
+        ThreadManager.getInstance().post(task);
     }
 
     public static synchronized void requestUpload(EventCallback callback) {
@@ -201,7 +201,7 @@ public class LocalLogStore {
         if (callback != null && LocalLogStore.isMarkerMissing()) {
             uploading = true;
             EventUploadTask task = new EventUploadTask(callback);
-            AsyncExecutor.execute(task);
+            ThreadManager.getInstance().post(task);
         }
     }
 

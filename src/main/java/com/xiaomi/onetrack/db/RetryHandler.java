@@ -11,10 +11,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
+import app.task.ThreadManager;
 
 import com.xiaomi.onetrack.config.ConfigHelper;
 import com.xiaomi.onetrack.context.AppContext;
-import com.xiaomi.onetrack.util.AsyncExecutor;
 import com.xiaomi.onetrack.util.Logger2;
 
 public class RetryHandler extends Handler {
@@ -59,8 +59,8 @@ public class RetryHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        if (!ConfigHelper.isEnabled() || !ConfigHelper.isPermitted() || ConfigHelper.isRestricted()) {
-            Logger2.log(StringDecoder.decodeString(new byte[]{}, 158), StringDecoder2.decodeString(new byte[]{}, 59) + ConfigHelper.isEnabled() + StringDecoder.decodeString(new byte[]{}, 179) + ConfigHelper.isPermitted() + StringDecoder.decodeString(new byte[]{}, 30) + ConfigHelper.isRestricted());
+        if (!ConfigHelper.isEnabled() || !ConfigHelper.isEnabledByPolicy() || ConfigHelper.isInitialized()) {
+            Logger2.log(StringDecoder.decodeString(new byte[]{}, 158), StringDecoder2.decodeString(new byte[]{}, 59) + ConfigHelper.isEnabled() + StringDecoder.decodeString(new byte[]{}, 179) + ConfigHelper.isEnabledByPolicy() + StringDecoder.decodeString(new byte[]{}, 30) + ConfigHelper.isInitialized());
             return;
         }
         int type = message.what;
@@ -116,6 +116,6 @@ public class RetryHandler extends Handler {
     }
 
     public void startAsync() {
-        AsyncExecutor.execute(new RetryStartTask(this));
+        ThreadManager.getInstance().post(new RetryStartTask(this));
     }
 }

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.context.AppContext;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -41,7 +41,7 @@ public class NetworkUtils {
                     return networkInfo.isConnectedOrConnecting();
                 }
             } catch (Exception e) {
-                Logger.debug(StringDecoder.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 244));
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 244));
             }
         }
         return false;
@@ -93,7 +93,7 @@ public class NetworkUtils {
                 return OneTrack.NetType.NOT_CONNECTED;
             }
         } catch (Exception e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 225), e);
+            Logger2.error(StringDecoder.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 225), e);
         }
         return OneTrack.NetType.UNKNOWN;
     }

@@ -38,10 +38,10 @@ public class EventUploader {
                     }
                 }
                 if (deleteIds.size() > 0) {
-                    EventStore.getInstance().deleteByIds(deleteIds);
+                    EventStore.getInstance().deleteEvents(deleteIds);
                 }
                 if (markIds.size() > 0) {
-                    EventStore.getInstance().markUploaded(markIds);
+                    EventStore.getInstance().updateEvents(markIds);
                 }
                 if (result.finished) {
                     Logger2.debug(StringDecoder2.decodeString(new byte[]{}, 80), StringDecoder2.decodeString(new byte[]{}, 201));

@@ -2,10 +2,9 @@ package com.xiaomi.onetrack.util.oaid;
 
 import android.content.Context;
 
-import com.xiaomi.onetrack.util.BuildChecker;
-import com.xiaomi.onetrack.util.DeviceIdUtils;
+import com.xiaomi.ad.common.device.c;
 import com.xiaomi.onetrack.util.EnvironmentChecker;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.oaid.helpers.GmsOaidHelper;
 import com.xiaomi.onetrack.util.oaid.helpers.SettingsOaidHelper;
 
@@ -53,10 +52,10 @@ public class OaidManager {
     public String getOaid(Context context) {
         synchronized (oaid) {
             if (EnvironmentChecker.isRestricted()) {
-                if (Logger.isDebug) {
+                if (Logger2.isDebug) {
                     throw new IllegalStateException(StringDecoder2.decode(new byte[]{}, 51));
                 }
-                Logger.error(TAG, StringDecoder2.decode(new byte[]{}, 57));
+                Logger2.error(TAG, StringDecoder2.decode(new byte[]{}, 57));
                 return "";
             }
 
@@ -67,12 +66,12 @@ public class OaidManager {
 
             // 达到最大的重试次数，直接返回
             if (isRetryLimitReached()) {
-                Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 160));
+                Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 160));
                 return oaid;
             }
 
-            if (BuildChecker.check()) {
-                oaid = DeviceIdUtils.getOaid(context);
+            if (c.a()) {
+                oaid = new c().a(context);
                 retryCount++;
                 return oaid;
             }
