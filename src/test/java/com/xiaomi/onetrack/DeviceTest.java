@@ -1,0 +1,70 @@
+package com.xiaomi.onetrack;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.xiaomi.onetrack.network.NetworkUtils;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTest {
+
+    @Test
+    public void oaidIsNotFoundWithoutAnIdService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OaidManager manager = OaidManager.getInstance();
+        assertEquals("", manager.getOaid(app));   // main thread: restricted, not even asked
+        // off the main thread it asks the vendor id provider, the GMS id service and the settings: none here
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        for (int i = 0; i < 4; i++) {
+            assertEquals("", worker.submit(() -> manager.getOaid(app)).get(10, TimeUnit.SECONDS));
+        }
+        worker.shutdown();
+    }
+
+    private static OneTrack.NetType typeOf(Context context, ConnectivityManager cm, int type, int subtype, boolean connected) {
+        NetworkInfo.DetailedState state = connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(state, type, subtype, connected,
+                connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        return NetworkUtils.getNetworkType(context);
+    }
+
+    @Test
+    public void networkTypeMapping() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // the app's own context: the service name the code asks for is hidden (""), no such service
+        assertEquals(OneTrack.NetType.UNKNOWN, typeOf(app, cm, ConnectivityManager.TYPE_WIFI, 0, true));
+        // a context given as input that answers the connectivity service to whatever name is asked
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return cm;
+            }
+        };
+        assertEquals(OneTrack.NetType.WIFI, typeOf(context, cm, ConnectivityManager.TYPE_WIFI, 0, true));
+        assertEquals(OneTrack.NetType.MOBILE_2G, typeOf(context, cm, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true));
+        assertEquals(OneTrack.NetType.MOBILE_3G, typeOf(context, cm, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPAP, true));
+        assertEquals(OneTrack.NetType.MOBILE_4G, typeOf(context, cm, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true));
+        assertEquals(OneTrack.NetType.MOBILE_5G, typeOf(context, cm, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR, true));
+        assertEquals(OneTrack.NetType.ETHERNET, typeOf(context, cm, ConnectivityManager.TYPE_ETHERNET, 0, true));
+        assertEquals(OneTrack.NetType.NOT_CONNECTED, typeOf(context, cm, ConnectivityManager.TYPE_WIFI, 0, false));
+    }
+}
