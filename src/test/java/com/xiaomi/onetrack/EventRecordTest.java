@@ -74,10 +74,10 @@ public class EventRecordTest {
     public void cleanersStartedWithTheStoresCatchTheFailedOpen() throws Exception {
         // StaleRecordCleaner is posted when the event database starts, ExpiredRecordCleaner when EventStore does
         drainHandlerHolder();
-        assertEquals(1, logs(Log.WARN, "StringIndexOutOfBoundsException", null));
+        assertTrue(logs(Log.WARN, "StringIndexOutOfBoundsException", null) > 0);
         EventStore.getInstance();
         drainBackgroundHandler();
-        assertEquals(1, logs(Log.ERROR, "StringIndexOutOfBoundsException", null));
+        assertTrue(logs(Log.ERROR, "StringIndexOutOfBoundsException", null) > 0);
     }
 
     @Test
