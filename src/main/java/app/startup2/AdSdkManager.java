@@ -90,6 +90,7 @@ public class AdSdkManager {
         ms.bz.bd.c.Pgl.ContextHolder.getInstance().setContext(application);
         app.config.util.PayManager.getPayManager().applicationOnCreate(application);
         com.talmetec.dispatch.EventDispatcher.getInstance().applicationOnCreate(application);
+        com.xiaomi.onetrack.context.ReceiverRegistrar.init(application);
     }
 
     // 启动 Activity 调用：记下它并走 SdkBootstrap 的初始化
