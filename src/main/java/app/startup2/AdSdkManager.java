@@ -53,7 +53,7 @@ import app.worker.ExitDialogWorker;
 /**
  * The SDK facade: the application, the launcher activity and the modules all reach the program through it.
  */
-public class AdSdkManager {
+public class AdSdkManager implements androidx.lifecycle.DefaultLifecycleObserver {
 
     private static final AdSdkManager INSTANCE = new AdSdkManager();
 
@@ -159,6 +159,7 @@ public class AdSdkManager {
         if (lastActivity == activity) {
             lastActivity = null;
         }
+        closeGameAfterAuth(activity);
         com.sdk.social.AgentManager.getInstance().activityOnDestroy(activity);
         com.talmetec.dispatch.EventDispatcher.getInstance().activityOnDestroy(activity);
     }
@@ -768,5 +769,622 @@ public class AdSdkManager {
 
     // 上报服务器首次返回的两个值（EventUploader.applyConfig）；接收方在广告模块，此处未接
     public void onAdResult(String first, String second, int mode) {
+    }
+
+    // ---- unity ----
+    // 在线参数：游戏配置（JSON，参数名→整数，键后接配置类型）、买量渠道与买量用户 id、活动公告
+    public static final String KEY_GAME_CONFIG = "game_config_";
+    public static final String KEY_BUY_CHANNEL = "buy_channel";
+    public static final String KEY_BUY_USER_ID = "buy_user_id";
+    public static final String KEY_ACTIVITY_NOTICE = "activity_notice_config";
+    // manifest meta-data：子渠道与包的几个编号
+    public static final String META_SUB_CHANNEL = "sub_channel";
+    public static final String META_LSN = "lsn";
+    public static final String META_CLSN = "clsn";
+    public static final String META_DNID = "dnid";
+    public static final String META_PRJID = "prjid";
+    // shockPhone 的震动时长（毫秒）
+    public static final long SHOCK_TIME = 100L;
+
+    public interface ExitCallback {
+        void exit();
+    }
+
+    private ExitCallback exitCallback;
+    private boolean keyEnable = true;
+    private int keyToken;
+    private boolean pushStatePending;
+    private boolean authForceClose;
+    private String gameName = "";
+    private String sceneName = "";
+    private String nodeInfo = "";
+
+    // 游戏界面创建：取本机 IP 与城市，getIp/getCity 读它存下的值
+    @Override
+    public void onCreate(androidx.lifecycle.LifecycleOwner owner) {
+        app.asset.codec.IpCityManager.getInstance().fetchIpCity();
+    }
+
+    // 从通知设置回来：推送开关状态交给游戏（code 3）
+    @Override
+    public void onResume(androidx.lifecycle.LifecycleOwner owner) {
+        if (pushStatePending) {
+            pushStatePending = false;
+            EventBus.getDefault().post(new Message2(3, notificationsEnabled()));
+        }
+    }
+
+    // 退到后台：向游戏要当前场景名（code 9）和节点信息（code 18），游戏以 setSceneName/setNodeInfo 回答
+    @Override
+    public void onPause(androidx.lifecycle.LifecycleOwner owner) {
+        EventBus.getDefault().post(new Message2(9));
+        EventBus.getDefault().post(new Message2(18));
+    }
+
+    // 游戏界面销毁：执行游戏装的退出回调（销毁 Unity 画面）
+    @Override
+    public void onDestroy(androidx.lifecycle.LifecycleOwner owner) {
+        if (exitCallback != null) {
+            exitCallback.exit();
+        }
+    }
+
+    public void setExitCallBack(ExitCallback callback) {
+        this.exitCallback = callback;
+    }
+
+    // 强制关闭时，实名认证提示页一关就结束游戏界面
+    private void closeGameAfterAuth(Activity activity) {
+        if (authForceClose && getActivity() != null && (activity instanceof MiAuthDialogActivity
+                || activity instanceof AuthDialogActivity || activity instanceof DraneZaDialogActivity)) {
+            getActivity().finish();
+        }
+    }
+
+    public void setAuthForceClose(boolean forceClose) {
+        this.authForceClose = forceClose;
+    }
+
+    // 游戏是否收按键（res 的 unity_key_enabled）；onResume 按它恢复
+    public boolean isKey() {
+        return getContext().getResources().getBoolean(R.bool.unity_key_enabled);
+    }
+
+    // delay 毫秒后生效；之后的调用取代还没生效的这次
+    public void setKeyEnable(final boolean enable, long delay) {
+        final int token = ++keyToken;
+        if (delay <= 0) {
+            keyEnable = enable;
+            return;
+        }
+        ThreadUtils.postDelayed2(new Runnable() {
+            @Override
+            public void run() {
+                if (token == keyToken) {
+                    keyEnable = enable;
+                }
+            }
+        }, delay);
+    }
+
+    public boolean getKeyEnable() {
+        return keyEnable;
+    }
+
+    public void setDebug(boolean debug) {
+        setLogFlag(debug);
+    }
+
+    public void setLogFlag(boolean flag) {
+        setLogEnabled(flag);
+        app.log.Logger2.getInstance().setEnabled(flag);
+    }
+
+    public void d(String obj, String log) {
+        app.asset.codec.AppLogger.debug(obj, log);
+    }
+
+    // 游戏配置：在线参数里该类型的参数逐项交给游戏（code 4）
+    public void initGameConfig(int type) {
+        try {
+            org.json.JSONObject params = new org.json.JSONObject(ConfigBridge.getValue(KEY_GAME_CONFIG + type));
+            java.util.Iterator<String> keys = params.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                EventBus.getDefault().post(new Message2(4, key, params.getInt(key)));
+            }
+        } catch (org.json.JSONException e) {
+            app.asset.codec.AppLogger.debug("AdSdkManager", "game config " + type + ": " + e.getMessage());
+        }
+    }
+
+    // 模块在不在：类名能否加载
+    public boolean isExistModule(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    // 兑换码模块登记了才支持
+    public boolean CDKeyIsSupport() {
+        return app.sdk.core.modules.ads.AdSdkHolder.errorCallback != null;
+    }
+
+    public boolean isSupportExit() {
+        return pay().isExitGame();
+    }
+
+    public boolean isMoreGameBtn() {
+        return pay().isMoreGame();
+    }
+
+    public int getMarketType() {
+        return pay().getMarketType();
+    }
+
+    // 猜测：覆盖安装过新版本（更新时间晚于首次安装）
+    public boolean isPatch() {
+        android.content.pm.PackageInfo info = packageInfo(0);
+        return info != null && info.lastUpdateTime > info.firstInstallTime;
+    }
+
+    public void setGameName(String name) {
+        this.gameName = name;
+    }
+
+    // 场景即页面：结束上一场景、开始这一场景的页面统计
+    public void setSceneName(String name) {
+        if (!TextUtils.isEmpty(sceneName)) {
+            dispatcher().onPageEnd(sceneName);
+        }
+        sceneName = name;
+        dispatcher().onPageStart(name);
+    }
+
+    public void setNodeInfo(String info) {
+        this.nodeInfo = info;
+    }
+
+    // 退到后台时游戏交来的节点信息
+    public String getAutoNodeInfo() {
+        return nodeInfo;
+    }
+
+    public void setTrackArtifact(String artifact) {
+        dispatcher().trackCustomParameter(artifact);
+    }
+
+    // 游戏要上传的数据，交给分析插件立即上传
+    public void setALiYunUpData(String data) {
+        dispatcher().crashUpload(data, new HashMap<String, Object>());
+    }
+
+    // 已完成的订单计入充值统计
+    public void TJChargeResult(String orderId) {
+        app.config.util.PayParams order = finishedOrder(orderId);
+        if (order != null) {
+            pay().reportOrder(order);
+        }
+    }
+
+    // 设备与应用信息
+    public String getAndroidId() {
+        String id = com.deviceinfo.DeviceInfo.getStableId();
+        return id == null ? "" : id;
+    }
+
+    public String getImei() {
+        return app.asset.codec.DeviceInfo.getImei(getContext());
+    }
+
+    public String getImsi() {
+        return app.asset.codec.DeviceInfo.getImsi(getContext());
+    }
+
+    public String getIp() {
+        return app.asset.codec.IpCityManager.getInstance().getIp();
+    }
+
+    public String getCity() {
+        return app.asset.codec.IpCityManager.getInstance().getCity();
+    }
+
+    public String getOaid() {
+        return com.xiaomi.onetrack.util.oaid.OaidManager.getInstance().getOaid(getContext());
+    }
+
+    public String getUuid() {
+        return com.deviceinfo.DeviceInfo.getInstallId();
+    }
+
+    public String getPkgName() {
+        return getContext().getPackageName();
+    }
+
+    public String getVerName() {
+        android.content.pm.PackageInfo info = packageInfo(0);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    // 游戏设过名字就用它，否则用应用名
+    public String getAppName() {
+        if (!TextUtils.isEmpty(gameName)) {
+            return gameName;
+        }
+        return getContext().getApplicationInfo().loadLabel(getContext().getPackageManager()).toString();
+    }
+
+    // 猜测：MetaDataHelper 的三组 meta-data 依次为渠道（有默认值）、appid（有默认值）、appkey
+    public String getChannel() {
+        return app.asset.codec.MetaDataHelper.getPrimaryValue(getContext());
+    }
+
+    public String getAppid() {
+        return app.asset.codec.MetaDataHelper.getSecondaryValue(getContext());
+    }
+
+    public String getAppKey() {
+        return app.asset.codec.MetaDataHelper.getOptionalValue(getContext());
+    }
+
+    public String getSubChannel() {
+        return app.config.client.ConfigClient.getDefault().lookup(META_SUB_CHANNEL);
+    }
+
+    public String getLsn() {
+        return app.config.client.ConfigClient.getDefault().lookup(META_LSN);
+    }
+
+    public String getCLsn() {
+        return app.config.client.ConfigClient.getDefault().lookup(META_CLSN);
+    }
+
+    public String getDnid() {
+        return app.config.client.ConfigClient.getDefault().lookup(META_DNID);
+    }
+
+    public String getPrjid() {
+        return app.config.client.ConfigClient.getDefault().lookup(META_PRJID);
+    }
+
+    public String getBuyChannel() {
+        return ConfigBridge.getValue(KEY_BUY_CHANNEL);
+    }
+
+    public String getBuyUserId() {
+        return ConfigBridge.getValue(KEY_BUY_USER_ID);
+    }
+
+    // 签名证书的 MD5（十六进制）
+    @SuppressWarnings("deprecation")
+    public String getSignature() {
+        android.content.pm.PackageInfo info = packageInfo(android.content.pm.PackageManager.GET_SIGNATURES);
+        if (info == null || info.signatures == null || info.signatures.length == 0) {
+            return "";
+        }
+        try {
+            return com.deviceinfo.DeviceInfo.bytesToHex(java.security.MessageDigest.getInstance("MD5").digest(info.signatures[0].toByteArray()));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    public String getWifiSSID() {
+        return com.deviceinfo.DeviceInfo.getWifiSsid();
+    }
+
+    public int getMusicVolume() {
+        return com.deviceinfo.DeviceInfo.getMusicVolume();
+    }
+
+    public int getCurBatteryLev() {
+        return com.deviceinfo.DeviceInfo.getBatteryLevel();
+    }
+
+    // 1：充电中或已充满，0：未充电
+    public int getChargeStatus() {
+        int status = com.deviceinfo.DeviceInfo.getBatteryStatus();
+        return status == android.os.BatteryManager.BATTERY_STATUS_CHARGING || status == android.os.BatteryManager.BATTERY_STATUS_FULL ? 1 : 0;
+    }
+
+    // 0：无网络，1：WiFi，2：移动网络等
+    @SuppressWarnings("deprecation")
+    public int getNetState() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return 0;
+        }
+        return network.getType() == android.net.ConnectivityManager.TYPE_WIFI ? 1 : 2;
+    }
+
+    public long getElapsedRealtime() {
+        return com.deviceinfo.DeviceInfo.getElapsedRealtime();
+    }
+
+    public String getOpenGLVersion() {
+        android.app.ActivityManager manager = (android.app.ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        return manager == null ? "" : manager.getDeviceConfigurationInfo().getGlEsVersion();
+    }
+
+    // 1：鸿蒙系统
+    public int getIsHarmonyOs() {
+        try {
+            Class<?> build = Class.forName("com.huawei.system.BuildEx");
+            return "harmony".equalsIgnoreCase(String.valueOf(build.getMethod("getOsBrand").invoke(null))) ? 1 : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    // 本应用各任务栈顶的 Activity 类名（JSON 数组）
+    public String getTasksActvitys() {
+        org.json.JSONArray names = new org.json.JSONArray();
+        android.app.ActivityManager manager = (android.app.ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && Build.VERSION.SDK_INT >= 23) {
+            for (android.app.ActivityManager.AppTask task : manager.getAppTasks()) {
+                android.content.ComponentName top = task.getTaskInfo().topActivity;
+                if (top != null) {
+                    names.put(top.getClassName());
+                }
+            }
+        }
+        return names.toString();
+    }
+
+    // 启动参数：深链接带来的参数（JSON）
+    public String getLaunchOption() {
+        return new org.json.JSONObject(deeplinkParams).toString();
+    }
+
+    public String getAssetsFileData(String file) {
+        return app.asset.codec.AssetTextReader.readAssetText(file, getContext());
+    }
+
+    // 应用 meta-data 里的一项
+    public String getNativeData(String key) {
+        return app.config.client.ConfigClient.getDefault().lookup(key);
+    }
+
+    // 应用的全部 meta-data（JSON）
+    public String nativeGetConfigString() {
+        org.json.JSONObject config = new org.json.JSONObject();
+        try {
+            android.os.Bundle data = getContext().getPackageManager().getApplicationInfo(getPkgName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            if (data != null) {
+                for (String key : data.keySet()) {
+                    config.put(key, String.valueOf(data.get(key)));
+                }
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException | org.json.JSONException e) {
+            app.asset.codec.AppLogger.debug("AdSdkManager", e.toString());
+        }
+        return config.toString();
+    }
+
+    private android.content.pm.PackageInfo packageInfo(int flags) {
+        try {
+            return getContext().getPackageManager().getPackageInfo(getPkgName(), flags);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    // 运行时权限：游戏给的权限名（逗号分隔），以请求码 1 申请，结果由游戏界面以 JSON 回给游戏
+    public void requestPermissions(String per) {
+        Activity game = getActivity();
+        if (game == null || TextUtils.isEmpty(per) || Build.VERSION.SDK_INT < 23) {
+            return;
+        }
+        String[] names = per.split(",");
+        for (int i = 0; i < names.length; i++) {
+            names[i] = names[i].trim();
+        }
+        game.requestPermissions(names, 1);
+    }
+
+    public boolean grantedPermission(String key) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(getContext(), key) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    public void shockPhone() {
+        shockPhoneTime(SHOCK_TIME);
+    }
+
+    @SuppressWarnings("deprecation")
+    public void shockPhoneTime(long time) {
+        android.os.Vibrator vibrator = (android.os.Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator == null || !vibrator.hasVibrator() || time <= 0) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            vibrator.vibrate(android.os.VibrationEffect.createOneShot(time, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
+        } else {
+            vibrator.vibrate(time);
+        }
+    }
+
+    private boolean notificationsEnabled() {
+        android.app.NotificationManager manager = (android.app.NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        return Build.VERSION.SDK_INT < 24 || manager == null || manager.areNotificationsEnabled();
+    }
+
+    // 打开本应用的通知设置；回到游戏时把推送状态交给游戏
+    public boolean openNotificationSettings() {
+        Activity activity = getLastActivity();
+        if (activity == null) {
+            return false;
+        }
+        Intent intent;
+        if (Build.VERSION.SDK_INT >= 26) {
+            intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, getPkgName());
+        } else {
+            intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPkgName(), null));
+        }
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            return false;
+        }
+        pushStatePending = true;
+        return true;
+    }
+
+    // 页面与商店
+    private void openPage(String url, String title, String data) {
+        LauncherHelper.getLauncher().launchActivity(getLastActivity(), url, title, data);
+    }
+
+    private String pageUrl(int id) {
+        return getContext().getString(id);
+    }
+
+    public void OpenWebGLGame(String url) {
+        openPage(url, "", "");
+    }
+
+    public void openInnerUrl(String url) {
+        openPage(url, "", "");
+    }
+
+    public void openActivityWeb(String pageName, String url) {
+        openPage(url, pageName, "");
+    }
+
+    public void openActivityPage() {
+        openPage(pageUrl(R.string.unity_activity_page_url), "", "");
+    }
+
+    // 活动公告：在线参数里的公告配置
+    public void openActivityNotice() {
+        NoticeDialog.getInstance().showNext(ConfigBridge.getValue(KEY_ACTIVITY_NOTICE));
+    }
+
+    // 弹框里的网页
+    public void openDialogWeb(String pageName, String url) {
+        Activity activity = getLastActivity();
+        if (activity == null) {
+            return;
+        }
+        android.app.Dialog dialog = new android.app.Dialog(activity);
+        dialog.setTitle(pageName);
+        android.webkit.WebView web = new android.webkit.WebView(activity);
+        web.getSettings().setJavaScriptEnabled(true);
+        web.setWebViewClient(new android.webkit.WebViewClient());
+        web.loadUrl(url);
+        dialog.setContentView(web);
+        dialog.show();
+    }
+
+    // 客服中心：dialog 为 true 时在弹框里打开
+    public void openClientCenter(String url, String title, boolean dialog) {
+        if (dialog) {
+            openDialogWeb(title, url);
+        } else {
+            openActivityWeb(title, url);
+        }
+    }
+
+    public void openQuestionH5(String url) {
+        openPage(url, "", "");
+    }
+
+    public void openSurveyH5(String url) {
+        openPage(url, "", "");
+    }
+
+    public void openFeedback() {
+        openFeedback(pageUrl(R.string.unity_feedback_url));
+    }
+
+    public void openFeedback(String url) {
+        openFeedback(url, "");
+    }
+
+    public void openFeedback(String url, String params) {
+        openPage(url, "", params);
+    }
+
+    public void openRank() {
+        openPage(pageUrl(R.string.unity_rank_url), "", "");
+    }
+
+    // 夺宝页
+    public void openDB() {
+        openPage(pageUrl(R.string.unity_db_url), "", "");
+    }
+
+    public void openIntegralActivity() {
+        openPage(pageUrl(R.string.unity_integral_url), "", "");
+    }
+
+    public void openNewIntegralActivity(String param) {
+        openPage(pageUrl(R.string.unity_integral_url), "", param);
+    }
+
+    public void openNewIntegralActivityV3(String param) {
+        openNewIntegralActivity(param);
+    }
+
+    public void openMarket(String pkgName) {
+        pay().openMarket(pkgName);
+    }
+
+    public void openAppraise() {
+        pay().openAppraise();
+    }
+
+    public void openMoreGame() {
+        pay().openMoreGame();
+    }
+
+    // 在指定商店（包名）里打开链接；没有这个商店时交给系统选择
+    public void openMarketPlus(String url, String market) {
+        Activity activity = getLastActivity();
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!TextUtils.isEmpty(market)) {
+            intent.setPackage(market);
+        }
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            activity.startActivity(intent.setPackage(null));
+        }
+    }
+
+    // 1：已打开，0：链接为空或没有能打开它的应用
+    public int openDeepLink(String link) {
+        if (TextUtils.isEmpty(link)) {
+            return 0;
+        }
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return 1;
+        } catch (android.content.ActivityNotFoundException e) {
+            return 0;
+        }
+    }
+
+    // 拉起列表（包名的 JSON 数组）里第一个已安装的应用
+    public void pullLaunchAppList(String config) {
+        try {
+            org.json.JSONArray list = new org.json.JSONArray(config);
+            for (int i = 0; i < list.length(); i++) {
+                Intent launch = getContext().getPackageManager().getLaunchIntentForPackage(list.getString(i));
+                if (launch != null) {
+                    getContext().startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    return;
+                }
+            }
+        } catch (org.json.JSONException e) {
+            app.asset.codec.AppLogger.debug("AdSdkManager", "launch list: " + e.getMessage());
+        }
     }
 }

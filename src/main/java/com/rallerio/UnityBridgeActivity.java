@@ -30,7 +30,7 @@ import java.util.Iterator;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.launch.ActivityLifecycleTracker;
-import app.launch.AdSdkManager;
+import app.startup2.AdSdkManager;
 import app.launch.ListingRecord;
 import app.launch.Message2;
 import app.lifecycle.activity.ActivityMethodInvoker;
@@ -59,6 +59,7 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
 
     private int clickTime;
     private long clickStartTime;
+    private FrameLayout clickTrap;
     public AdSdkManager gameManager;
     public ArrayList<Integer> payList = new ArrayList<>();
     public ArrayList<String> tradeList = new ArrayList<>();
@@ -1922,7 +1923,10 @@ public class UnityBridgeActivity extends UnityPlayerActivity implements Lifecycl
 
 
     public void test() {
-        FrameLayout fly = new FrameLayout(UnityBridgeActivity.this);
+        if (clickTrap != null) {
+            return;
+        }
+        FrameLayout fly = clickTrap = new FrameLayout(UnityBridgeActivity.this);
         fly.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         fly.setOnClickListener(new View.OnClickListener() {
             @Override
