@@ -348,7 +348,7 @@ public final class AdManager2 extends SingletonBase {
 
         if (adList != null) {
             idAd = adList.get(0);
-            if (adList.size() > 1) {
+            if (idAd != null && adList.size() > 1) {
                 idAd.putExtra(StringDecoder.decodeString(new byte[]{}, 191), order);
             }
         } else {
@@ -741,6 +741,7 @@ public final class AdManager2 extends SingletonBase {
             @Override
             public void trackView(View view, String reason) {
                 AdInfo ad = idAd;
+                if (ad == null) return;
                 if (ad != null) {
                     if (ad.getAdType().equals(StringDecoder.decodeString(new byte[]{}, 97)) ||
                             ad.getAdType().equals(StringDecoder2.decodeString(new byte[]{}, 126)) ||
@@ -905,7 +906,7 @@ public final class AdManager2 extends SingletonBase {
                 String sourceStr = StringDecoder.decodeString(new byte[]{}, 218) + data;
                 AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 42), sourceStr);
                 scheduleInvoke(data);
-                return NativeAdDispatcher.getInstance().showNativeView(nativeAd, host);
+                return NativeAdDispatcher.getInstance().openEmbeddedAd(nativeAd, host);
             } catch (Exception e) {
                 /* any failure falls through to false */
             }
@@ -955,6 +956,16 @@ public final class AdManager2 extends SingletonBase {
             }
         }
         return null;
+    }
+
+    public List<AdInfo> getAdsByPlacement(String placement) {
+        List<AdInfo> list = new ArrayList<AdInfo>();
+        for (AdInfo info : adInfoMap.values()) {
+            if (TextUtils.equals(placement, info.getPlacement())) {
+                list.add(info);
+            }
+        }
+        return list;
     }
 
     public int getBannerState() {
@@ -1015,7 +1026,7 @@ public final class AdManager2 extends SingletonBase {
                             }
                             info.prepareLoad();
                             source.loadAD(info);
-                            BeaconSender.getInstance4().sendRateLimited(info.getAdType());
+                            BeaconSender.getInstance().sendRateLimited(info.getAdType());
                         } else {
                             info.setLoadStatus("", StringDecoder.decodeString(new byte[]{}, 248) + sourceName);
                             String msg = StringDecoder.decodeString(new byte[]{}, 116) + sourceName;

@@ -75,7 +75,7 @@ public abstract class BaseAdSource {
                 run = new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(adInfo);
+                        dispatchToAgent(placementId, adInfo);
                     }
                 };
                 delay = delayLoadAdTime * 1000;
@@ -215,7 +215,7 @@ public abstract class BaseAdSource {
     }
 
 
-    public void openAD(AdInfo adInfo, CipherUtil isShowProgress) {
+    public void openAD(AdInfo adInfo, ActivityHost isShowProgress) {
         AppLogger.debug(TAG, StringDecoder.decodeString(new byte[]{}, 246) + adInfo.getAdType());
 
         String name = adInfo.getAdType();

@@ -2,7 +2,7 @@ package ad.manager;
 
 import android.text.TextUtils;
 
-import com.talmetec.reporting.EventReporter;
+import com.galriren.StatsReporter;
 import com.deviceinfo.DeviceInfo;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.Map;
 
 import app.instance.SingletonBase;
 import app.asset.codec.AppLogger;
-import app.sdk.common.stats.report.StatsReporter;
+import app.startup2.EventReporter;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 
@@ -115,16 +115,16 @@ public class BeaconSender extends SingletonBase {
 
     public void dispatch(String url, Map<String, String> params) {
         if (params != null) {
-            StatsReporter.sendEvent(url, params);
+            EventReporter.sendEvent(url, params);
         } else {
-            StatsReporter.reportSimpleEvent(url);
+            EventReporter.reportSimpleEvent(url);
         }
         try {
             Map<String, Object> obj = new HashMap<>();
             if (params != null) {
                 obj.putAll(params);
             }
-            EventReporter.reportEventWithObjects(url, obj);
+            StatsReporter.reportEventWithObjects(url, obj);
         } catch (Exception e) {}
     }
 

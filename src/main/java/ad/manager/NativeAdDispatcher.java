@@ -1,6 +1,6 @@
 package ad.manager;
 
-import ad.nativeview.manager.NativeAdDelegate;
+import ad.nativeview.manager.NativeAdManager;
 import app.asset.codec.AppLogger;
 import ads.nativevideo.views.NativeAdView;
 import app.crypto.strings.StringDecoder2;
@@ -8,11 +8,11 @@ import app.crypto.strings.StringDecoder2;
 public class NativeAdDispatcher {
     public static NativeAdDispatcher sInstance;
     public static String TAG = "NativeDispachProxy";
-    public NativeAdDelegate nativeDelegate = null;
+    public NativeAdManager nativeDelegate = null;
 
     public NativeAdDispatcher() {
         try {
-            nativeDelegate = new NativeAdDelegate();
+            nativeDelegate = new NativeAdManager();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -26,7 +26,7 @@ public class NativeAdDispatcher {
     }
 
     public void reportNativeEvent(int event) {
-        NativeAdDelegate e_delegate = nativeDelegate;
+        NativeAdManager e_delegate = nativeDelegate;
         if (e_delegate != null) {
             try {
                 e_delegate.eventCallBack(event, 1, null);
@@ -37,10 +37,10 @@ public class NativeAdDispatcher {
     }
 
     public boolean dispatchNativeAd(AdInfo info, ActivityHost adCallback) {
-        NativeAdDelegate e_delegate = nativeDelegate;
+        NativeAdManager e_delegate = nativeDelegate;
         if (e_delegate != null) {
             try {
-                e_delegate.dispatchNativeAd(info, adCallback);
+                return e_delegate.dispatchNativeAd(info, adCallback);
             } catch (Throwable tr) {
                 AppLogger.debugTagged(TAG, StringDecoder2.decodeString(new byte[]{}, 118) + tr.getMessage());
                 tr.printStackTrace();
@@ -51,7 +51,7 @@ public class NativeAdDispatcher {
     }
 
     public void closeNativeAd(String adKey) {
-        NativeAdDelegate e_delegate = nativeDelegate;
+        NativeAdManager e_delegate = nativeDelegate;
         if (e_delegate != null) {
             try {
                 e_delegate.closeNativeAD(adKey);
@@ -62,7 +62,7 @@ public class NativeAdDispatcher {
     }
 
     public void closeNativeAdById(int id) {
-        NativeAdDelegate e_delegate = nativeDelegate;
+        NativeAdManager e_delegate = nativeDelegate;
         if (e_delegate != null) {
             try {
                 e_delegate.closeNativeAdById(id);
@@ -74,7 +74,7 @@ public class NativeAdDispatcher {
 
     public void removeNativeData(int key) {
         AppLogger.debugTagged(TAG, StringDecoder2.decodeString(new byte[]{}, 59));
-        NativeAdDelegate e_delegate = nativeDelegate;
+        NativeAdManager e_delegate = nativeDelegate;
         if (e_delegate != null) {
             try {
                 e_delegate.removeNativeData(key);
@@ -85,7 +85,7 @@ public class NativeAdDispatcher {
     }
 
     public boolean closeEmbeddedAd(AdInfo info) {
-        NativeAdDelegate e_delegate = nativeDelegate;
+        NativeAdManager e_delegate = nativeDelegate;
         if (e_delegate != null) {
             try {
                 return e_delegate.closeEmbeddedAd(info);
@@ -98,7 +98,7 @@ public class NativeAdDispatcher {
     }
 
     public Object getNativeDataById(int id) {
-        NativeAdDelegate e_delegate = nativeDelegate;
+        NativeAdManager e_delegate = nativeDelegate;
         if (e_delegate != null) {
             try {
                 return e_delegate.getNativeDataById(id);
@@ -110,7 +110,7 @@ public class NativeAdDispatcher {
     }
 
     public void putNativeData(int key, Object data) {
-        NativeAdDelegate e_delegate = nativeDelegate;
+        NativeAdManager e_delegate = nativeDelegate;
         if (e_delegate != null) {
             try {
                 e_delegate.putNativeData(key, data);
@@ -121,7 +121,7 @@ public class NativeAdDispatcher {
     }
 
     public boolean openEmbeddedAd(NativeAdView canvas, ActivityHost adCallback) {
-        NativeAdDelegate e_delegate = nativeDelegate;
+        NativeAdManager e_delegate = nativeDelegate;
         if (e_delegate != null) {
             try {
                 return e_delegate.openEmbeddedAd(canvas, adCallback);

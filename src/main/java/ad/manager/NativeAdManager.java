@@ -49,8 +49,8 @@ public class NativeAdManager extends SingletonBase {
     }
 
     public NativeAdView findAdSource(String adKey) {
-        AdManager man = AdManager.getInstance();
-        return man.findNativeAdView(adKey);
+        AdManager2 man = AdManager2.getInstance();
+        return man.requestNativeAd(adKey);
     }
 
     public void notifyAdClicked(AdInfo adInfo) {

@@ -40,11 +40,13 @@ public class AdSdkManager {
         this.context = base;
         MmkvStore.init(base);
         PrefsStore.init(base);
+        ad.manager.AdManager2.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
         this.application = application;
         this.context = application.getApplicationContext();
+        ad.manager.AdManager2.getInstance().applicationOnCreate(application);
     }
 
     // 启动 Activity 调用：记下它并走 SdkBootstrap 的初始化
@@ -84,23 +86,27 @@ public class AdSdkManager {
 
     public void activityOnCreate(Activity activity) {
         this.lastActivity = activity;
+        ad.manager.AdManager2.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
         this.currentActivity = activity;
         this.lastActivity = activity;
+        ad.manager.AdManager2.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
         if (currentActivity == activity) {
             currentActivity = null;
         }
+        ad.manager.AdManager2.getInstance().activityOnPause(activity);
     }
 
     public void activityOnDestroy(Activity activity) {
         if (lastActivity == activity) {
             lastActivity = null;
         }
+        ad.manager.AdManager2.getInstance().activityOnDestroy(activity);
     }
 
     public void activityOnResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -129,5 +135,97 @@ public class AdSdkManager {
 
     public void setDeeplinkParams(HashMap<String, String> params) {
         this.deeplinkParams = params;
+    }
+
+    // ---- ads ----
+
+    private int hideAdFlag;
+
+    // 广告结果回传给游戏（UnityBridgeActivity.adevent）
+    public void adResult(app.launch.ListingRecord record) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(record);
+    }
+
+    // order：广告的 JSON 参数
+    public void openAd(String order) {
+        ad.manager.AdManager2.getInstance().loadAd(order);
+    }
+
+    // 原生广告：按广告位取素材，展开到宿主
+    public void openAd(String sectionId, int imgWidth, int imgHeight, int videoWidth, int videoHeight) {
+        ad.manager.AdManager2 manager = ad.manager.AdManager2.getInstance();
+        ads.nativevideo.views.NativeAdView nativeAd = manager.requestNativeAd(sectionId, imgWidth, imgHeight, videoWidth, videoHeight);
+        if (nativeAd != null) {
+            manager.openEmbeddedAd(nativeAd, manager.createHost(nativeAd.getAdData()));
+        }
+    }
+
+    public void openYsAd(String sectionId, int imgWidth, int imgHeight, int videoWidth) {
+        openAd(sectionId, imgWidth, imgHeight, videoWidth, 0);
+    }
+
+    public void openYsAdLimitSize(String sectionId, int imgWidth, int imgHeight, int videoWidth, int videoHeight, int limit) {
+        openAd(sectionId, imgWidth, imgHeight, videoWidth, videoHeight);
+    }
+
+    public void closeAd(String order) {
+        ad.manager.AdManager2.getInstance().closeAd(order);
+    }
+
+    public boolean isAdReady(String order) {
+        ad.manager.AdInfo info = ad.manager.AdManager2.getInstance().parseAdInfo(order);
+        return info != null && info.getStatus() == ad.manager.AdInfo.STATUS_READY;
+    }
+
+    public boolean isAdTypeExist(String order) {
+        return ad.manager.AdManager2.getInstance().parseAdInfo(order) != null;
+    }
+
+    public void showMsgAD(String adKey, String order) {
+        ad.manager.AdManager2.getInstance().loadAd(order);
+    }
+
+    public void closeMSGAD(String adKey) {
+        ad.manager.AdManager2.getInstance().closeNativeAd(adKey);
+    }
+
+    public void openAutoPos(String pos) {
+        ad.manager.AdManager2.getInstance().showLayout();
+    }
+
+    public void closeAutoPos(String pos) {
+        ad.manager.AdManager2.getInstance().hideLayout();
+    }
+
+    public int getBannerHeight(String layoutName) {
+        android.widget.FrameLayout layout = ad.manager.AdManager2.getInstance().findLayout(layoutName);
+        return layout == null ? 0 : layout.getHeight();
+    }
+
+    // 1：隐藏横幅，0：显示
+    public void setHideAdFlag(int flag) {
+        hideAdFlag = flag;
+        if (flag == 1) {
+            ad.manager.AdManager2.getInstance().hideBanner();
+        } else {
+            ad.manager.AdManager2.getInstance().showBanner();
+        }
+    }
+
+    public int getHideAdFlag() {
+        return hideAdFlag;
+    }
+
+    // 曝光、点击计数
+    public void exposure(String adId, String type) {
+        ad.manager.BeaconSender.getInstance().recordEvent(type);
+    }
+
+    public void xyxAdClickExposure(boolean click, String adId) {
+        if (click) {
+            ad.manager.BeaconSender.getInstance().recordEvent(adId);
+        } else {
+            ad.manager.BeaconSender.getInstance().recordResult(adId);
+        }
     }
 }

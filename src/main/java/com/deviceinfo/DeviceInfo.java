@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.SystemClock;
 
 import java.util.UUID;
 
@@ -68,6 +69,10 @@ public final class DeviceInfo {
     public static int getBatteryLevel() {
         BatteryManager manager = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
         return manager == null ? 0 : manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
     }
 
     private static Context context() {

@@ -14,15 +14,14 @@ import java.util.List;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import adkit.core.common.app.lifecycle.ActivityTracker;
+import app.startup2.AdSdkManager;
 import app.messaging.toast.ViewUtils;
-import adkit.core.common.util.view.DisplayUtils;
-import adkit.core.common.util.tools.ScreenUtils;
-import adkit.core.common.util.tools.SizePair;
-import adkit.core.common.util.tools.LogUtils;
-import adkit.core.common.util.tools.MainThread;
-import adkit.core.ad.request.AdRequest;
-import adkit.core.ad.request.AdHost;
+import app.asset.codec.DeviceInfo;
+import app.asset.codec.IntPair;
+import app.asset.codec.AppLogger;
+import app.asset.codec.ThreadUtils;
+import ad.manager.AdInfo;
+import ad.manager.ActivityHost;
 
 public class BannerAdManager {
 
@@ -33,12 +32,32 @@ public class BannerAdManager {
 
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
     public SparseArray<FrameLayout> containers = new SparseArray<>();
-    public SparseArray<AdRequest> pendingRequests = new SparseArray<>();
+    public SparseArray<AdInfo> pendingRequests = new SparseArray<>();
 
+
+    public void init() {
+        initConfig();
+    }
+
+    // 横幅在展示时才加载（加载要用宿主）
+    public void place(AdInfo request) {
+    }
+
+    public void show(AdInfo request, ActivityHost host) {
+        loadBannerDelayed(request, host);
+    }
+
+    public void close(AdInfo request) {
+        closeRequest(request);
+    }
+
+    public void release(AdInfo request) {
+        releaseAd(request);
+    }
 
     public boolean initConfig(String... strings) {
 
-        SizePair screenSize = ScreenUtils.getScreenSize(ActivityTracker.getCurrentActivity().getApplication());
+        IntPair screenSize = DeviceInfo.getScreenSize(AdSdkManager.getInstance2().getApplication());
 
         adWidth = screenSize.getFirst();
         int winHeight = screenSize.getSecond();
@@ -55,7 +74,7 @@ public class BannerAdManager {
     /**
      * 释放该ID对应的广告
      */
-    public void releaseAd(AdRequest request) {
+    public void releaseAd(AdInfo request) {
 
         try {
             int positionId = request.getId();
@@ -91,7 +110,7 @@ public class BannerAdManager {
     /**
      * 取消广告请求
      */
-    public void closeRequest(AdRequest request) {
+    public void closeRequest(AdInfo request) {
         request.cancel();
     }
 
@@ -100,17 +119,17 @@ public class BannerAdManager {
      * @param request 广告请求数据类
      * @param host 适配器返回的入口，用于获取activity
      */
-    public void loadBanner(final AdRequest request, AdHost host){
+    public void loadBanner(final AdInfo request, ActivityHost host){
 
         final Activity activity = host.getActivity();
         if (activity == null){
-            LogUtils.error(StringDecoder2.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 231));
+            AppLogger.error(StringDecoder2.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 231));
 
             request.notifyFailed(StringDecoder2.decode(new byte[]{}, 110), StringDecoder2.decode(new byte[]{}, 192), "", "");
 
             return;
         }
-        LogUtils.info(StringDecoder.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 244));
+        AppLogger.info(StringDecoder.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 244));
 
         /*构造广告配置*/
         final MMAdConfig mimoAdConfig = new MMAdConfig();
@@ -120,7 +139,7 @@ public class BannerAdManager {
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
         adContainer.setLayoutParams(lp);
-        host.attachView(adContainer, StringDecoder.decode(new byte[]{}, 71));
+        host.trackView(adContainer, StringDecoder.decode(new byte[]{}, 71));
 
         // 允许深度链接
         mimoAdConfig.supportDeeplink = true;
@@ -128,7 +147,7 @@ public class BannerAdManager {
         mimoAdConfig.imageWidth = 640;
         mimoAdConfig.imageHeight = 100;
 
-        mimoAdConfig.viewWidth = DisplayUtils.pxToDp(activity, adWidth);
+        mimoAdConfig.viewWidth = (int) (adWidth / activity.getResources().getDisplayMetrics().density);
         mimoAdConfig.viewHeight = mimoAdConfig.viewWidth * 54 / 360;
 
         // 设置广告容器
@@ -150,7 +169,7 @@ public class BannerAdManager {
                         + mmAdError.externalErrorCode
                         + StringDecoder.decode(new byte[]{}, 139)
                         + mmAdError.errorMessage;
-                LogUtils.error(StringDecoder.decode(new byte[]{}, 162), msg);
+                AppLogger.error(StringDecoder.decode(new byte[]{}, 162), msg);
                 request.notifyFailed(StringDecoder.decode(new byte[]{}, 202), "", mmAdError.errorCode+"", StringDecoder.decode(new byte[]{}, 232)
                         + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 22) + mmAdError.errorMessage);
             }
@@ -160,13 +179,13 @@ public class BannerAdManager {
                 request.notifyLoaded();
 
                 // 竞价成功则展示广告
-                if (request.getBidResult() == AdRequest.BID_WIN) {
+                if (request.getBidResult() == AdInfo.BID_WIN) {
                     //加载成功
                     if (list != null && list.size() > 0) {
-                        LogUtils.info(StringDecoder2.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 200));
+                        AppLogger.info(StringDecoder2.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 200));
                         showBannerFrom(request, list.get(0));
                     }else{
-                        LogUtils.error(StringDecoder2.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 232));
+                        AppLogger.error(StringDecoder2.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 232));
                         request.notifyFailed(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 44), "", "");
                     }
                 } else {
@@ -181,20 +200,20 @@ public class BannerAdManager {
 
     }
 
-    public final void showBannerFrom(final AdRequest request, MMBannerAd mBannerAd) {
+    public final void showBannerFrom(final AdInfo request, MMBannerAd mBannerAd) {
 
         mBannerAd.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdClicked() {
                 // 点击回调
-                LogUtils.info(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 54));
+                AppLogger.info(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 54));
                 request.notifyClicked();
             }
 
             @Override
             public void onAdDismissed() {
                 // 消失回调
-                LogUtils.info(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 30));
+                AppLogger.info(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 30));
 
                 request.notifyClosed();
             }
@@ -202,7 +221,7 @@ public class BannerAdManager {
             @Override
             public void onAdRenderFail(int errorCode, String extra) {
                 // 渲染失败回调
-                LogUtils.error(StringDecoder2.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 32));
+                AppLogger.error(StringDecoder2.decode(new byte[]{}, 180), StringDecoder.decode(new byte[]{}, 32));
                 request.notifyFailed(StringDecoder.decode(new byte[]{}, 52), "",errorCode+"", extra);
                 request.notifyClosed();
             }
@@ -214,9 +233,9 @@ public class BannerAdManager {
 
                 for (int i = 0; i < pendingRequests.size(); i++) {
                     int key = pendingRequests.keyAt(i);
-                    AdRequest pending = pendingRequests.get(key);
+                    AdInfo pending = pendingRequests.get(key);
                     if (pending.getId() == request.getId()) {
-                        LogUtils.info(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 200) + key);
+                        AppLogger.info(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 200) + key);
                         queueRequest(pending);
                     }
                 }
@@ -232,7 +251,7 @@ public class BannerAdManager {
      * 释放所有横幅广告，并将该请求加入待处理列表
      * @param request 广告请求数据类
      */
-    public void queueRequest(AdRequest request) {
+    public void queueRequest(AdInfo request) {
         releaseAllBanners();
         if (null != request) {
             if (null != banners.get(request.getId())) {
@@ -248,9 +267,9 @@ public class BannerAdManager {
      * @param request 广告请求数据类
      * @param host 适配器返回的入口，用于获取activity
      */
-    public void loadBannerDelayed(final AdRequest request, final AdHost host){
-        LogUtils.info(StringDecoder2.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 136));
-        MainThread.postDelayed(new Runnable() {
+    public void loadBannerDelayed(final AdInfo request, final ActivityHost host){
+        AppLogger.info(StringDecoder2.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 136));
+        ThreadUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 loadBanner(request, host);

@@ -11,7 +11,7 @@ public class DismissCallback implements AdInfo.Action {
 
 
     @Override
-    public void onAction() {
+    public void execute() {
         listener.manager.destroyAd(listener.adInfo);
     }
 }

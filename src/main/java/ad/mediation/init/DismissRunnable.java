@@ -11,7 +11,7 @@ public class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        AdManager2.getInstance().dismissAd(listener.adInfo.getAdKey());
+        AdManager2.getInstance().dismissNativeAd(listener.adInfo.getAdKey());
         listener.adInfo.finishDisplay();
     }
 }

@@ -16,7 +16,8 @@ import java.util.List;
 
 import ad.manager.AdBindingData;
 import ad.manager.AdInfo;
-import ad.manager.AdManager;
+import ad.manager.ActivityHost;
+import ad.manager.NativeAdManager2;
 import ads.nativevideo.views.VideoNativeAdView;
 import app.asset.codec.AppLogger;
 import app.asset.codec.DeviceInfo;
@@ -85,7 +86,7 @@ public class FeedAdManager {
                         adInfo.reportFailure(StringDecoder.decodeString(new byte[]{}, 150), "", String.valueOf(error.errorCode),
                                 StringDecoder2.decodeString(new byte[]{}, 238) + error.externalErrorCode
                                         + StringDecoder2.decodeString(new byte[]{}, 8) + error.errorMessage);
-                        AdManager.getInstance().removeAdKey(adInfo.getAdKey());
+                        NativeAdManager2.getInstance().removeAd(adInfo.getAdKey());
                     }
 
                     @Override
@@ -174,6 +175,38 @@ public class FeedAdManager {
 
     public void requestAd(final AdInfo adInfo) {
         loadAd(adInfo);
+    }
+
+    public void init() {
+        updateAdSize();
+    }
+
+    public void place(AdInfo adInfo) {
+        handleAdRequest(adInfo);
+    }
+
+    // 已加载的信息流：放进宿主的容器，注册给 SDK
+    public void show(AdInfo adInfo, ActivityHost host) {
+        VideoNativeAdView adView = adViewHolders.get(adInfo.getSlotId());
+        if (adView == null || host == null || host.getActivity() == null) {
+            adInfo.reportShowFailure("", "", "", "");
+            return;
+        }
+        FrameLayout container = new FrameLayout(host.getActivity());
+        if (adView.getView() != null) {
+            container.addView(adView.getView());
+        }
+        containers.put(adInfo.getSlotId(), container);
+        host.trackView(container, adInfo.getAdType());
+        adView.registerViewGroup(container, new ArrayList<View>(), new FrameLayout.LayoutParams(-1, -2));
+    }
+
+    public void close(AdInfo adInfo) {
+        removeAdViews(adInfo);
+    }
+
+    public void release(AdInfo adInfo) {
+        releaseAd(adInfo);
     }
 
     public void onAdBound(AdInfo adInfo, AdBindingData bindingData) {

@@ -11,8 +11,8 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 import ad.manager.ActivityHost;
 import ad.manager.AdInfo;
 import ad.manager.NativeAdManager2;
-import app.log.Logger2;
-import app.asset.codec.MainHandler;
+import app.asset.codec.AppLogger;
+import app.asset.codec.ThreadUtils;
 import app.config.xml.SplashConfig;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -39,10 +39,10 @@ public class InterstitialAdManager {
     }
 
     public void showAd(final AdInfo info, final ActivityHost host) {
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 33) + info.getAdId());
+        AppLogger.debug(StringDecoder2.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 33) + info.getAdId());
         final MMFullScreenInterstitialAd ad = ads.get(info.getAdId());
         if (host.getActivity() == null) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 253));
+            AppLogger.debug(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 253));
             info.reportError(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 25), "", "");
             return;
         }
@@ -52,24 +52,24 @@ public class InterstitialAdManager {
 
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 236) + info.getAdId());
+                    AppLogger.debug(StringDecoder.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 236) + info.getAdId());
                     adShown = true;
                     info.reportShown();
                 }
 
                 @Override
                 public void onAdVideoSkipped(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 179));
+                    AppLogger.debug(StringDecoder.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 179));
                 }
 
                 @Override
                 public void onAdVideoComplete(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 189));
+                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 189));
                 }
 
                 @Override
                 public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 248));
+                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 248));
                     if (adShown) {
                         info.reportClose();
                     }
@@ -80,26 +80,26 @@ public class InterstitialAdManager {
 
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 98));
+                    AppLogger.debug(StringDecoder2.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 98));
                     info.reportClick();
                 }
 
                 @Override
                 public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 172) + i + StringDecoder2.decode(new byte[]{}, 101) + s);
+                    AppLogger.debug(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 172) + i + StringDecoder2.decode(new byte[]{}, 101) + s);
                     info.reportError(StringDecoder.decode(new byte[]{}, 191), "", i + "", s);
                     ads.remove(info.getAdId());
                     mmFullScreenInterstitialAd.onDestroy();
                 }
             });
-            MainHandler.postDelayed2(new Runnable() {
+            ThreadUtils.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
                     ad.showAd(host.getActivity());
                 }
             }, 500L);
         } else {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 148));
+            AppLogger.debug(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 148));
             info.reportError(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 147), "", "");
         }
     }
@@ -116,10 +116,10 @@ public class InterstitialAdManager {
     }
 
     public void loadAd(final AdInfo info) {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 158) + info.getAdId());
+        AppLogger.debug(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 158) + info.getAdId());
         Activity activity = AdSdkManager.getInstance2().getActivity();
         if (activity == null) {
-            Logger2.debugMessage(StringDecoder2.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 189));
+            AppLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 189));
             info.reportError(StringDecoder2.decode(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 38), "", "");
             return;
         }
@@ -140,18 +140,18 @@ public class InterstitialAdManager {
             mAdConfig.viewWidth = 1080;
             mAdConfig.viewHeight = 1920;
         }
-        MMAdFullScreenInterstitial fullScreenInterstitialAd = new MMAdFullScreenInterstitial(AdSdkManager.getInstance2().getApplication(), info.getPlacementId());
+        MMAdFullScreenInterstitial fullScreenInterstitialAd = new MMAdFullScreenInterstitial(AdSdkManager.getInstance2().getApplication(), info.getAdUnitId());
         fullScreenInterstitialAd.onCreate();
         fullScreenInterstitialAd.load(mAdConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 247), StringDecoder2.decode(new byte[]{}, 229) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 1) + mmAdError.toString() + StringDecoder2.decode(new byte[]{}, 160) + mmAdError.errorMessage);
+                AppLogger.debug(StringDecoder.decode(new byte[]{}, 247), StringDecoder2.decode(new byte[]{}, 229) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 1) + mmAdError.toString() + StringDecoder2.decode(new byte[]{}, 160) + mmAdError.errorMessage);
                 info.reportLoadError(StringDecoder.decode(new byte[]{}, 115), "", mmAdError.errorCode + "", StringDecoder2.decode(new byte[]{}, 239) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 152) + mmAdError.errorMessage);
             }
 
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 250), StringDecoder2.decode(new byte[]{}, 85) + info.getAdId());
+                AppLogger.debug(StringDecoder2.decode(new byte[]{}, 250), StringDecoder2.decode(new byte[]{}, 85) + info.getAdId());
                 ads.put(info.getAdId(), mmFullScreenInterstitialAd);
                 info.markLoaded();
                 info.markReady();
@@ -160,6 +160,26 @@ public class InterstitialAdManager {
         });
     }
 
+
+    public void init() {
+        hasPermissions();
+    }
+
+    public void place(AdInfo info) {
+        loadAd(info);
+    }
+
+    public void show(AdInfo info, ActivityHost host) {
+        showAd(info, host);
+    }
+
+    public void close(AdInfo info) {
+        releaseAd(info);
+    }
+
+    public void release(AdInfo info) {
+        destroyAd(info);
+    }
 
     public boolean hasPermissions(String... permisssions) {
         return true;

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import ad.manager.ActivityHost;
 import ad.manager.AdInfo;
-import app.log.Logger2;
+import app.asset.codec.AppLogger;
 import app.config.xml.SplashConfig;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -37,7 +37,7 @@ public class RewardVideoManager {
             info.reportError(StringDecoder.decodeString(new byte[]{}, 253), StringDecoder2.decodeString(new byte[]{}, 49), "", "");
         }
         String msg = mTag + StringDecoder2.decodeString(new byte[]{}, 174) + rewarded;
-        Logger2.debug(StringDecoder2.decodeString(new byte[]{}, 245), msg);
+        AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 245), msg);
         info.finish();
         if (ads != null && ads.size() > 0) {
             Iterator<Map.Entry<Integer, MMRewardVideoAd>> itr = ads.entrySet().iterator();
@@ -70,7 +70,7 @@ public class RewardVideoManager {
         Activity host = AdSdkManager.getInstance2().getLastActivity();
         if (host == null) {
             String msg = mTag + StringDecoder2.decodeString(new byte[]{}, 255);
-            Logger2.debugMessage(StringDecoder2.decodeString(new byte[]{}, 0), msg);
+            AppLogger.debugMessage(StringDecoder2.decodeString(new byte[]{}, 0), msg);
             info.reportError(StringDecoder2.decodeString(new byte[]{}, 73), StringDecoder2.decodeString(new byte[]{}, 76), "", "");
             return;
         }
@@ -82,7 +82,7 @@ public class RewardVideoManager {
                 @Override
                 public void onAdClicked(MMRewardVideoAd mmRewardVideoAd) {
                     String msg = mTag + StringDecoder.decodeString(new byte[]{}, 18);
-                    Logger2.debug(StringDecoder2.decodeString(new byte[]{}, 185), msg);
+                    AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 185), msg);
                     info.reportClick();
                 }
 
@@ -90,48 +90,48 @@ public class RewardVideoManager {
                 @Override
                 public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                     String msg = mTag + StringDecoder2.decodeString(new byte[]{}, 183);
-                    Logger2.debug(StringDecoder.decodeString(new byte[]{}, 30), msg);
+                    AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 30), msg);
                     info.reportShown();
                 }
 
                 @Override
                 public void onAdError(MMRewardVideoAd mmInterstitialAd, MMAdError error) {
                     String msg = mTag + StringDecoder2.decodeString(new byte[]{}, 232) + error.errorCode + StringDecoder.decodeString(new byte[]{}, 224) + error.externalErrorCode + StringDecoder.decodeString(new byte[]{}, 20) + error.errorMessage;
-                    Logger2.debugMessage(StringDecoder.decodeString(new byte[]{}, 65), msg);
+                    AppLogger.debugMessage(StringDecoder.decodeString(new byte[]{}, 65), msg);
                     info.reportError(StringDecoder.decodeString(new byte[]{}, 6), "", "" + error.errorCode, StringDecoder2.decodeString(new byte[]{}, 73) + error.externalErrorCode + StringDecoder2.decodeString(new byte[]{}, 250) + error.errorMessage);
                 }
 
                 @Override
                 public void onAdClosed(MMRewardVideoAd mmRewardVideoAd) {
                     String msg = mTag + StringDecoder2.decodeString(new byte[]{}, 9);
-                    Logger2.debug(StringDecoder.decodeString(new byte[]{}, 146), msg);
+                    AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 146), msg);
                     removeAd(info);
                 }
 
                 @Override
                 public void onAdVideoComplete(MMRewardVideoAd mmRewardVideoAd) {
                     String msg = mTag + StringDecoder.decodeString(new byte[]{}, 131);
-                    Logger2.debug(StringDecoder.decodeString(new byte[]{}, 253), msg);
+                    AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 253), msg);
                     rewarded = true;
                 }
 
                 @Override
                 public void onAdVideoSkipped(MMRewardVideoAd mmRewardVideoAd) {
                     String msg = mTag + StringDecoder2.decodeString(new byte[]{}, 136);
-                    Logger2.debug(StringDecoder2.decodeString(new byte[]{}, 107), msg);
+                    AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 107), msg);
                 }
 
                 @Override
                 public void onAdReward(MMRewardVideoAd mmRewardVideoAd, MMAdReward mmAdReward) {
                     String msg = mTag + StringDecoder2.decodeString(new byte[]{}, 50);
-                    Logger2.debug(StringDecoder2.decodeString(new byte[]{}, 204), msg);
+                    AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 204), msg);
                     rewarded = true;
                 }
             });
             mminterstitialAd.showAd(host);
         } else {
             String msg = mTag + StringDecoder2.decodeString(new byte[]{}, 137);
-            Logger2.debugMessage(StringDecoder.decodeString(new byte[]{}, 163), msg);
+            AppLogger.debugMessage(StringDecoder.decodeString(new byte[]{}, 163), msg);
             info.reportError(StringDecoder.decodeString(new byte[]{}, 107), StringDecoder2.decodeString(new byte[]{}, 21), "", "");
         }
     }
@@ -141,13 +141,13 @@ public class RewardVideoManager {
         Activity host = AdSdkManager.getInstance2().getActivity();
         if (host == null) {
             String msg = mTag + StringDecoder2.decodeString(new byte[]{}, 139);
-            Logger2.debugMessage(StringDecoder2.decodeString(new byte[]{}, 122), msg);
+            AppLogger.debugMessage(StringDecoder2.decodeString(new byte[]{}, 122), msg);
             info.reportError(StringDecoder2.decodeString(new byte[]{}, 40), StringDecoder.decodeString(new byte[]{}, 243), "", "");
             return;
         }
-        MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(host.getApplication(), info.getSlotId());
+        MMAdRewardVideo rewardVideoAd = new MMAdRewardVideo(host.getApplication(), info.getAdUnitId());
         String msg = mTag + StringDecoder.decodeString(new byte[]{}, 45);
-        Logger2.debug(StringDecoder2.decodeString(new byte[]{}, 207), msg);
+        AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 207), msg);
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageWidth = 1080;
         adConfig.imageHeight = 1920;
@@ -174,20 +174,40 @@ public class RewardVideoManager {
             @Override
             public void onRewardVideoAdLoadError(MMAdError error) {
                 String msg = mTag + StringDecoder.decodeString(new byte[]{}, 134) + error.errorCode + StringDecoder2.decodeString(new byte[]{}, 30) + error.externalErrorCode + StringDecoder.decodeString(new byte[]{}, 142) + error.errorMessage;
-                Logger2.debugMessage(StringDecoder2.decodeString(new byte[]{}, 83), msg);
+                AppLogger.debugMessage(StringDecoder2.decodeString(new byte[]{}, 83), msg);
                 info.reportLoadError(StringDecoder2.decodeString(new byte[]{}, 18), "", "" + error.errorCode, StringDecoder2.decodeString(new byte[]{}, 16) + error.externalErrorCode + StringDecoder2.decodeString(new byte[]{}, 177) + error.errorMessage);
             }
 
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
                 String msg = mTag + StringDecoder2.decodeString(new byte[]{}, 88);
-                Logger2.debug(StringDecoder2.decodeString(new byte[]{}, 136), msg);
+                AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 136), msg);
                 ads.put(info.getId(), mmRewardVideoAd);
                 info.onLoaded();
                 info.onReady();
             }
         });
 
+    }
+
+    public void init() {
+        hasPermissions();
+    }
+
+    public void place(AdInfo info) {
+        loadAd(info);
+    }
+
+    public void show(AdInfo info, ActivityHost activity) {
+        showAd(info, activity);
+    }
+
+    public void close(AdInfo info) {
+        removeAd(info);
+    }
+
+    public void release(AdInfo info) {
+        destroyAd(info);
     }
 
     public boolean hasPermissions(String... permissions) {

@@ -9,7 +9,7 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
-import app.log.Logger2;
+import app.asset.codec.AppLogger;
 import app.config.xml.SplashConfig;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -17,7 +17,7 @@ import app.messaging.toast.ViewUtils;
 import app.startup2.AdSdkManager;
 import ad.manager.ActivityHost;
 import ad.manager.AdInfo;
-import ad.manager.AssetUtil;
+import ad.manager.AdManager2;
 import ad.manager.NativeAdManager2;
 
 public class SplashAdController {
@@ -66,6 +66,7 @@ public class SplashAdController {
 
     public final void showAd(final String adUnitId, final ActivityHost activityWrapper) {
         Activity activity;
+        this.adUnitId = adUnitId;
         if (activityWrapper != null) {
             activity = activityWrapper.getActivity();
         } else {
@@ -81,9 +82,8 @@ public class SplashAdController {
             release();
             return;
         }
-        this.adUnitId = adUnitId;
         String msg = logPrefix + StringDecoder.decodeString(new byte[]{}, 3) + this.adUnitId;
-        Logger2.debugMessage(StringDecoder2.decodeString(new byte[]{}, 34), msg);
+        AppLogger.debugMessage(StringDecoder2.decodeString(new byte[]{}, 34), msg);
         MMAdSplash mSplashAd = new MMAdSplash(activity, this.adUnitId);
         MMAdConfig appConfig = new MMAdConfig();
         appConfig.imageHeight = 1920;
@@ -102,7 +102,7 @@ public class SplashAdController {
                 if (defSplashView != null) {
                     container.addView(defSplashView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
-                AssetUtil.getInstance().getRootView(StringDecoder.decodeString(new byte[]{}, 202)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdManager2.getInstance().findLayout(StringDecoder.decodeString(new byte[]{}, 202)).addView(container, new ViewGroup.LayoutParams(-1, -1));
             }
             appConfig.setSplashContainer(container);
             appConfig.sloganColor = -1;
@@ -110,12 +110,12 @@ public class SplashAdController {
             t.printStackTrace();
         }
         msg = logPrefix + StringDecoder.decodeString(new byte[]{}, 200);
-        Logger2.debug(StringDecoder.decodeString(new byte[]{}, 60), msg);
+        AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 60), msg);
         mSplashAd.load(appConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdShow() {
                 String msg = logPrefix + StringDecoder.decodeString(new byte[]{}, 131);
-                Logger2.debug(StringDecoder2.decodeString(new byte[]{}, 159), msg);
+                AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 159), msg);
 
                 if (callback != null) {
                     callback.notifyShow();
@@ -129,7 +129,7 @@ public class SplashAdController {
             @Override
             public void onAdClicked() {
                 String msg = logPrefix + StringDecoder2.decodeString(new byte[]{}, 22);
-                Logger2.debug(StringDecoder2.decodeString(new byte[]{}, 236), msg);
+                AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 236), msg);
                 if (callback != null) {
                     callback.notifyClick();
                 } else {
@@ -141,7 +141,7 @@ public class SplashAdController {
             @Override
             public void onAdSkip() {
                 String msg = logPrefix + StringDecoder.decodeString(new byte[]{}, 135);
-                Logger2.debug(StringDecoder2.decodeString(new byte[]{}, 42), msg);
+                AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 42), msg);
                 if (callback != null) {
                     callback.notifyClose();
                 }
@@ -151,7 +151,7 @@ public class SplashAdController {
             @Override
             public void onAdDismissed() {
                 String msg = logPrefix + StringDecoder.decodeString(new byte[]{}, 240);
-                Logger2.debug(StringDecoder.decodeString(new byte[]{}, 237), msg);
+                AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 237), msg);
                 if (callback != null) {
                     callback.notifyClose();
                 }
@@ -161,7 +161,7 @@ public class SplashAdController {
             @Override
             public void onError(MMAdError error) {
                 String msg = logPrefix + StringDecoder2.decodeString(new byte[]{}, 123) + error.errorCode + StringDecoder2.decodeString(new byte[]{}, 250) + error.externalErrorCode + StringDecoder.decodeString(new byte[]{}, 226) + error.errorMessage;
-                Logger2.debug(StringDecoder.decodeString(new byte[]{}, 46), msg);
+                AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 46), msg);
 
                 if (callback != null) {
                     callback.notifyError(StringDecoder2.decodeString(new byte[]{}, 40), "", String.valueOf(error.errorCode), StringDecoder2.decodeString(new byte[]{}, 97) + error.externalErrorCode + StringDecoder.decodeString(new byte[]{}, 88) + error.errorMessage);

@@ -15,6 +15,7 @@ import com.xiaomi.ad.mediation.template.MMAdTemplate;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import com.yh.wdxxqs.mi.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ad.manager.ActivityHost;
@@ -80,6 +81,26 @@ public class TemplateAdController {
         return adType.contains(StringDecoder2.decodeString(new byte[]{}, 148)) && activityOrientation == 2;
     }
 
+    public void init() {
+        hasPermissions();
+    }
+
+    public void place(AdInfo adInfo) {
+        runOnMainThread(adInfo);
+    }
+
+    public void show(AdInfo adInfo, ActivityHost activityHost) {
+        onAdReady(adInfo, activityHost);
+    }
+
+    public void close(AdInfo adInfo) {
+        dismissAdView(adInfo);
+    }
+
+    public void release(AdInfo adInfo) {
+        clearAd(adInfo);
+    }
+
     public boolean hasPermissions(String... strArr) {
         return true;
     }
@@ -107,13 +128,20 @@ public class TemplateAdController {
         });
     }
 
+    // 已加载的模板：容器放进宿主，走布局回调展示
     public void onAdReady(AdInfo adInfo, ActivityHost activityHost) {
-
+        VideoNativeAdView adView = adViews.get(adInfo.getId());
+        if (adView == null || activityHost == null) {
+            adInfo.reportShowFailure("", "", "", "");
+            return;
+        }
+        activityHost.trackView(adView.getView(), adInfo.getLayoutName());
+        adView.registerViews(new AdViewBinder.Builder(adView.getView()).build(), new ArrayList<View>(), null);
     }
 
     public final void loadTemplate(final Activity activity, final AdInfo adInfo, final ViewGroup container) {
         AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 0));
-        MMAdTemplate templateAd = new MMAdTemplate(activity, adInfo.getPlacementId());
+        MMAdTemplate templateAd = new MMAdTemplate(activity, adInfo.getAdUnitId());
         templateAd.onCreate();
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageHeight = 1920;

@@ -6,22 +6,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.calvivel.CountdownAdActivity;
-
 import java.util.List;
 
 import app.ad.view.AdOverlay;
 import app.ad.view.CloseListener;
-import app.ads.nativead.AdContainerView;
-import app.ads.nativead.InterstitialAdView;
-import app.ads.nativead.NativeAdView2;
-import app.ads.nativead.NativeBannerView;
-import app.ads.nativead.NativeCardView;
-import app.ads.nativead.NativeFeedView;
-import app.ads.nativead.NativeGifAdLayout;
-import app.ads.nativead.NativeJsonAdLayout;
-import app.ads.nativead.PromoBanner;
-import app.ads.nativead.SplashAdView;
 import app.asset.codec.AppLogger;
 import app.asset.codec.ThreadUtils;
 import app.crypto.strings.StringDecoder;
@@ -40,7 +28,7 @@ import ads.nativevideo.views.VideoNativeAdView;
 public class NativeAdManager {
     private SparseArray<NativeAdView> nativeDataArray;
     private SparseArray<AdOverlay> nativeViewArray;
-    private SplashAdView nativeSplashView;
+    private AdOverlay nativeSplashView;
     public String TAG;
 
     private void show(final AdInfo info, final ActivityHost host, final AdOverlay customNativeBaseView) {
@@ -59,7 +47,7 @@ public class NativeAdManager {
         if (host != null) {
             customNativeBaseView.showAd(host);
         } else {
-            customNativeBaseView.showAd(AdManager2.getInstance().getActivityHost(info));
+            customNativeBaseView.showAd(AdManager2.getInstance().createHost(info));
         }
     }
 
@@ -67,7 +55,7 @@ public class NativeAdManager {
      * 关闭内嵌广告
      */
     public boolean closeEmbeddedAd(AdInfo adInfo) {
-        AdInfo infoRef = AdManager2.getInstance().getAdInfoById(adInfo.getId());
+        AdInfo infoRef = AdManager2.getInstance().getAdInfo(adInfo.getId());
         if (infoRef != null) {
             infoRef.updateFrom(adInfo);
             AdOverlay customNativeBaseView = nativeViewArray.get(adInfo.getId());
@@ -120,7 +108,7 @@ public class NativeAdManager {
         AppLogger.debug(TAG, StringDecoder.decode(new byte[]{}, 135) + info.getId());
 
         String showType = info.getDisplayType();
-        NativeAdView libNativeAdView = AdManager2.getInstance().findNativeAd(info);
+        NativeAdView libNativeAdView = AdManager2.getInstance().createNativeView(info);
         final Application application = AdSdkManager.getInstance2().getApplication();
         final VideoNativeAdView videoNativeAdView = (VideoNativeAdView) libNativeAdView;
         final String placement = info.getPlacement();
@@ -162,14 +150,14 @@ public class NativeAdManager {
                 }
                 break;
             case 1: {
-                    customNativeBaseView = new SplashAdView(application, videoNativeAdView);
+                    customNativeBaseView = newView("app.ads.nativead.SplashAdView", application, videoNativeAdView);
                 break;
             }
             case 0:
                 if (!info.getOpenType().equals(StringDecoder2.decode(new byte[]{}, 132))) {
                     info.putString(StringDecoder2.decode(new byte[]{}, 167),
                             info.getExtra(StringDecoder.decode(new byte[]{}, 212)));
-                    customNativeBaseView = new AdContainerView(application, videoNativeAdView);
+                    customNativeBaseView = newView("app.ads.nativead.AdContainerView", application, videoNativeAdView);
                     info.putString(StringDecoder.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 236));
                 } else {
                     customNativeBaseView = getMsgViewByOpentype(application, info, videoNativeAdView);
@@ -208,12 +196,12 @@ public class NativeAdManager {
         switch (openDef.hashCode()) {
             case 3226745:
                 if (openDef.equals(StringDecoder2.decode(new byte[]{}, 254))) {
-                    customNativeBaseView = new NativeBannerView(application, videoNativeAdView);
+                    customNativeBaseView = newView("app.ads.core.views.nativead.NativeBannerView", application, videoNativeAdView);
                 }
                 break;
             case 108417:
                 if (openDef.equals(StringDecoder2.decode(new byte[]{}, 217))) {
-                    customNativeBaseView = new InterstitialAdView(application, videoNativeAdView);
+                    customNativeBaseView = newView("app.ads.nativead.InterstitialAdView", application, videoNativeAdView);
                 }
                 break;
             case -985760068:
@@ -222,25 +210,25 @@ public class NativeAdManager {
                         String placement = data.getExtra(StringDecoder.decode(new byte[]{}, 100));
                         List<AdInfo> datas = AdManager2.getInstance().getAdsByPlacement(placement);
                         if (!TextUtils.isEmpty(placement) && datas.size() == 2){
-                            customNativeBaseView = new PromoBanner(application, placement);
+                            customNativeBaseView = newView("app.ads.nativead.PromoBanner", application, placement);
                         }else if (datas != null && datas.size() < 2) {
-                            customNativeBaseView = new NativeAdView2(application, videoNativeAdView);
+                            customNativeBaseView = newView("app.ads.nativead.NativeAdView2", application, videoNativeAdView);
                         }
                     } else  if (subType==16 || subType==17|| subType==18){
-                        customNativeBaseView = new app.ads.nativead.NativeAdView(application, videoNativeAdView);
+                        customNativeBaseView = newView("app.ads.sdk.view.nativead.NativeAdView", application, videoNativeAdView);
                     } else {
-                        customNativeBaseView = new NativeAdView2(application, videoNativeAdView);
+                        customNativeBaseView = newView("app.ads.nativead.NativeAdView2", application, videoNativeAdView);
                     }
                 }
                 break;
             case -1396342996: {
                 if (openDef.equals(StringDecoder.decode(new byte[]{}, 91))) {
                     if (subType == 5) {
-                        customNativeBaseView = new NativeFeedView(application, videoNativeAdView);
+                        customNativeBaseView = newView("app.ads.nativead.NativeFeedView", application, videoNativeAdView);
                     } else if (subType > 5 && subType < 9) {
-                        customNativeBaseView = new NativeCardView(application, videoNativeAdView);
+                        customNativeBaseView = newView("app.ads.nativead.NativeCardView", application, videoNativeAdView);
                     } else {
-                        customNativeBaseView = new NativeGifAdLayout(application, videoNativeAdView);
+                        customNativeBaseView = newView("app.ads.nativead.NativeGifAdLayout", application, videoNativeAdView);
                     }
                 }
 
@@ -248,12 +236,12 @@ public class NativeAdManager {
             }
             case -895866265:
                 if (openDef.equals(StringDecoder.decode(new byte[]{}, 177))) {
-                    customNativeBaseView = new SplashAdView(application, videoNativeAdView);
+                    customNativeBaseView = newView("app.ads.nativead.SplashAdView", application, videoNativeAdView);
                 }
                 break;
             case 112202875: {
                 if (openDef.equals(StringDecoder.decode(new byte[]{}, 206))) {
-                    final Intent i = new Intent(application, CountdownAdActivity.class);
+                    final Intent i = new Intent().setClassName(application, "com.calvivel.CountdownAdActivity");
                     i.putExtra(StringDecoder.decode(new byte[]{}, 127), data.getId());
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     application.startActivity(i);
@@ -299,7 +287,7 @@ public class NativeAdManager {
         try {
             AdInfo adInfo = nativeAdView.getAdData();
             Application app = AdSdkManager.getInstance2().getApplication();
-            final NativeJsonAdLayout innerCustomNativeAdView = new NativeJsonAdLayout(app, (VideoNativeAdView) nativeAdView);
+            final AdOverlay innerCustomNativeAdView = newView("app.ads.nativead.NativeJsonAdLayout", app, (VideoNativeAdView) nativeAdView);
 
             show(adInfo, host, innerCustomNativeAdView);
             return true;
@@ -353,8 +341,8 @@ public class NativeAdManager {
         }
         AdInfo adInfo = nativeAdView.getAdData();
 
-        nativeSplashView = new SplashAdView(AdSdkManager.getInstance2().getApplication(), (VideoNativeAdView) nativeAdView);
-        ActivityHost activityHost = AdManager2.getInstance().getActivityHost(adInfo);
+        nativeSplashView = newView("app.ads.nativead.SplashAdView", AdSdkManager.getInstance2().getApplication(), (VideoNativeAdView) nativeAdView);
+        ActivityHost activityHost = AdManager2.getInstance().createHost(adInfo);
 
         show(adInfo, activityHost, nativeSplashView);
     }
@@ -369,6 +357,21 @@ public class NativeAdManager {
         }
 
         return customNativeBaseView;
+    }
+
+    // 自渲染视图按类名创建（视图类随广告视图一起编入）；类不在时为 null
+    private static AdOverlay newView(String className, Context context, Object data) {
+        try {
+            for (java.lang.reflect.Constructor<?> c : Class.forName(className).getConstructors()) {
+                Class<?>[] types = c.getParameterTypes();
+                if (types.length == 2 && types[1].isInstance(data)) {
+                    return (AdOverlay) c.newInstance(context, data);
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.debug(className, String.valueOf(e));
+        }
+        return null;
     }
 
     public NativeAdManager() {

@@ -189,7 +189,7 @@ public class NativeAdView {
 
         void onVideoAdComplete();
 
-        void onError(int i, String s);
+        void onVideoAdError(int i, String s);
     }
 
     public interface LayoutListener {

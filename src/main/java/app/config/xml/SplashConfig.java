@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.yh.wdxxqs.mi.R;
 
@@ -38,6 +40,17 @@ public final class SplashConfig {
         if (res().getBoolean(R.bool.splash_fullscreen)) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
+    }
+
+    // 开屏广告后面的默认画面：应用图标
+    public View createViewDefault(Activity activity, boolean fill) {
+        if (activity == null) {
+            return null;
+        }
+        ImageView view = new ImageView(activity);
+        view.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
+        view.setScaleType(fill ? ImageView.ScaleType.FIT_XY : ImageView.ScaleType.CENTER);
+        return view;
     }
 
     public void setImmersiveMode(Activity activity) {

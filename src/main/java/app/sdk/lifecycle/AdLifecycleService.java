@@ -17,7 +17,6 @@ public class AdLifecycleService implements InterstitialLifecycle {
         NativeAdManager2.get().applicationOnCreate(application);
     }
 
-    @Override
     public void onActivityAttached(Activity activity) {
         NativeAdManager2.get().activityOnAttach(activity);
     }

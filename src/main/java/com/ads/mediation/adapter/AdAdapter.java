@@ -7,12 +7,12 @@ import com.hkwmod.ConfigBridge;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.asset.codec.AppLogger;
-import app.core.ads.source.AdConfig;
+import ad.manager.AdConfig;
 import ad.manager.AdManager2;
 import ad.manager.AdInfo;
 import ad.manager.BaseAdSource;
 import ad.manager.ActivityHost;
-import ad.mediation.init.EventDispatcher;
+import ad.mediation.init.AdMediator;
 
 public class AdAdapter extends BaseAdSource {
 
@@ -36,43 +36,43 @@ public class AdAdapter extends BaseAdSource {
 
     @Override
     public void onDestroy() {
-        EventDispatcher.getInstance().bindActivity(AdManager2.getInstance().getCurrentActivity());
+        AdMediator.getInstance().bindActivity(AdManager2.getInstance().getCurrentActivity());
         super.onDestroy();
     }
 
     @Override
     public void loadAdSource(AdConfig adConfig) {
-        EventDispatcher.getInstance().start(adConfig.getFirstValue());
+        AdMediator.getInstance().init(adConfig.getFirstValue());
 
 
-        isAcBackOpen = (ConfigBridge.loadConfig(StringDecoder2.decodeString(new byte[]{}, 198)).equals(StringDecoder.decodeString(new byte[]{}, 36)));
+        isAcBackOpen = (ConfigBridge.getValue(StringDecoder2.decodeString(new byte[]{}, 198)).equals(StringDecoder.decodeString(new byte[]{}, 36)));
 
     }
 
     @Override
     public void loadAD(AdInfo adInfo) {
-        EventDispatcher.getInstance().enqueue(adInfo);
+        AdMediator.getInstance().place(adInfo);
     }
 
     @Override
     public void openAD(AdInfo adInfo, ActivityHost activityHost) {
-        EventDispatcher.getInstance().dispatchTo(adInfo, activityHost);
+        AdMediator.getInstance().place(adInfo, activityHost);
     }
 
     public void openSplash(AdInfo adInfo, String placeholderId) {
-        EventDispatcher.getInstance().dispatch(adInfo, placeholderId);
+        AdMediator.getInstance().load(adInfo, placeholderId);
     }
 
     @Override
     public void openSplash(String isOpen, String placeholderId, String layoutId, String jumpText) {
-        EventDispatcher.getInstance().report(isOpen, placeholderId, layoutId, jumpText);
+        AdMediator.getInstance().place(isOpen, placeholderId, layoutId, jumpText);
     }
 
 
 
     @Override
     public void closeAD(AdInfo adInfo) {
-        EventDispatcher.getInstance().routeEvent(adInfo);
+        AdMediator.getInstance().close(adInfo);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class AdAdapter extends BaseAdSource {
 
     @Override
     public void clearTimeOutAd(AdInfo adInfo) {
-        EventDispatcher.getInstance().remove(adInfo);
+        AdMediator.getInstance().release(adInfo);
     }
 
     @Override
