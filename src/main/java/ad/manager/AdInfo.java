@@ -460,7 +460,9 @@ public class AdInfo {
         }
     }
 
+    // 展示结束（广告被关掉）
     public void finishDisplay() {
+        reportClose();
         finish();
     }
 

@@ -542,8 +542,8 @@ public final class AdManager2 extends SingletonBase {
             bannerParent.setTag(StringDecoder.decodeString(new byte[]{}, 186));
             WindowManager wm = (WindowManager) activity.getSystemService(StringDecoder.decodeString(new byte[]{}, 42));
             DisplayMetrics metrics = new DisplayMetrics();
-            Display display = wm.getDefaultDisplay();
-            display.getMetrics(metrics);
+            Display display = wm != null ? wm.getDefaultDisplay() : null;
+            if (display != null) display.getMetrics(metrics);
             int w = metrics.widthPixels;
             int h = metrics.heightPixels;
             if (w >= h) {

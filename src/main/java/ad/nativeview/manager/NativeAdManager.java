@@ -259,7 +259,7 @@ public class NativeAdManager {
         AdOverlay customNativeBaseView = nativeViewArray.get(adInfoId);
 
         // 1 为点击事件
-        if (event == 1) {
+        if (event == 1 && customNativeBaseView != null) {
             customNativeBaseView.onClick();
         }
 

@@ -1,0 +1,72 @@
+package ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ad.manager.AdInfo;
+import ad.manager.AdManager2;
+import ad.manager.NativeAdDispatcher;
+import ad.mediation.init.AdMediator;
+import ads.nativevideo.views.VideoNativeAdView;
+import app.startup2.AdSdkManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdPlacementTest extends AdTestBase {
+
+    @Test
+    public void bannerGoesIntoOverlayWhichHideAdFlagHidesAndShows() {
+        // the layout names are hidden (empty): the banner overlay is the in-app layout of that name
+        FrameLayout overlay = AdManager2.getInstance().findLayout("");
+        AdSdkManager.getInstance().setHideAdFlag(1);
+        assertEquals(View.GONE, overlay.getVisibility());
+        AdSdkManager.getInstance().setHideAdFlag(0);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        AdInfo banner = ad("x");
+        AdMediator.getInstance().bannerAdManager.show(banner, AdManager2.getInstance().createHost(banner));
+        idle();
+        View shown = find(overlay, "ad");
+        assertNotNull(last(AdInfo.EVENT_SHOW));
+        find(shown, "close").performClick();
+        assertNull(find(overlay, "ad"));
+        assertEquals(0, last(AdInfo.EVENT_RESULT).getMode());
+    }
+
+    @Test
+    public void feedAdIsPlacedInItsLayoutAndReportsShownAndClicked() {
+        AdMediator mediator = AdMediator.getInstance();
+        AdInfo feed = ad("x");
+        mediator.feedAdManager.requestAd(feed);
+        idle();
+        assertEquals(AdInfo.STATUS_READY, feed.getStatus());
+
+        mediator.feedAdManager.show(feed, AdManager2.getInstance().createHost(feed));
+        idle();
+        View media = find(AdManager2.getInstance().findLayout("x"), "ad");
+        assertNotNull(last(AdInfo.EVENT_SHOW));
+        ((View) media.getParent()).performClick();
+        assertNotNull(last(AdInfo.EVENT_CLICK));
+        mediator.feedAdManager.close(feed);
+        assertNull(find(screen(), "ad"));
+    }
+
+    @Test
+    public void nativeDispatchAnswersWithTheViewManagersResult() {
+        NativeAdDispatcher dispatcher = NativeAdDispatcher.getInstance();
+        AdInfo ad = ad("3");
+        dispatcher.putNativeData(3, new VideoNativeAdView(activity, ad));
+        assertNotNull(dispatcher.getNativeDataById(3));
+        // the display types are hidden (empty): no view is chosen, the data is dropped and false comes back
+        assertFalse(dispatcher.dispatchNativeAd(ad, AdManager2.getInstance().createHost(ad)));
+        assertNull(dispatcher.getNativeDataById(3));
+    }
+}
