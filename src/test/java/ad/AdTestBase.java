@@ -26,6 +26,7 @@ import ad.mediation.init.AdMediator;
 import ad.mediation.init.MiMoSdkInitializer;
 import ad.mediation.init.SplashAdController;
 import app.launch.ListingRecord;
+import app.plugin.manager.PluginManager;
 import app.startup2.AdSdkManager;
 
 /**
@@ -66,6 +67,9 @@ public abstract class AdTestBase {
     @After
     public void stopListening() {
         EventBus.getDefault().unregister(this);
+        // start state that FreshProcess does not reset yet: left as a new process has it
+        AdSdkManager.getInstance().setLoaded(false);
+        PluginManager.shared().initialized = false;
     }
 
     protected static void idle() {
