@@ -82,6 +82,7 @@ public class AdSdkManager {
         PrefsStore.init(base);
         app.config.util.PayManager.getPayManager().applicationAttachBaseContext(application, base);
         com.talmetec.dispatch.EventDispatcher.getInstance().applicationAttachBaseContext(application, base);
+        ad.manager.AdManager2.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
@@ -91,6 +92,7 @@ public class AdSdkManager {
         app.config.util.PayManager.getPayManager().applicationOnCreate(application);
         com.talmetec.dispatch.EventDispatcher.getInstance().applicationOnCreate(application);
         com.xiaomi.onetrack.context.ReceiverRegistrar.init(application);
+        ad.manager.AdManager2.getInstance().applicationOnCreate(application);
     }
 
     // 启动 Activity 调用：记下它并走 SdkBootstrap 的初始化
@@ -135,6 +137,7 @@ public class AdSdkManager {
         com.sdk.social.AgentManager.getInstance().activityOnCreate(activity);
         app.config.util.PayManager.getPayManager().activityOnCreate(activity);
         com.talmetec.dispatch.EventDispatcher.getInstance().activityOnCreate(activity);
+        ad.manager.AdManager2.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
@@ -143,6 +146,7 @@ public class AdSdkManager {
         com.sdk.social.AgentManager.getInstance().activityOnResume(activity);
         app.config.util.PayManager.getPayManager().activityOnResume(activity);
         com.talmetec.dispatch.EventDispatcher.getInstance().activityOnResume(activity);
+        ad.manager.AdManager2.getInstance().activityOnResume(activity);
     }
 
     public void activityOnPause(Activity activity) {
@@ -152,6 +156,7 @@ public class AdSdkManager {
         }
         com.sdk.social.AgentManager.getInstance().activityOnPause(activity);
         com.talmetec.dispatch.EventDispatcher.getInstance().activityOnPause(activity);
+        ad.manager.AdManager2.getInstance().activityOnPause(activity);
     }
 
     public void activityOnDestroy(Activity activity) {
@@ -161,6 +166,7 @@ public class AdSdkManager {
         }
         com.sdk.social.AgentManager.getInstance().activityOnDestroy(activity);
         com.talmetec.dispatch.EventDispatcher.getInstance().activityOnDestroy(activity);
+        ad.manager.AdManager2.getInstance().activityOnDestroy(activity);
     }
 
     public void activityOnResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -768,5 +774,97 @@ public class AdSdkManager {
 
     // 上报服务器首次返回的两个值（EventUploader.applyConfig）；接收方在广告模块，此处未接
     public void onAdResult(String first, String second, int mode) {
+    }
+
+    // ---- ads ----
+
+    private int hideAdFlag;
+
+    // 广告结果回传给游戏（UnityBridgeActivity.adevent）
+    public void adResult(app.launch.ListingRecord record) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(record);
+    }
+
+    // order：广告的 JSON 参数
+    public void openAd(String order) {
+        ad.manager.AdManager2.getInstance().loadAd(order);
+    }
+
+    // 原生广告：按广告位取素材，展开到宿主
+    public void openAd(String sectionId, int imgWidth, int imgHeight, int videoWidth, int videoHeight) {
+        ad.manager.AdManager2 manager = ad.manager.AdManager2.getInstance();
+        ads.nativevideo.views.NativeAdView nativeAd = manager.requestNativeAd(sectionId, imgWidth, imgHeight, videoWidth, videoHeight);
+        if (nativeAd != null) {
+            manager.openEmbeddedAd(nativeAd, manager.createHost(nativeAd.getAdData()));
+        }
+    }
+
+    public void openYsAd(String sectionId, int imgWidth, int imgHeight, int videoWidth) {
+        openAd(sectionId, imgWidth, imgHeight, videoWidth, 0);
+    }
+
+    public void openYsAdLimitSize(String sectionId, int imgWidth, int imgHeight, int videoWidth, int videoHeight, int limit) {
+        openAd(sectionId, imgWidth, imgHeight, videoWidth, videoHeight);
+    }
+
+    public void closeAd(String order) {
+        ad.manager.AdManager2.getInstance().closeAd(order);
+    }
+
+    public boolean isAdReady(String order) {
+        ad.manager.AdInfo info = ad.manager.AdManager2.getInstance().parseAdInfo(order);
+        return info != null && info.getStatus() == ad.manager.AdInfo.STATUS_READY;
+    }
+
+    public boolean isAdTypeExist(String order) {
+        return ad.manager.AdManager2.getInstance().parseAdInfo(order) != null;
+    }
+
+    public void showMsgAD(String adKey, String order) {
+        ad.manager.AdManager2.getInstance().loadAd(order);
+    }
+
+    public void closeMSGAD(String adKey) {
+        ad.manager.AdManager2.getInstance().closeNativeAd(adKey);
+    }
+
+    public void openAutoPos(String pos) {
+        ad.manager.AdManager2.getInstance().showLayout();
+    }
+
+    public void closeAutoPos(String pos) {
+        ad.manager.AdManager2.getInstance().hideLayout();
+    }
+
+    public int getBannerHeight(String layoutName) {
+        android.widget.FrameLayout layout = ad.manager.AdManager2.getInstance().findLayout(layoutName);
+        return layout == null ? 0 : layout.getHeight();
+    }
+
+    // 1：隐藏横幅，0：显示
+    public void setHideAdFlag(int flag) {
+        hideAdFlag = flag;
+        if (flag == 1) {
+            ad.manager.AdManager2.getInstance().hideBanner();
+        } else {
+            ad.manager.AdManager2.getInstance().showBanner();
+        }
+    }
+
+    public int getHideAdFlag() {
+        return hideAdFlag;
+    }
+
+    // 曝光、点击计数
+    public void exposure(String adId, String type) {
+        ad.manager.BeaconSender.getInstance().recordEvent(type);
+    }
+
+    public void xyxAdClickExposure(boolean click, String adId) {
+        if (click) {
+            ad.manager.BeaconSender.getInstance().recordEvent(adId);
+        } else {
+            ad.manager.BeaconSender.getInstance().recordResult(adId);
+        }
     }
 }
