@@ -19,16 +19,21 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         SdkBootstrap.settings = null;
         SdkBootstrap.filterNames = null;
         AdSdkManager.getInstance().setLoaded(false);
+        clear("app.startup2.AdSdkManager", "inited", false, AdSdkManager.getInstance());
         clear("app.asset.codec.MmkvStore", "initialized", false);
         clear("com.tencent.mmkv.MMKV", "rootDir", null);
         clear("app.instance.SingletonBase$InstanceMap", "instances", new java.util.HashMap<>());
     }
 
     private static void clear(String className, String field, Object value) {
+        clear(className, field, value, null);
+    }
+
+    private static void clear(String className, String field, Object value, Object target) {
         try {
             Field f = Class.forName(className).getDeclaredField(field);
             f.setAccessible(true);
-            f.set(null, value);
+            f.set(target, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
