@@ -109,6 +109,7 @@ public class HttpClientManager {
                         .append(StringDecoder.decode(new byte[]{}, 59))
                         .append(entry.getValue());
                 isFirst = false;
+                continue;
             }
             builder.append(StringDecoder2.decode(new byte[]{}, 145))
                     .append(entry.getKey())

@@ -55,6 +55,7 @@ public class AdSdkManager {
 
     public void init() {
         inited = true;
+        app.config.remote.AdSdkInitializer.getInstance().start();
     }
 
     public void setLogEnabled(boolean enabled) {
@@ -198,5 +199,77 @@ public class AdSdkManager {
 
     public void share(HashMap<String, String> params) {
         agents().share(params);
+    }
+
+    // ---- config ----
+    private String gameSystemUrl = "";
+    private String gameSystemKey = "";
+    private int domainType;
+    private String commonParameter = "";
+
+    // 在线参数
+    public String getConfigValue(String key) {
+        return com.hkwmod.ConfigBridge.getValue(key);
+    }
+
+    // 远程配置里以模块名命名的规则，答其参数（JSON）；没有时为空
+    public String getCustomSwitch(String moduleName) {
+        app.config.xml.RemoteConfig config = app.config.remote.ConfigManager.getInstance().getConfig();
+        if (config != null) {
+            for (app.config.xml.RemoteConfig.Rule rule : config.rules) {
+                if (rule.name.equalsIgnoreCase(moduleName)) {
+                    return new org.json.JSONObject(rule.params).toString();
+                }
+            }
+        }
+        return "";
+    }
+
+    // 远程配置里广告位（分组）下某一项的值
+    public String getAdPositionParam(String position, String key) {
+        return remoteConfigValue(position, key);
+    }
+
+    // 远程配置里的服务地址；没有时用游戏设置的地址
+    public String getHostUrl(String type, String name) {
+        String url = remoteConfigValue(type, name);
+        return url.isEmpty() ? gameSystemUrl : url;
+    }
+
+    private String remoteConfigValue(String group, String key) {
+        app.config.xml.RemoteConfig config = app.config.remote.ConfigManager.getInstance().getConfig();
+        app.config.xml.RemoteConfig.Item item = config == null ? null : config.getItem(group, key);
+        return item == null ? "" : item.getValue();
+    }
+
+    // 游戏服务的地址和密钥，供服务端请求使用
+    public void setGameSystemUrl(String url, String sk) {
+        this.gameSystemUrl = url;
+        this.gameSystemKey = sk;
+    }
+
+    public String getGameSystemUrl() {
+        return gameSystemUrl;
+    }
+
+    public String getGameSystemKey() {
+        return gameSystemKey;
+    }
+
+    public void setDomainType(int type) {
+        this.domainType = type;
+    }
+
+    public int getDomainType() {
+        return domainType;
+    }
+
+    // 游戏传来的公共参数（JSON），随服务端请求带上
+    public void setCommonParameter(String param) {
+        this.commonParameter = param;
+    }
+
+    public String getCommonParameter() {
+        return commonParameter;
     }
 }

@@ -7,9 +7,14 @@ import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import java.util.UUID;
 
+import app.asset.codec.AesUtil;
+import app.asset.codec.HashUtil;
 import app.asset.codec.MmkvStore;
 import app.startup2.AdSdkManager;
 
@@ -68,6 +73,33 @@ public final class DeviceInfo {
     public static int getBatteryLevel() {
         BatteryManager manager = (BatteryManager) context().getSystemService(Context.BATTERY_SERVICE);
         return manager == null ? 0 : manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+    }
+
+    // 设备 id（IMEI，无权限时为空）
+    public static String getDeviceId() {
+        return app.asset.codec.DeviceInfo.getImei(context());
+    }
+
+    // 运营商（SIM 提供方）编号的 MD5
+    public static String getProviderHash() {
+        TelephonyManager telephony = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+        return HashUtil.hashString(telephony == null ? "" : telephony.getSimOperator());
+    }
+
+    // 用密钥解出 Base64 的 AES 密文（如默认地址）
+    public static String encryptPayload(String payload, String key) {
+        return AesUtil.decryptBase64(payload, key);
+    }
+
+    // 系统平台信息：厂商/机型/系统版本
+    public static String getPlatformInfo() {
+        return Build.MANUFACTURER + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE;
+    }
+
+    // 组合设备 id：Android ID 与安装 id 的 MD5
+    public static String getCompositeDeviceId() {
+        String androidId = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return HashUtil.hashString(androidId + getInstallId());
     }
 
     private static Context context() {

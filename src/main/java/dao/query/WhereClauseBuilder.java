@@ -1,9 +1,9 @@
 package dao.query;
 
-import com.xiaomi.greendao.AbstractDao;
-import com.xiaomi.greendao.DaoException;
-import com.xiaomi.greendao.Property;
-import com.xiaomi.greendao.query.WhereCondition;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class WhereClauseBuilder<T> {
                 }
             }
             if (!propertyOk) {
-                throw new DaoException(StringDecoder2.decodeString(new byte[]{}, 80) + property.c
+                throw new DaoException(StringDecoder2.decodeString(new byte[]{}, 80) + property.columnName
                         + StringDecoder.decodeString(new byte[]{}, 49) + dao);
             }
         }

@@ -13,7 +13,12 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesUtil {
-    public static Charset charset = Charset.forName(StringDecoder2.decodeString(new byte[]{}, 167));
+    public static Charset charset = forName(StringDecoder2.decodeString(new byte[]{}, 167));
+
+    // 字符集名为空（隐藏字符串）时没有字符集，类照常加载
+    private static Charset forName(String name) {
+        return name.isEmpty() ? null : Charset.forName(name);
+    }
 
     static {
         StringDecoder.decodeString(new byte[]{}, 136);

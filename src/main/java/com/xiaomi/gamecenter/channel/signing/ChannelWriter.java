@@ -1,9 +1,9 @@
 package com.xiaomi.gamecenter.channel.signing;
 
-import com.xiaomi.gamecenter.channel.st.qw.BufferSlicer;
-import com.xiaomi.gamecenter.channel.st.qw.ChannelException;
-import com.xiaomi.gamecenter.channel.st.qw.ZipStructureChecks;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
+import com.xiaomi.gamecenter.channel.signing.util.HexEncoder;
+import com.xiaomi.gamecenter.channel.signing.zip.ChannelException;
+import com.xiaomi.gamecenter.channel.signing.zip.EocdLocator;
+import com.xiaomi.gamecenter.channel.signing.zip.ZipStructureChecks;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -26,13 +26,13 @@ import app.crypto.strings.StringDecoder2;
 
 public class ChannelWriter {
 
-    public OffsetBuffer channelId;
+    public OffsetBuffer contentEntry;
 
-    public OffsetBuffer channelSource;
+    public OffsetBuffer signingBlockEntry;
 
-    public OffsetBuffer channelTag;
+    public OffsetBuffer centralDirEntry;
 
-    public OffsetBuffer channelExtra;
+    public OffsetBuffer eocdEntry;
 
     /**
      * 读取渠道信息
@@ -150,7 +150,7 @@ public class ChannelWriter {
         if (f != null && f.exists() && f.isFile()) {
             final String rws = StringDecoder.decode(new byte[]{}, 211);
             final RandomAccessFile raf = new RandomAccessFile(f, rws);
-            eocd = BufferSlicer.findEocd(raf);
+            eocd = EocdLocator.findEndOfCentralDirectory(raf);
             if (ZipStructureChecks.isSigningBlockPresent(raf, ((Long) eocd.getOffset()).longValue())) {
                 throw new ChannelException(StringDecoder.decode(new byte[]{}, 14));
             }
@@ -408,10 +408,10 @@ public class ChannelWriter {
     @Override
     public String toString() {
         final StringBuilder content = new StringBuilder(StringDecoder2.decode(new byte[]{}, 177));
-        content.append(channelId).append(StringDecoder.decode(new byte[]{}, 69));
-        content.append(channelSource).append(StringDecoder2.decode(new byte[]{}, 32));
-        content.append(channelTag).append(StringDecoder.decode(new byte[]{}, 191));
-        content.append(channelExtra);
+        content.append(contentEntry).append(StringDecoder.decode(new byte[]{}, 69));
+        content.append(signingBlockEntry).append(StringDecoder2.decode(new byte[]{}, 32));
+        content.append(centralDirEntry).append(StringDecoder.decode(new byte[]{}, 191));
+        content.append(eocdEntry);
         return content.toString();
     }
 }

@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.crypto.strings.StringDecoder;
-import app.guard.strings.crypto.decoder.StringUnmasker;
+import app.crypto.strings.StringUnmasker;
 
 public class SigningBlockDigester {
 	private final ByteBuffer contentBuffer;
