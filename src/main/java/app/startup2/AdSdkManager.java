@@ -214,7 +214,7 @@ public class AdSdkManager {
 
     // 远程配置里以模块名命名的规则，答其参数（JSON）；没有时为空
     public String getCustomSwitch(String moduleName) {
-        app.config.xml.RemoteConfig config = app.config.remote.ConfigManager.getInstance().getConfig();
+        app.config.xml.RemoteConfig config = app.config.remote.ConfigManager.getInstance().config;
         if (config != null) {
             for (app.config.xml.RemoteConfig.Rule rule : config.rules) {
                 if (rule.name.equalsIgnoreCase(moduleName)) {
@@ -237,7 +237,7 @@ public class AdSdkManager {
     }
 
     private String remoteConfigValue(String group, String key) {
-        app.config.xml.RemoteConfig config = app.config.remote.ConfigManager.getInstance().getConfig();
+        app.config.xml.RemoteConfig config = app.config.remote.ConfigManager.getInstance().config;
         app.config.xml.RemoteConfig.Item item = config == null ? null : config.getItem(group, key);
         return item == null ? "" : item.getValue();
     }

@@ -20,8 +20,4 @@ public class ConfigManager {
     public void start() {
         config = RemoteConfig.load(AdSdkManager.getInstance().getContext());
     }
-
-    public RemoteConfig getConfig() {
-        return config;
-    }
 }

@@ -11,9 +11,6 @@ public class BufferSlicer {
 
     // [start, end) 一段，不改变 source 的位置
     public static ByteBuffer slice(ByteBuffer source, int start, int end) {
-        if (start < 0 || end < start || end > source.capacity()) {
-            throw new IllegalArgumentException("start: " + start + ", end: " + end + ", capacity: " + source.capacity());
-        }
         ByteBuffer copy = source.duplicate();
         ((Buffer) copy).limit(end);
         ((Buffer) copy).position(start);
@@ -21,10 +18,7 @@ public class BufferSlicer {
     }
 
     // 从当前位置读出 size 字节的一段，source 的位置随之后移
-    public static ByteBuffer readSlice(ByteBuffer source, int size) throws SignatureFormatException {
-        if (size < 0 || size > source.remaining()) {
-            throw new SignatureFormatException("size: " + size + ", remaining: " + source.remaining());
-        }
+    public static ByteBuffer readSlice(ByteBuffer source, int size) {
         int start = source.position();
         ByteBuffer result = slice(source, start, start + size);
         ((Buffer) source).position(start + size);
