@@ -9,6 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -130,6 +131,15 @@ public final class DeviceInfo {
     // 用密钥解出 Base64 的 AES 密文（如默认地址）
     public static String encryptPayload(String payload, String key) {
         return AesUtil.decryptBase64(payload, key);
+    }
+
+    public static String getPlatformInfo() {
+        return Build.MANUFACTURER + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE;
+    }
+
+    public static String getCompositeDeviceId() {
+        String androidId = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return HashUtil.hashString(androidId + getInstallId());
     }
 
     private static Context context() {
