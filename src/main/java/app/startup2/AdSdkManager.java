@@ -165,7 +165,6 @@ public class AdSdkManager implements androidx.lifecycle.DefaultLifecycleObserver
         if (lastActivity == activity) {
             lastActivity = null;
         }
-        closeGameAfterAuth(activity);
         com.sdk.social.AgentManager.getInstance().activityOnDestroy(activity);
         com.talmetec.dispatch.EventDispatcher.getInstance().activityOnDestroy(activity);
         ad.manager.AdManager2.getInstance().activityOnDestroy(activity);
@@ -963,6 +962,7 @@ public class AdSdkManager implements androidx.lifecycle.DefaultLifecycleObserver
     private int keyToken;
     private boolean pushStatePending;
     private boolean authForceClose;
+    private boolean authWatched;
     private String gameName = "";
     private String sceneName = "";
     private String nodeInfo = "";
@@ -1002,15 +1002,27 @@ public class AdSdkManager implements androidx.lifecycle.DefaultLifecycleObserver
     }
 
     // 强制关闭时，实名认证提示页一关就结束游戏界面
-    private void closeGameAfterAuth(Activity activity) {
-        if (authForceClose && getActivity() != null && (activity instanceof MiAuthDialogActivity
-                || activity instanceof AuthDialogActivity || activity instanceof DraneZaDialogActivity)) {
-            getActivity().finish();
-        }
-    }
-
     public void setAuthForceClose(boolean forceClose) {
         this.authForceClose = forceClose;
+        if (forceClose && !authWatched && getApplication() != null) {
+            authWatched = true;
+            getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (authForceClose && getActivity() != null && (activity instanceof MiAuthDialogActivity
+                            || activity instanceof AuthDialogActivity || activity instanceof DraneZaDialogActivity)) {
+                        getActivity().finish();
+                    }
+                }
+
+                public void onActivityCreated(Activity activity, android.os.Bundle state) { }
+                public void onActivityStarted(Activity activity) { }
+                public void onActivityResumed(Activity activity) { }
+                public void onActivityPaused(Activity activity) { }
+                public void onActivityStopped(Activity activity) { }
+                public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+            });
+        }
     }
 
     // 游戏是否收按键（res 的 unity_key_enabled）；onResume 按它恢复
@@ -1555,4 +1567,5 @@ public class AdSdkManager implements androidx.lifecycle.DefaultLifecycleObserver
             app.asset.codec.AppLogger.debug("AdSdkManager", "launch list: " + e.getMessage());
         }
     }
+
 }
