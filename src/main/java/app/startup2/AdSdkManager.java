@@ -937,4 +937,562 @@ public class AdSdkManager {
     public String getCommonParameter() {
         return commonParameter;
     }
+
+    // ---- server ----
+    // 游戏服务端的调用：POST 到 游戏设置的地址 + "/" + 调用名（服务端接口路径代码里没有，按调用名取）；
+    // JSON 体为调用参数、游戏的公共参数和 domainType，连同游戏密钥签名（密钥不发送）；应答按 code 交给游戏
+    public static final String KEY_RED_PACKET_SWITCH = "red_packet_switch";
+    public static final String KEY_AUDIT_SWITCH = "audit_switch";
+    public static final String KEY_CDKEY_SUPPORT = "cdkey_support";
+    public static final String KEY_REDEEM_ENABLE = "redeem_enable";
+    public static final String KEY_MORE_GAME_BTN = "more_game_btn";
+    // 服务端上次的应答，存在 MMKV
+    public static final String KEY_XYX_CONFIG = "xyx_config";
+    public static final String KEY_WORD_FILTER = "word_filter";
+    public static final String KEY_AD_CFG = "ad_cfg";
+    public static final String KEY_UNSHIPPED_ORDERS = "unshipped_orders";
+    public static final String KEY_QUESTION_RES_STATE = "question_res_state";
+    public static final String KEY_SURVEY_RES_STATE = "survey_res_state";
+
+    private static HashMap<String, String> params(Object... keyValues) {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
+        }
+        return params;
+    }
+
+    private void server(int code, String call, Object... keyValues) {
+        serverRequest(code, call, call, null, params(keyValues));
+    }
+
+    // id：应答里标明是哪次调用（默认为调用名）；keepKey：成功时把应答存到 MMKV 的键
+    private void serverRequest(final int code, final String call, final String id, final String keepKey, HashMap<String, String> params) {
+        if (!TextUtils.isEmpty(commonParameter)) {
+            params.putAll(PrefsStore.jsonToStringMap(commonParameter));
+        }
+        params.put("domainType", String.valueOf(domainType));
+        params.put("time", String.valueOf(System.currentTimeMillis()));
+        params.put("key", gameSystemKey);
+        app.config.RequestHelper.signParams(params);
+        params.remove("key");
+        final String url = gameSystemUrl + "/" + call;
+        final String body = new org.json.JSONObject(params).toString();
+        app.task.ThreadManager.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                app.http.HttpResult result;
+                try {
+                    result = new app.http.HttpHelper().postJson(url, body);
+                } catch (IllegalArgumentException e) {
+                    // 游戏没有设置地址：答失败
+                    result = new app.http.HttpResult();
+                }
+                final app.http.HttpResult answer = result;
+                app.asset.codec.MainThreadHelper.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        answerGame(code, id, keepKey, answer);
+                    }
+                });
+            }
+        });
+    }
+
+    private static org.json.JSONObject jsonObject(String text) {
+        try {
+            return new org.json.JSONObject(text);
+        } catch (org.json.JSONException e) {
+            return new org.json.JSONObject();
+        }
+    }
+
+    private static org.json.JSONArray jsonArray(String text) {
+        try {
+            return new org.json.JSONArray(text);
+        } catch (org.json.JSONException e) {
+            return new org.json.JSONArray();
+        }
+    }
+
+    // 按 UnityBridgeActivity.event 的 code 组参数；status 0 为服务端正常应答，否则为 HTTP 状态（连不上为 500）
+    private void answerGame(int code, String id, String keepKey, app.http.HttpResult result) {
+        boolean ok = result.getCode() == 200;
+        int status = ok ? 0 : result.getCode();
+        String body = result.getBody();
+        org.json.JSONObject json = jsonObject(ok ? body : "");
+        if (ok && keepKey != null) {
+            MmkvStore.putString(keepKey, body);
+        }
+        Object[] args;
+        switch (code) {
+            case 2:
+                args = new Object[]{ok, body};
+                break;
+            case 4:
+                args = new Object[]{id, json.optInt(id)};
+                break;
+            case 5:
+                args = new Object[]{json.optInt("recharge"), json.optInt("remain"), json.optString("max")};
+                break;
+            case 6:
+                args = new Object[]{json.optString("nickName"), json.optString("headUrl")};
+                break;
+            case 13:
+                if (ok) {
+                    MmkvStore.putInt(KEY_QUESTION_RES_STATE, toInt(json.optString("resultValue")));
+                }
+                args = new Object[]{json.optString("resultValue"), json.optString("title")};
+                break;
+            case 14:
+                args = new Object[]{json.optString("resultValue"), json.optString("title"), json.optString("msg")};
+                break;
+            case 16:
+                if (ok) {
+                    MmkvStore.putInt(KEY_SURVEY_RES_STATE, toInt(json.optString("status")));
+                }
+                args = new Object[]{json.optString("status"), json.optString("title")};
+                break;
+            case 22:
+                args = new Object[]{json.optString("openKfId"), json.optString("url")};
+                break;
+            case 23:
+                args = new Object[]{id, status, body};
+                break;
+            case 26:
+                // 每个未发货订单一条；失败时订单号为空，详情为状态
+                org.json.JSONArray orders = jsonArray(ok ? body : "");
+                if (!ok) {
+                    EventBus.getDefault().post(new Message2(26, "", String.valueOf(status)));
+                }
+                for (int i = 0; i < orders.length(); i++) {
+                    org.json.JSONObject order = orders.optJSONObject(i);
+                    if (order != null) {
+                        EventBus.getDefault().post(new Message2(26, order.optString("orderid"), order.toString()));
+                    }
+                }
+                return;
+            case 27:
+                // 服务端接受后打开问卷页
+                if (ok) {
+                    openUrl(id);
+                }
+                args = new Object[]{ok};
+                break;
+            case 28:
+                args = new Object[]{json.optString("level")};
+                break;
+            default:
+                // 7 提现、8 邀请、12 红包群/聊天、15 pvp
+                args = new Object[]{status, id, body};
+                break;
+        }
+        EventBus.getDefault().post(new Message2(code, args));
+    }
+
+    // 提现（code 7）
+    public void netCashAwardCoins(int num) {
+        server(7, "netCashAwardCoins", "num", num);
+    }
+
+    public void netCashBindAL(String id) {
+        server(7, "netCashBindAL", "id", id);
+    }
+
+    public void netCashBindWX(String openId, String unionId, String nickName, String headUrl) {
+        server(7, "netCashBindWX", "openId", openId, "unionId", unionId, "nickName", nickName, "headUrl", headUrl);
+    }
+
+    public void netCashCustomWithDraw(String openId, float amount) {
+        server(7, "netCashCustomWithDraw", "openId", openId, "amount", amount);
+    }
+
+    public void netCashEnterWallet() {
+        server(7, "netCashEnterWallet");
+    }
+
+    public void netCashGetCoins() {
+        server(7, "netCashGetCoins");
+    }
+
+    public void netCashGetNewWithDraw(String openId, String giftCode, float amount) {
+        server(7, "netCashGetNewWithDraw", "openId", openId, "giftCode", giftCode, "amount", amount);
+    }
+
+    public void netCashGetPiggly() {
+        server(7, "netCashGetPiggly");
+    }
+
+    public void netCashGetPigglyInfo() {
+        server(7, "netCashGetPigglyInfo");
+    }
+
+    public void netCashGetRecordRequire(String openId) {
+        server(7, "netCashGetRecordRequire", "openId", openId);
+    }
+
+    public void netCashGetRequireWithDraw(String openId, String giftBagCode, float amount) {
+        server(7, "netCashGetRequireWithDraw", "openId", openId, "giftBagCode", giftBagCode, "amount", amount);
+    }
+
+    public void netCashGetUserInfo(String openId, String nickName) {
+        server(7, "netCashGetUserInfo", "openId", openId, "nickName", nickName);
+    }
+
+    public void netCashGetWithDrawConfig() {
+        server(7, "netCashGetWithDrawConfig");
+    }
+
+    public void netCashLimitWithdraw(String type, int times, float money) {
+        server(7, "netCashLimitWithdraw", "type", type, "times", times, "money", money);
+    }
+
+    public void netCashLogin() {
+        server(7, "netCashLogin");
+    }
+
+    public void netCashQuickAward(int type, String openId, int amount) {
+        server(7, "netCashQuickAward", "type", type, "openId", openId, "amount", amount);
+    }
+
+    public void netCashWXLogin(String openId, String unionId, String nickName, String headUrl) {
+        server(7, "netCashWXLogin", "openId", openId, "unionId", unionId, "nickName", nickName, "headUrl", headUrl);
+    }
+
+    public void netCashWithDrawCoins(String openId, int coins, float money) {
+        server(7, "netCashWithDrawCoins", "openId", openId, "coins", coins, "money", money);
+    }
+
+    public void netCashWithdraw(String type, int times, float money) {
+        server(7, "netCashWithdraw", "type", type, "times", times, "money", money);
+    }
+
+    // 邀请（code 8）
+    public void inviteADReport(int type) {
+        server(8, "inviteADReport", "type", type);
+    }
+
+    public void inviteBindWX(String openId, String unionId, String nickName, String headUrl) {
+        server(8, "inviteBindWX", "openId", openId, "unionId", unionId, "nickName", nickName, "headUrl", headUrl);
+    }
+
+    public void inviteGetRankInfo() {
+        server(8, "inviteGetRankInfo");
+    }
+
+    public void inviteLogin() {
+        server(8, "inviteLogin");
+    }
+
+    public void invitePassReport(int ver) {
+        server(8, "invitePassReport", "ver", ver);
+    }
+
+    public void inviteShare() {
+        server(8, "inviteShare");
+    }
+
+    public void inviteVisit() {
+        server(8, "inviteVisit");
+    }
+
+    public void inviteWithDraw(int id, float needAmount) {
+        server(8, "inviteWithDraw", "id", id, "needAmount", needAmount);
+    }
+
+    public void getInviteInfo() {
+        server(8, "getInviteInfo");
+    }
+
+    public void getInviteDevoteList(int page, int pageSize) {
+        server(8, "getInviteDevoteList", "page", page, "pageSize", pageSize);
+    }
+
+    public void getInviteDrawList(int page, int pageSize) {
+        server(8, "getInviteDrawList", "page", page, "pageSize", pageSize);
+    }
+
+    // pvp（code 15）
+    public void pvpAdReport(int type) {
+        server(15, "pvpAdReport", "type", type);
+    }
+
+    public void pvpBindWX(String openId, String nickName, String headUrl) {
+        server(15, "pvpBindWX", "openId", openId, "nickName", nickName, "headUrl", headUrl);
+    }
+
+    public void pvpGameStart(String gameId) {
+        server(15, "pvpGameStart", "gameId", gameId);
+    }
+
+    public void pvpLogin(String openId, String nickName, String headUrl) {
+        server(15, "pvpLogin", "openId", openId, "nickName", nickName, "headUrl", headUrl);
+    }
+
+    public void pvpReceiveAward(String awardId) {
+        server(15, "pvpReceiveAward", "awardId", awardId);
+    }
+
+    public void pvpTicketReport(int type, int count) {
+        server(15, "pvpTicketReport", "type", type, "count", count);
+    }
+
+    public void pvpWithDraw(String id) {
+        server(15, "pvpWithDraw", "id", id);
+    }
+
+    public void pvpWithDrawList(int page, int pageSize) {
+        server(15, "pvpWithDrawList", "page", page, "pageSize", pageSize);
+    }
+
+    // 游戏账号系统：type 1001 登录/注册、1002 查询、2001 上报；应答为用户信息（code 2）
+    // 1002 查询时各位置放的是查询字段（性别、AppID、版本、CID、年龄、性别码），按位置沿用 1001 的参数名，服务端按 type 区分
+    public void gameSystemLogin(int type, String userId, String nick, String extra, String userType, int vip, int openAd, int openCharge, int openHb,
+                                HashMap<String, String> mapClid, String param1, String param2, String param3) {
+        HashMap<String, String> params = params("type", type, "userId", userId, "nick", nick, "extra", extra, "userType", userType, "vip", vip,
+                "openAd", openAd, "openCharge", openCharge, "openHb", openHb, "param1", param1, "param2", param2, "param3", param3);
+        if (mapClid != null) {
+            params.putAll(mapClid);
+        }
+        serverRequest(2, "gameSystemLogin", "gameSystemLogin", null, params);
+    }
+
+    public void gameSystemLogin(int type, String userId, String nick, String extra, String userType, int vip, int openAd, int openCharge, int openHb,
+                                String param1, String param2, String param3, String param4) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("param4", param4);
+        gameSystemLogin(type, userId, nick, extra, userType, vip, openAd, openCharge, openHb, params, param1, param2, param3);
+    }
+
+    public void gameSystemBind(String sex, String appId, String appVersionCode, String cid, String age, int gender) {
+        server(2, "gameSystemBind", "sex", sex, "appId", appId, "appVersionCode", appVersionCode, "cid", cid, "age", age, "gender", gender);
+    }
+
+    public void gameSystemReport(int type, String gameId, int gender, int openAd, int openCharge, HashMap<String, String> mapVival, String param1, String param2) {
+        HashMap<String, String> params = params("type", type, "gameId", gameId, "gender", gender, "openAd", openAd, "openCharge", openCharge,
+                "param1", param1, "param2", param2);
+        if (mapVival != null) {
+            params.putAll(mapVival);
+        }
+        serverRequest(2, "gameSystemReport", "gameSystemReport", null, params);
+    }
+
+    public void gameSystemReport(int type, String gameId, int gender, int openAd, int openCharge, String param1, String param2, String param3) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("param3", param3);
+        gameSystemReport(type, gameId, gender, openAd, openCharge, params, param1, param2);
+    }
+
+    // 按键取的游戏参数（code 4：键、应答里该键的整数值）
+    public void gameHolidays() {
+        server(4, "gameHolidays");
+    }
+
+    public void getUserSysInfo(String key) {
+        serverRequest(4, "getUserSysInfo", key, null, params("key", key));
+    }
+
+    public void getBlackConfig(String groupId) {
+        serverRequest(4, "getBlackConfig", groupId, null, params("groupId", groupId));
+    }
+
+    public void getMailConfig(String key) {
+        serverRequest(4, "getMailConfig", key, null, params("key", key));
+    }
+
+    // 提现信息（code 5：recharge、remain、max）
+    public void cashMoney(int totalAmount, String openId, String serviceTel, float cash, int withdrawType) {
+        server(5, "cashMoney", "totalAmount", totalAmount, "openId", openId, "serviceTel", serviceTel, "cash", cash, "withdrawType", withdrawType);
+    }
+
+    public void getCashConfig() {
+        server(5, "getCashConfig");
+    }
+
+    // 积分（code 6：nickName、headUrl）
+    public void getIntegralData() {
+        server(6, "getIntegralData");
+    }
+
+    public void reportIntegral(String integral) {
+        server(6, "reportIntegral", "integral", integral);
+    }
+
+    // 红包群消息、聊天列表（code 12）
+    public void getHbGroupMsg(int code, String msg) {
+        server(12, "getHbGroupMsg", "code", code, "msg", msg);
+    }
+
+    public void getChatList() {
+        server(12, "getChatList");
+    }
+
+    // 问卷（code 13：resultValue、title；resultValue 记为问卷状态）
+    public void getQuestionWinConfig() {
+        server(13, "getQuestionWinConfig");
+    }
+
+    public void getVerForNet() {
+        server(13, "getVerForNet");
+    }
+
+    public int getQuestionResState() {
+        return MmkvStore.getInt(KEY_QUESTION_RES_STATE, 0);
+    }
+
+    // 调查（code 16：status、title；status 记为调查状态）
+    public void getSurveyWinConfig() {
+        server(16, "getSurveyWinConfig");
+    }
+
+    public void getSurveyVerForNet() {
+        server(16, "getSurveyVerForNet");
+    }
+
+    public int getSurveyResState() {
+        return MmkvStore.getInt(KEY_SURVEY_RES_STATE, 0);
+    }
+
+    // 问卷入口：服务端接受后打开问卷页，是否打开回给游戏（code 27）
+    public void openQuestionnaire(String url) {
+        serverRequest(27, "openQuestionnaire", url, null, params("url", url));
+    }
+
+    // 兑换码信息（code 14：resultValue、title、msg）
+    public void getDhmInfo(String userType) {
+        server(14, "getDhmInfo", "userType", userType);
+    }
+
+    // 微信客服信息（code 22：openKfId、url）
+    public void getWeChatInfo(int payType) {
+        server(22, "getWeChatInfo", "payType", payType);
+    }
+
+    // 账号等级（code 28：level）
+    public void getAccountLevel() {
+        server(28, "getAccountLevel");
+    }
+
+    // 上报与没有专门回调的请求：结果走 code 23（调用名、状态、应答）
+    public void reportUserData(String params) {
+        server(23, "reportUserData", "params", params);
+    }
+
+    public void getReportUserData() {
+        server(23, "getReportUserData");
+    }
+
+    public void reportAbTestAction(String action) {
+        server(23, "reportAbTestAction", "action", action);
+    }
+
+    public void reportBalance(int type, int balance) {
+        server(23, "reportBalance", "type", type, "balance", balance);
+    }
+
+    public void reportUserGameInfo(String userId, String nickName, int level, String serverId, String serverName, String roleName, int vip, int power, String extra) {
+        server(23, "reportUserGameInfo", "userId", userId, "nickName", nickName, "level", level, "serverId", serverId, "serverName", serverName,
+                "roleName", roleName, "vip", vip, "power", power, "extra", extra);
+    }
+
+    public void sumbitRankData(String rankKey, int rankSubKey, int adStartDelay, int interactiveInterval, int adDuration) {
+        server(23, "sumbitRankData", "rankKey", rankKey, "rankSubKey", rankSubKey, "adStartDelay", adStartDelay,
+                "interactiveInterval", interactiveInterval, "adDuration", adDuration);
+    }
+
+    public void getProdouctData() {
+        server(23, "getProdouctData");
+    }
+
+    public void getProdouctDataV3() {
+        server(23, "getProdouctDataV3");
+    }
+
+    // 小游戏配置：应答存下，getXyxConfigString 读
+    public void requestXyxConfig(String jsonName) {
+        serverRequest(23, "requestXyxConfig", "requestXyxConfig", KEY_XYX_CONFIG, params("jsonName", jsonName));
+    }
+
+    public String getXyxConfigString() {
+        return MmkvStore.getString(KEY_XYX_CONFIG, "");
+    }
+
+    // 屏蔽词表（JSON 数组）：应答存下，wordFilter 按它把词换成同样长度的 *
+    public void wordFilterUpdate() {
+        serverRequest(23, "wordFilterUpdate", "wordFilterUpdate", KEY_WORD_FILTER, params());
+    }
+
+    public String wordFilter(String oriStr) {
+        org.json.JSONArray words = jsonArray(MmkvStore.getString(KEY_WORD_FILTER, ""));
+        String result = oriStr;
+        for (int i = 0; i < words.length(); i++) {
+            String word = words.optString(i);
+            if (!word.isEmpty()) {
+                result = result.replace(word, new String(new char[word.length()]).replace('\0', '*'));
+            }
+        }
+        return result;
+    }
+
+    // 未发货订单：应答（JSON 数组）存下，每单交给游戏（code 26）；getUnshippedOrderList 读上次的列表
+    public void getUnshippedOrderListInThread() {
+        serverRequest(26, "getUnshippedOrderListInThread", "getUnshippedOrderListInThread", KEY_UNSHIPPED_ORDERS, params());
+    }
+
+    public String getUnshippedOrderList() {
+        return MmkvStore.getString(KEY_UNSHIPPED_ORDERS, "");
+    }
+
+    // 广告配置（JSON 对象）：应答存下，以下广告开关读它
+    public void updateADCfg() {
+        serverRequest(23, "updateADCfg", "updateADCfg", KEY_AD_CFG, params());
+    }
+
+    private static org.json.JSONObject adCfg() {
+        return jsonObject(MmkvStore.getString(KEY_AD_CFG, ""));
+    }
+
+    // 该广告从配置给的关卡起开放，配置里没有时每关都开放
+    public boolean isAdBeOpenInLevel(String adName, int level) {
+        return level >= adCfg().optInt(adName, 0);
+    }
+
+    public int getVideoLimitOpenNum() {
+        return adCfg().optInt("videoLimitOpenNum");
+    }
+
+    public int getButtonType(int index) {
+        org.json.JSONArray types = adCfg().optJSONArray("buttonType");
+        return types == null ? 0 : types.optInt(index);
+    }
+
+    public int getGiftCtrlFlagUse(int index) {
+        org.json.JSONArray flags = adCfg().optJSONArray("giftCtrlFlag");
+        return flags == null ? 0 : flags.optInt(index);
+    }
+
+    // 在线参数里的开关
+    public String getConfigVigameValue(String key) {
+        return ConfigBridge.getValue(key);
+    }
+
+    public String getRedPacketSwitch() {
+        return ConfigBridge.getValue(KEY_RED_PACKET_SWITCH);
+    }
+
+    public boolean getAuditSwitch() {
+        return "1".equals(ConfigBridge.getValue(KEY_AUDIT_SWITCH));
+    }
+
+    public boolean CDKeyIsSupport() {
+        return "1".equals(ConfigBridge.getValue(KEY_CDKEY_SUPPORT));
+    }
+
+    public boolean redeemEnable() {
+        return "1".equals(ConfigBridge.getValue(KEY_REDEEM_ENABLE));
+    }
+
+    public boolean isMoreGameBtn() {
+        return "1".equals(ConfigBridge.getValue(KEY_MORE_GAME_BTN));
+    }
 }
