@@ -2116,4 +2116,7 @@ public class AdSdkManager implements androidx.lifecycle.DefaultLifecycleObserver
         }
     }
 
+    // app.launch.StatsReporter 的 setDelegate 参数类型
+    public interface EventListener {
+    }
 }
