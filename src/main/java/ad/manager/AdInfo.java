@@ -413,6 +413,20 @@ public class AdInfo {
         status = STATUS_SHOWING;
     }
 
+    // 自渲染视图展示：新的一次展示（清掉点击/曝光标记）、状态置为展示中、回传展示
+    public void reset() {
+        clicked = false;
+        reported = false;
+    }
+
+    public void prepare() {
+        prepareShow();
+    }
+
+    public void refresh() {
+        reportShown();
+    }
+
     public void markShowing() {
         prepareShow();
     }

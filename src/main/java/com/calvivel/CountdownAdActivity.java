@@ -106,7 +106,7 @@ public class CountdownAdActivity extends Activity {
                 try {
                     if (adManager != null) {
                         adManager.close();
-                        AdManager2.getInstance().getAdBySlot(slotId).release();
+                        AdManager2.getInstance().releaseAd(AdManager2.getInstance().getAdInfo(slotId));
                         adManager = null;
                         finish();
                     }

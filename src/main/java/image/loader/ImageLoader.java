@@ -117,7 +117,7 @@ public class ImageLoader extends SingletonBase {
             AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 166), Msg);
 
             CopyOnWriteArraySet<ImageCallback> callbacks = this.pendingCallbacks.get(URL);
-            if (callbacks == null) callbacks = new CopyOnWriteArraySet<>();
+            if (callbacks == null) this.pendingCallbacks.put(URL, callbacks = new CopyOnWriteArraySet<>());
             callbacks.add(callback);
             return;
         }

@@ -44,8 +44,8 @@ public class LoadFromDiskTask extends Task{
                 AppLogger.debug(StringDecoder.decode(new byte[]{},230), StringDecoder2.decodeString(new byte[]{},15) + ImageLoader.getMemoryCache(imageLoader).get(key));
                 Bitmap testbit = BitmapFactory.decodeFile((String) ImageLoader.getMemoryCache(imageLoader).get(key));
                 AppLogger.debug(StringDecoder.decode(new byte[]{},33),StringDecoder.decode(new byte[]{},20)+(testbit == null)+"");
-                AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 19), StringDecoder2.decodeString(new byte[]{},208) + testbit.getByteCount() + StringDecoder.decode(new byte[]{}, 71) + ImageLoader.formatSizeStatic(testbit.getByteCount()));
                 if(testbit != null){
+                    AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 19), StringDecoder2.decodeString(new byte[]{},208) + testbit.getByteCount() + StringDecoder.decode(new byte[]{}, 71) + ImageLoader.formatSizeStatic(testbit.getByteCount()));
                     ThreadUtils.getHandler().post(new PostResult(this, testbit));
                 }
             }catch (Throwable e){

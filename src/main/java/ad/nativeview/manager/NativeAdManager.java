@@ -6,10 +6,22 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.calvivel.CountdownAdActivity;
+
 import java.util.List;
 
 import app.ad.view.AdOverlay;
 import app.ad.view.CloseListener;
+import app.ads.core.views.nativead.NativeBannerView;
+import app.ads.nativead.AdContainerView;
+import app.ads.nativead.InterstitialAdView;
+import app.ads.nativead.NativeAdView2;
+import app.ads.nativead.NativeCardView;
+import app.ads.nativead.NativeFeedView;
+import app.ads.nativead.NativeGifAdLayout;
+import app.ads.nativead.NativeJsonAdLayout;
+import app.ads.nativead.PromoBanner;
+import app.ads.nativead.SplashAdView;
 import app.asset.codec.AppLogger;
 import app.asset.codec.ThreadUtils;
 import app.crypto.strings.StringDecoder;
@@ -28,7 +40,7 @@ import ads.nativevideo.views.VideoNativeAdView;
 public class NativeAdManager {
     private SparseArray<NativeAdView> nativeDataArray;
     private SparseArray<AdOverlay> nativeViewArray;
-    private AdOverlay nativeSplashView;
+    private SplashAdView nativeSplashView;
     public String TAG;
 
     private void show(final AdInfo info, final ActivityHost host, final AdOverlay customNativeBaseView) {
@@ -150,14 +162,14 @@ public class NativeAdManager {
                 }
                 break;
             case 1: {
-                    customNativeBaseView = newView("app.ads.nativead.SplashAdView", application, videoNativeAdView);
+                    customNativeBaseView = new SplashAdView(application, videoNativeAdView);
                 break;
             }
             case 0:
                 if (!info.getOpenType().equals(StringDecoder2.decode(new byte[]{}, 132))) {
                     info.putString(StringDecoder2.decode(new byte[]{}, 167),
                             info.getExtra(StringDecoder.decode(new byte[]{}, 212)));
-                    customNativeBaseView = newView("app.ads.nativead.AdContainerView", application, videoNativeAdView);
+                    customNativeBaseView = new AdContainerView(application, videoNativeAdView);
                     info.putString(StringDecoder.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 236));
                 } else {
                     customNativeBaseView = getMsgViewByOpentype(application, info, videoNativeAdView);
@@ -196,12 +208,12 @@ public class NativeAdManager {
         switch (openDef.hashCode()) {
             case 3226745:
                 if (openDef.equals(StringDecoder2.decode(new byte[]{}, 254))) {
-                    customNativeBaseView = newView("app.ads.core.views.nativead.NativeBannerView", application, videoNativeAdView);
+                    customNativeBaseView = new NativeBannerView(application, videoNativeAdView);
                 }
                 break;
             case 108417:
                 if (openDef.equals(StringDecoder2.decode(new byte[]{}, 217))) {
-                    customNativeBaseView = newView("app.ads.nativead.InterstitialAdView", application, videoNativeAdView);
+                    customNativeBaseView = new InterstitialAdView(application, videoNativeAdView);
                 }
                 break;
             case -985760068:
@@ -210,25 +222,25 @@ public class NativeAdManager {
                         String placement = data.getExtra(StringDecoder.decode(new byte[]{}, 100));
                         List<AdInfo> datas = AdManager2.getInstance().getAdsByPlacement(placement);
                         if (!TextUtils.isEmpty(placement) && datas.size() == 2){
-                            customNativeBaseView = newView("app.ads.nativead.PromoBanner", application, placement);
+                            customNativeBaseView = new PromoBanner(application, placement);
                         }else if (datas != null && datas.size() < 2) {
-                            customNativeBaseView = newView("app.ads.nativead.NativeAdView2", application, videoNativeAdView);
+                            customNativeBaseView = new NativeAdView2(application, videoNativeAdView);
                         }
                     } else  if (subType==16 || subType==17|| subType==18){
-                        customNativeBaseView = newView("app.ads.sdk.view.nativead.NativeAdView", application, videoNativeAdView);
+                        customNativeBaseView = new app.ads.sdk.view.nativead.NativeAdView(application, videoNativeAdView);
                     } else {
-                        customNativeBaseView = newView("app.ads.nativead.NativeAdView2", application, videoNativeAdView);
+                        customNativeBaseView = new NativeAdView2(application, videoNativeAdView);
                     }
                 }
                 break;
             case -1396342996: {
                 if (openDef.equals(StringDecoder.decode(new byte[]{}, 91))) {
                     if (subType == 5) {
-                        customNativeBaseView = newView("app.ads.nativead.NativeFeedView", application, videoNativeAdView);
+                        customNativeBaseView = new NativeFeedView(application, videoNativeAdView);
                     } else if (subType > 5 && subType < 9) {
-                        customNativeBaseView = newView("app.ads.nativead.NativeCardView", application, videoNativeAdView);
+                        customNativeBaseView = new NativeCardView(application, videoNativeAdView);
                     } else {
-                        customNativeBaseView = newView("app.ads.nativead.NativeGifAdLayout", application, videoNativeAdView);
+                        customNativeBaseView = new NativeGifAdLayout(application, videoNativeAdView);
                     }
                 }
 
@@ -236,12 +248,12 @@ public class NativeAdManager {
             }
             case -895866265:
                 if (openDef.equals(StringDecoder.decode(new byte[]{}, 177))) {
-                    customNativeBaseView = newView("app.ads.nativead.SplashAdView", application, videoNativeAdView);
+                    customNativeBaseView = new SplashAdView(application, videoNativeAdView);
                 }
                 break;
             case 112202875: {
                 if (openDef.equals(StringDecoder.decode(new byte[]{}, 206))) {
-                    final Intent i = new Intent().setClassName(application, "com.calvivel.CountdownAdActivity");
+                    final Intent i = new Intent(application, CountdownAdActivity.class);
                     i.putExtra(StringDecoder.decode(new byte[]{}, 127), data.getId());
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     application.startActivity(i);
@@ -287,7 +299,7 @@ public class NativeAdManager {
         try {
             AdInfo adInfo = nativeAdView.getAdData();
             Application app = AdSdkManager.getInstance2().getApplication();
-            final AdOverlay innerCustomNativeAdView = newView("app.ads.nativead.NativeJsonAdLayout", app, (VideoNativeAdView) nativeAdView);
+            final NativeJsonAdLayout innerCustomNativeAdView = new NativeJsonAdLayout(app, (VideoNativeAdView) nativeAdView);
 
             show(adInfo, host, innerCustomNativeAdView);
             return true;
@@ -341,7 +353,7 @@ public class NativeAdManager {
         }
         AdInfo adInfo = nativeAdView.getAdData();
 
-        nativeSplashView = newView("app.ads.nativead.SplashAdView", AdSdkManager.getInstance2().getApplication(), (VideoNativeAdView) nativeAdView);
+        nativeSplashView = new SplashAdView(AdSdkManager.getInstance2().getApplication(), (VideoNativeAdView) nativeAdView);
         ActivityHost activityHost = AdManager2.getInstance().createHost(adInfo);
 
         show(adInfo, activityHost, nativeSplashView);
@@ -357,21 +369,6 @@ public class NativeAdManager {
         }
 
         return customNativeBaseView;
-    }
-
-    // 自渲染视图按类名创建（视图类随广告视图一起编入）；类不在时为 null
-    private static AdOverlay newView(String className, Context context, Object data) {
-        try {
-            for (java.lang.reflect.Constructor<?> c : Class.forName(className).getConstructors()) {
-                Class<?>[] types = c.getParameterTypes();
-                if (types.length == 2 && types[1].isInstance(data)) {
-                    return (AdOverlay) c.newInstance(context, data);
-                }
-            }
-        } catch (Exception e) {
-            AppLogger.debug(className, String.valueOf(e));
-        }
-        return null;
     }
 
     public NativeAdManager() {

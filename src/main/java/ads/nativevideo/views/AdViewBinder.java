@@ -41,6 +41,10 @@ public class AdViewBinder {
         public int iconId;
         public int priceId;
         public int callToActionId;
+        public int headlineId;
+        public int logoId;
+        public int titleTextId;
+        public int subtitleId;
 
 
         /**
@@ -164,6 +168,30 @@ public class AdViewBinder {
         @NonNull
         public final Builder setAdvertiserId(int advertiserId) {
             this.advertiserId = advertiserId;
+            return this;
+        }
+
+        @NonNull
+        public final Builder setHeadlineId(int headlineId) {
+            this.headlineId = headlineId;
+            return this;
+        }
+
+        @NonNull
+        public final Builder setLogoId(int logoId) {
+            this.logoId = logoId;
+            return this;
+        }
+
+        @NonNull
+        public final Builder setTitleTextId(int titleTextId) {
+            this.titleTextId = titleTextId;
+            return this;
+        }
+
+        @NonNull
+        public final Builder setSubtitleId(int subtitleId) {
+            this.subtitleId = subtitleId;
             return this;
         }
     }

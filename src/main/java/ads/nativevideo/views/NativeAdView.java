@@ -31,6 +31,8 @@ public class NativeAdView {
     public Bitmap bitmap;
     public AdInfo adData;
     public String price;
+    public String subtitle;
+    public String iconUrl;
     public Object payload;
     public View view;
 
@@ -97,6 +99,14 @@ public class NativeAdView {
 
     public String getBody() {
         return body;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
     }
 
     public void release() {

@@ -55,6 +55,7 @@ public abstract class AdBaseView extends AdOverlayView {
 
     @Override
     public void loadAd(ActivityHost host) {
+        activityHost = host;
         if(loading) {
             if(builder!=null) {
                 setAdListener(builder.build());
@@ -125,6 +126,7 @@ public abstract class AdBaseView extends AdOverlayView {
                 AdInfo.log(adInfo.getString(StringDecoder.decodeString(new byte[]{}, 177)), AdInfo.Level.ERROR,adInfo.getAdUnitId());
             }
         }
+        if (host == null) host = activityHost;
         try {
             if(host == null) {
                 AdEventManager.getInstance().dispatchEvent(this,eventName);

@@ -17,7 +17,7 @@ import ad.manager.ActivityHost;
 import ad.manager.AdInfo;
 import ads.nativevideo.views.AdViewBinder;
 import ads.nativevideo.views.VideoNativeAdView;
-import app.log.Logger2;
+import app.asset.codec.AppLogger;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 import app.messaging.toast.DensityUtils;
@@ -26,15 +26,18 @@ import app.messaging.toast.ViewUtils;
 public abstract  class AdOverlayView extends FrameLayout implements AdOverlay {
 
     public Bitmap overlayBitmap;
-    public VideoNativeAdView adSession;
-    public AdInfo adController;
-    public AdViewBinder.Builder adData;
+    public VideoNativeAdView nativeAd;
+    public AdInfo adInfo;
+    public AdViewBinder.Builder builder;
     public List<AdInfo> adControls;
     public List<VideoNativeAdView> adItems;
     public CloseListener closeListener;
     public List<View> childViews = new ArrayList<>();
     public boolean closed;
     public Animator animator;
+    public boolean loading;
+    // 展示用的宿主：素材异步加载完成后用它展示
+    public ActivityHost activityHost;
 
 
     public AdOverlayView(@NonNull Context context, VideoNativeAdView adPlayerBindingAdView) {
@@ -49,11 +52,11 @@ public abstract  class AdOverlayView extends FrameLayout implements AdOverlay {
     public AdOverlayView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr,
                          VideoNativeAdView nativeAdView) {
         super(context, attrs, defStyleAttr);
-        adSession = nativeAdView;
-        if (adSession != null) {
-            if (adSession.getAdInfo()!=null) {
-                adSession = nativeAdView;
-                adController = adSession.getAdInfo();
+        nativeAd = nativeAdView;
+        if (nativeAd != null) {
+            if (nativeAd.getAdData()!=null) {
+                nativeAd = nativeAdView;
+                adInfo = nativeAd.getAdData();
                 setupViews();
             }
         }
@@ -87,17 +90,22 @@ public abstract  class AdOverlayView extends FrameLayout implements AdOverlay {
         closeListener = listener;
     }
 
+    // 在调用方自己的宿主里展示（CountdownAdActivity）
+    public void setActivityHost(ActivityHost host) {
+        showAd(host);
+    }
+
 
     @Override
     public  void showAd(ActivityHost activityHost) {
-        if (adController==null) {
-            Logger2.debugMessage(StringDecoder2.decodeString(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 136));
+        if (adInfo==null) {
+            AppLogger.debugMessage(StringDecoder2.decodeString(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 136));
             return;
         }
         // The view is already attached somewhere, so it cannot be shown again
         if (getParent()!=null) {
-            Logger2.debugMessage(StringDecoder.decode(new byte[]{}, 119), StringDecoder2.decodeString(new byte[]{}, 238) + this);
-            adController.trackEvent(StringDecoder2.decodeString(new byte[]{}, 178), StringDecoder2.decodeString(new byte[]{}, 136), "", "");
+            AppLogger.debugMessage(StringDecoder.decode(new byte[]{}, 119), StringDecoder2.decodeString(new byte[]{}, 238) + this);
+            adInfo.trackEvent(StringDecoder2.decodeString(new byte[]{}, 178), StringDecoder2.decodeString(new byte[]{}, 136), "", "");
             return;
         }
         loadAd(activityHost);
@@ -122,7 +130,7 @@ public abstract  class AdOverlayView extends FrameLayout implements AdOverlay {
                 animator = null;
             }
         } catch (Exception e) {
-            Logger2.debugError(StringDecoder2.decodeString(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 230), e);
+            AppLogger.debugError(StringDecoder2.decodeString(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 230), e);
         }
 
         try {
@@ -130,7 +138,7 @@ public abstract  class AdOverlayView extends FrameLayout implements AdOverlay {
             ViewUtils.removeFromParent(this);
             childViews.clear();
         } catch (Exception e) {
-            Logger2.debugError(StringDecoder2.decodeString(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 25), e);
+            AppLogger.debugError(StringDecoder2.decodeString(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 25), e);
         }
 
         if (overlayBitmap!=null) {
@@ -142,30 +150,30 @@ public abstract  class AdOverlayView extends FrameLayout implements AdOverlay {
         if (type==1) {
             try {
                 if (closeListener!=null) closeListener.onClose();
-                if (adController!=null) {
-                    if (adController.getStateCode() != -1) {
-                        adController.handleClose();
+                if (adInfo!=null) {
+                    if (adInfo.getStateCode() != -1) {
+                        adInfo.handleClose();
                     } else {
-                        AdInfo.report(adController.getProperty(StringDecoder2.decodeString(new byte[]{}, 63)), AdInfo.Event.CLOSED, adController.getExtras());
-                        AdInfo.report(adController.getProperty(StringDecoder.decode(new byte[]{}, 200)), AdInfo.Event.DISMISSED, adController.getExtras());
-                        AdInfo.report(adController.getProperty(StringDecoder2.decodeString(new byte[]{}, 227)), AdInfo.Event.FINISHED, adController.getExtras());
+                        AdInfo.report(adInfo.getProperty(StringDecoder2.decodeString(new byte[]{}, 63)), AdInfo.Event.CLOSED, adInfo.getExtras());
+                        AdInfo.report(adInfo.getProperty(StringDecoder.decode(new byte[]{}, 200)), AdInfo.Event.DISMISSED, adInfo.getExtras());
+                        AdInfo.report(adInfo.getProperty(StringDecoder2.decodeString(new byte[]{}, 227)), AdInfo.Event.FINISHED, adInfo.getExtras());
                     }
-                    adController.finish();
+                    adInfo.finish();
                 }
             } catch (Exception e) {
-                Logger2.debugError(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 74), e);
+                AppLogger.debugError(StringDecoder.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 74), e);
             }
 
             try {
-                if (adSession!=null) {
-                    adSession.release();
-                    adSession = null;
+                if (nativeAd!=null) {
+                    nativeAd.release();
+                    nativeAd = null;
                 }
                 closeListener = null;
-                adData = null;
-                adController = null;
+                builder = null;
+                adInfo = null;
             } catch (Exception e) {
-                Logger2.debugError(StringDecoder2.decodeString(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 194), e);
+                AppLogger.debugError(StringDecoder2.decodeString(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 194), e);
             }
         }
     }

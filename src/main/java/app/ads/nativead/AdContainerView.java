@@ -15,12 +15,11 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.qlencu.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.yh.wdxxqs.mi.R;
 
 import ad.manager.AdManager2;
 import app.ad.view.AdBaseView;
-import app.ads.AdViewConfig;
 import app.asset.codec.AppLogger;
 import app.asset.codec.DeviceInfo;
 import app.asset.codec.IntPair;
@@ -32,6 +31,7 @@ import app.messaging.toast.ViewUtils;
 import app.startup2.AdSdkManager;
 import app.ui.store.ViewLayoutHelper;
 import ads.nativevideo.views.AdViewBinder;
+import ads.nativevideo.views.VideoNativeAdView;
 
 public class AdContainerView extends AdBaseView {
 
@@ -45,14 +45,14 @@ public class AdContainerView extends AdBaseView {
     public String logTag = StringDecoder2.decodeString(new byte[]{}, 97);
 
 
-    public AdContainerView(@NonNull Context context, AdViewConfig message) {
+    public AdContainerView(@NonNull Context context, VideoNativeAdView message) {
         super(context, message);
     }
 
     @Override
     public void setupViews() {
         FrameLayout.LayoutParams params;
-        layoutType = AdConfig.getAdType();
+        layoutType = adInfo.getAdType();
         if (TextUtils.equals(layoutType, StringDecoder.decodeString(new byte[]{}, 168))) {
             containerView = new FrameLayout(getContext());
             containerView.setBackgroundColor(Color.WHITE);
@@ -67,20 +67,20 @@ public class AdContainerView extends AdBaseView {
             skipButton = containerView.findViewById(R.id.yb9);
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        AdViewBinder binder = new AdViewBinder(containerView);
+        AdViewBinder.Builder binder = new AdViewBinder.Builder(containerView);
         binder.setTitleId(R.id.i1y);
-        message = binder;
+        builder = binder;
         bindClickListeners();
 
-        saved.add(rootLayout);
-        saved.add(mediaView);
+        childViews.add(rootLayout);
+        childViews.add(mediaView);
         params.gravity = Gravity.CENTER;
         addView(containerView, params);  // 将容器布局添加到指定容器中
     }
 
     @Override
     public String getAdType() {
-        return AdConfig.getAdType();
+        return adInfo.getAdType();
     }
 
 
@@ -113,28 +113,28 @@ public class AdContainerView extends AdBaseView {
     public boolean isAdReady() {
         IntPair intPair = DeviceInfo.getScreenSize(AdManager2.getInstance().getApplication());
         int W, H, y, x;
-        W = Integer.parseInt(AdConfig.getParam(StringDecoder2.decodeString(new byte[]{}, 197)));
-        H = Integer.parseInt(AdConfig.getParam(StringDecoder.decodeString(new byte[]{}, 175)));
-        x = Integer.parseInt(AdConfig.getParam(StringDecoder2.decodeString(new byte[]{}, 93)));
-        y = Integer.parseInt(AdConfig.getParam(StringDecoder.decodeString(new byte[]{}, 83)));
+        W = Integer.parseInt(adInfo.getExtra(StringDecoder2.decodeString(new byte[]{}, 197)));
+        H = Integer.parseInt(adInfo.getExtra(StringDecoder.decodeString(new byte[]{}, 175)));
+        x = Integer.parseInt(adInfo.getExtra(StringDecoder2.decodeString(new byte[]{}, 93)));
+        y = Integer.parseInt(adInfo.getExtra(StringDecoder.decodeString(new byte[]{}, 83)));
 
         FrameLayout.LayoutParams params;
 
-        if (AdConfig.getMaterialType().equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 116)) || AdConfig.getMaterialType().equalsIgnoreCase(StringDecoder2.decodeString(new byte[]{}, 128)))
+        if (adInfo.getOpenType().equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 116)) || adInfo.getOpenType().equalsIgnoreCase(StringDecoder2.decodeString(new byte[]{}, 128)))
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         else
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        AppLogger.debug(logTag, StringDecoder2.decodeString(new byte[]{}, 4) + AdConfig.getAdInfo());
+        AppLogger.debug(logTag, StringDecoder2.decodeString(new byte[]{}, 4) + adInfo.describe());
         try {
 
             String adStyle = "";
-            if (!TextUtils.isEmpty(AdConfig.getAdStyle()))
-                adStyle = AdConfig.getAdStyle().toLowerCase();//类型转小写
+            if (!TextUtils.isEmpty(adInfo.getLayoutName()))
+                adStyle = adInfo.getLayoutName().toLowerCase();//类型转小写
             if (layoutType.equals(StringDecoder.decodeString(new byte[]{}, 100))) {
-                int space = DensityUtils.dp2px(getContext(), 10);
+                int space = DensityUtils.dpToPx(getContext(), 10);
 
-                AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 102), StringDecoder2.decodeString(new byte[]{}, 104) + AdConfig.getMaterialType());
-                if (AdConfig.getMaterialType().equalsIgnoreCase(StringDecoder2.decodeString(new byte[]{}, 24)) || AdConfig.getMaterialType().equalsIgnoreCase(StringDecoder2.decodeString(new byte[]{}, 64))) {
+                AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 102), StringDecoder2.decodeString(new byte[]{}, 104) + adInfo.getOpenType());
+                if (adInfo.getOpenType().equalsIgnoreCase(StringDecoder2.decodeString(new byte[]{}, 24)) || adInfo.getOpenType().equalsIgnoreCase(StringDecoder2.decodeString(new byte[]{}, 64))) {
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
                 } else {
@@ -146,7 +146,7 @@ public class AdContainerView extends AdBaseView {
                     layoutParams.height = layoutParams.width = intPair.getFirst();
                     rootLayout.setLayoutParams(layoutParams);
                 }
-                String adData = AdConfig.getAdData();
+                String adData = adInfo.describe();
                 int direction = AdSdkManager.getInstance().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(adStyle, StringDecoder2.decodeString(new byte[]{}, 126)) && adData.contains(StringDecoder.decodeString(new byte[]{}, 182)) && direction == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
@@ -173,14 +173,14 @@ public class AdContainerView extends AdBaseView {
                     W = intPair.getSecond() - y;
                     x = (intPair.getFirst() - W) / 2;
                 } else if (y > intPair.getSecond()) {
-                    AdConfig.report(StringDecoder2.decodeString(new byte[]{}, 9),
+                    adInfo.reportError(StringDecoder2.decodeString(new byte[]{}, 9),
                             StringDecoder.decodeString(new byte[]{}, 223), "", "");
                     return false;
                 }
 
                 if (TextUtils.equals(adStyle, StringDecoder2.decodeString(new byte[]{}, 129))) {
-                    if (W < DensityUtils.dp2px(AdSdkManager.getInstance().getContext(), 240.0f)) {
-                        W = DensityUtils.dp2px(AdSdkManager.getInstance().getContext(), 240.0f);
+                    if (W < DensityUtils.dpToPx(AdSdkManager.getInstance().getContext(), 240.0f)) {
+                        W = DensityUtils.dpToPx(AdSdkManager.getInstance().getContext(), 240.0f);
                         H = W;
                     }
                 }
@@ -194,12 +194,12 @@ public class AdContainerView extends AdBaseView {
                     params.height = left.height = (int) (W * 0.9);
                     containerView.setLayoutParams(left);
                 }
-                AdConfig.putParam(StringDecoder2.decodeString(new byte[]{}, 123), W + "");
-                AdConfig.putParam(StringDecoder.decodeString(new byte[]{}, 178), H + "");
-                AdConfig.putParam(StringDecoder.decodeString(new byte[]{}, 126), x + "");
-                AdConfig.putParam(StringDecoder2.decodeString(new byte[]{}, 116), y + "");
+                adInfo.putExtra(StringDecoder2.decodeString(new byte[]{}, 123), W + "");
+                adInfo.putExtra(StringDecoder.decodeString(new byte[]{}, 178), H + "");
+                adInfo.putExtra(StringDecoder.decodeString(new byte[]{}, 126), x + "");
+                adInfo.putExtra(StringDecoder2.decodeString(new byte[]{}, 116), y + "");
                 if (TextUtils.equals(adStyle, StringDecoder2.decodeString(new byte[]{}, 138)) || TextUtils.equals(adStyle, StringDecoder2.decodeString(new byte[]{}, 206))) {
-                    int space = DensityUtils.dp2px(getContext(), 5);
+                    int space = DensityUtils.dpToPx(getContext(), 5);
                     rootLayout.setPadding(space, space, space, space);
                     rootLayout.setBackgroundResource(R.drawable.kul);
                     skipButton.setVisibility(VISIBLE);
@@ -216,9 +216,9 @@ public class AdContainerView extends AdBaseView {
             setLayoutParams(params);
             return true;
         } catch (Exception e) {
-            AdConfig.report(StringDecoder2.decodeString(new byte[]{}, 164),
+            adInfo.reportError(StringDecoder2.decodeString(new byte[]{}, 164),
                     StringDecoder.decodeString(new byte[]{}, 144), "", "");
-            AppLogger.debugError(logTag, StringDecoder.decodeString(new byte[]{}, 183) + AdConfig.getAdInfo() + StringDecoder.decodeString(new byte[]{}, 164), e);
+            AppLogger.debugError(logTag, StringDecoder.decodeString(new byte[]{}, 183) + adInfo.describe() + StringDecoder.decodeString(new byte[]{}, 164), e);
             return false;
         }
     }

@@ -34,8 +34,8 @@ import app.messaging.toast.DensityUtils;
 import image.loader.ImageLoader;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import com.ratiolayout.RatioFrameLayout;
-import com.ripplebutton.RippleButtonView;
+import com.widget.RatioFrameLayout;
+import com.widget.RippleButtonLayout;
 import com.yh.wdxxqs.mi.R;
 
 import java.util.List;
@@ -65,6 +65,7 @@ public class InterstitialAdView extends AdBaseView {
     public int preDrawCount = 0;
     public ChildViewCloseListener childViewCloseListener;
     public int extraTopMargin;
+    public Bitmap cachedBitmap;
 
     public interface ChildViewCloseListener {
         int handleClose(AdInfo adInfo);
@@ -132,7 +133,7 @@ public class InterstitialAdView extends AdBaseView {
 
         }
         inflatedView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
-        if (!adInfo.getChannel().equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 213)) ||
+        if (!adInfo.getChannel().equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 213)) &&
                 !adInfo.getChannel().equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 243))) {
             setBackgroundColor(Color.parseColor(StringDecoder2.decodeString(new byte[]{}, 119)));
         }
@@ -148,7 +149,7 @@ public class InterstitialAdView extends AdBaseView {
         builder.setMediaId(R.id.ogj);
         builder.setCallToActionId(R.id.title_text);
         builder.setAdvertiserId(R.id.gim);
-        viewBuilder = builder;
+        this.builder = builder;
 
         //标题
         titleView = inflatedView.findViewById(R.id.title_text);
@@ -163,7 +164,7 @@ public class InterstitialAdView extends AdBaseView {
         buttonView = inflatedView.findViewById(R.id.ogj);
         if (buttonView == null) {
             //button支持涟漪动画
-            RippleButtonView rippleButtonView = inflatedView.findViewById(R.id.kc2);
+            RippleButtonLayout rippleButtonView = inflatedView.findViewById(R.id.kc2);
             //底部行动按钮
             buttonView = rippleButtonView.getButtonView();
             buttonView.setId(R.id.ogj);
@@ -175,8 +176,8 @@ public class InterstitialAdView extends AdBaseView {
         logoLayout.setId(R.id.a_a);
         View titleLayout = inflatedView.findViewById(R.id.ual);
         animatedView = inflatedView.findViewById(R.id.hyo);
-        saved.add(animatedView);
-        saved.add(mediaLayout);
+        childViews.add(animatedView);
+        childViews.add(mediaLayout);
         if (titleLayout != null) {
             if (templateType == 10 || templateType == 12 || templateType == 14) {
                 titleLayout.setVisibility(View.GONE);
@@ -184,16 +185,16 @@ public class InterstitialAdView extends AdBaseView {
                 params.topMargin = 0;
                 animatedView.setLayoutParams(params);
             } else {
-                saved.add(titleLayout);
+                childViews.add(titleLayout);
             }
         }
         if (templateType == 15) {
-            String logoUrl = resultCode.getIconUrl();
+            String logoUrl = nativeAd.getIconUrl();
             if (!TextUtils.isEmpty(logoUrl)) {
                 final ImageView imageView = inflatedView.findViewById(R.id.uze);
                 imageView.setVisibility(View.VISIBLE);
-                viewBuilder.setIconId(R.id.uze);
-                ImageLoader.getInstance3().load2(getContext(), logoUrl, new ImageLoader.ImageCallback() {
+                this.builder.setIconId(R.id.uze);
+                ImageLoader.getInstance().load(getContext(), logoUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap loadedBitmap) {
                         if (imageView != null) {
@@ -211,18 +212,18 @@ public class InterstitialAdView extends AdBaseView {
         }
         //标题文字（原生标题字段）
         String nativeTitle = "";
-        if (!TextUtils.isEmpty(resultCode.getTitle())) {
-            nativeTitle = resultCode.getTitle();
+        if (!TextUtils.isEmpty(nativeAd.getTitle())) {
+            nativeTitle = nativeAd.getTitle();
         }
         //描述文字（原生描述字段）
         String nativeString = StringDecoder.decodeString(new byte[]{}, 144);
-        if (!TextUtils.isEmpty(resultCode.getBody())) {
-            nativeString = resultCode.getBody();
+        if (!TextUtils.isEmpty(nativeAd.getBody())) {
+            nativeString = nativeAd.getBody();
         }
         //行动按钮文字
         String nativeButton = StringDecoder.decodeString(new byte[]{}, 45);
-        if (!TextUtils.isEmpty(resultCode.getImageUrl())) {
-            nativeButton = resultCode.getImageUrl();
+        if (!TextUtils.isEmpty(nativeAd.getImageUrl())) {
+            nativeButton = nativeAd.getImageUrl();
         }
         if (titleView != null) {
             if (!TextUtils.isEmpty(nativeString)) {
@@ -247,7 +248,7 @@ public class InterstitialAdView extends AdBaseView {
             }
         }
         if (buttonView != null) {
-            saved.add(buttonView);
+            childViews.add(buttonView);
             //按钮文字
             buttonView.setText(nativeButton);
             builder.setAdvertiserId(buttonView.getId());
@@ -289,9 +290,9 @@ public class InterstitialAdView extends AdBaseView {
                 containerLayout.setVisibility(View.VISIBLE);
         }
         if (templateType == 15) {
-            entryAnimator = ObjectAnimator.ofFloat(inflatedView.findViewById(R.id.hyo), StringDecoder.decodeString(new byte[]{}, 115), screenHeight, 0);
-            entryAnimator.setDuration(500);
-            entryAnimator.start();
+            this.animator = ObjectAnimator.ofFloat(inflatedView.findViewById(R.id.hyo), StringDecoder.decodeString(new byte[]{}, 115), screenHeight, 0);
+            this.animator.setDuration(500);
+            this.animator.start();
         } else {
             AnimatorSet animatorSet = new AnimatorSet();
             //按钮变大变小
@@ -301,8 +302,8 @@ public class InterstitialAdView extends AdBaseView {
             pairedAnimator.setRepeatCount(-1);
             animatorSet.setDuration(1000);
             animatorSet.play(animator).with(pairedAnimator);
-            entryAnimator = animatorSet;
-            entryAnimator.start();
+            this.animator = animatorSet;
+            this.animator.start();
         }
 
     }
@@ -363,7 +364,7 @@ public class InterstitialAdView extends AdBaseView {
                                 mediaLayout.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 247)));
                             } else {
                                 AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 88), StringDecoder2.decodeString(new byte[]{}, 92));
-                                resultCode.setCoverBitmap(loadedBitmap);
+                                nativeAd.setBitmap(loadedBitmap);
                                 imageView.setImageBitmap(loadedBitmap);
                             }
                         }
@@ -519,8 +520,8 @@ public class InterstitialAdView extends AdBaseView {
     }
 
     public AdViewBinder.Builder getBuilder() {
-        if (viewBuilder != null) {
-            return viewBuilder;
+        if (this.builder != null) {
+            return this.builder;
         }
         AdViewBinder.Builder builder = new AdViewBinder.Builder(inflatedView);
         builder.setTitleId(R.id.i1y);
@@ -528,8 +529,8 @@ public class InterstitialAdView extends AdBaseView {
         builder.setMediaId(R.id.ogj);
         builder.setCallToActionId(R.id.title_text);
         builder.setAdvertiserId(R.id.gim);
-        viewBuilder = builder;
-        return viewBuilder;
+        this.builder = builder;
+        return this.builder;
     }
 
     public TextView getButtonView() {
@@ -537,7 +538,7 @@ public class InterstitialAdView extends AdBaseView {
     }
 
     public List<View> getClickViewList() {
-        return saved;
+        return childViews;
     }
 
     public RatioFrameLayout getMediaLayout() {
@@ -718,9 +719,9 @@ public class InterstitialAdView extends AdBaseView {
                 containerLayout.setVisibility(View.VISIBLE);
         }
         if (templateType == 15) {
-            entryAnimator = ObjectAnimator.ofFloat(inflatedView.findViewById(R.id.hyo), StringDecoder.decodeString(new byte[]{}, 142), screenHeight, 0);
-            entryAnimator.setDuration(500);
-            entryAnimator.start();
+            this.animator = ObjectAnimator.ofFloat(inflatedView.findViewById(R.id.hyo), StringDecoder.decodeString(new byte[]{}, 142), screenHeight, 0);
+            this.animator.setDuration(500);
+            this.animator.start();
         } else {
             AnimatorSet animatorSet = new AnimatorSet();
             //按钮变大变小
@@ -730,8 +731,8 @@ public class InterstitialAdView extends AdBaseView {
             pairedAnimator.setRepeatCount(-1);
             animatorSet.setDuration(1000);
             animatorSet.play(animator).with(pairedAnimator);
-            entryAnimator = animatorSet;
-            entryAnimator.start();
+            this.animator = animatorSet;
+            this.animator.start();
         }
 
     }
@@ -776,7 +777,7 @@ public class InterstitialAdView extends AdBaseView {
         AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 252), StringDecoder.decodeString(new byte[]{}, 123) + templateType + StringDecoder2.decodeString(new byte[]{}, 49) + mediaLayout.getRatio());
         if (templateType != 15) {
             Bitmap bitmap1 = bitmap.copy(Bitmap.Config.RGB_565, true);
-            resultCode.setCoverBitmap(bitmap1);
+            nativeAd.setBitmap(bitmap1);
             addMediaImages(mediaLayout, bitmap1);
         }
         mediaLayout.addView(imageView, params);
@@ -792,7 +793,7 @@ public class InterstitialAdView extends AdBaseView {
         params.gravity = Gravity.CENTER;
         mediaLayout.setRatio(1.6f);
         AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 195), StringDecoder.decodeString(new byte[]{}, 47) + 1.6f);
-        addMediaImages(mediaLayout, resultCode.getCoverBitmap());
+        addMediaImages(mediaLayout, nativeAd.getBitmap());
         mediaLayout.addView(mediaView, params);
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.BOTTOM | Gravity.RIGHT;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qlencu.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.yh.wdxxqs.mi.R;
 
 import ad.manager.ActivityHost;
@@ -135,7 +135,7 @@ public class NativeAdView2 extends AdBaseView {
             this.initIconLayout();
         }
 
-        saved.add(this);
+        childViews.add(this);
         this.setClickListeners();
     }
 
@@ -167,11 +167,11 @@ public class NativeAdView2 extends AdBaseView {
             AppLogger.e(StringDecoder2.decodeString(new byte[]{}, 142), StringDecoder.decodeString(new byte[]{}, 169) + this);
             this.adInfo.trackEvent(StringDecoder.decodeString(new byte[]{}, 103), StringDecoder.decodeString(new byte[]{}, 173), "", "");
         } else if (this.isAdReady()) {
-            this.displayAd(host);
+            this.loadAd(host);
         } else {
             this.loading = true;
-            if (this.binder != null) {
-                this.setViewBinder(this.binder.build());
+            if (this.builder != null) {
+                this.setAdListener(this.builder.build());
             }
 
             this.sendEvent(host, this.getAdType());
@@ -201,11 +201,11 @@ public class NativeAdView2 extends AdBaseView {
         this.addView(this.container, new FrameLayout.LayoutParams(-1, -1));
         AdViewBinder.Builder adVB = new AdViewBinder.Builder(this.container);
         adVB.setTitleId(R.id.i1y);
-        this.binder = adVB;
-        int viewSize = DensityUtils.dp2px(this.getContext(), 18.0F);
+        this.builder = adVB;
+        int viewSize = DensityUtils.dpToPx(this.getContext(), 18.0F);
         View v;
-        if (this.adData.getAdView() != null) {
-            v = this.adData.getAdView();
+        if (this.nativeAd.getView() != null) {
+            v = this.nativeAd.getView();
 
             try {
                 if (v.getParent() != null) {
@@ -217,7 +217,7 @@ public class NativeAdView2 extends AdBaseView {
 
             FrameLayout wrap_img_container = new FrameLayout(this.getContext());
             wrap_img_container.setId(R.id.i1y);
-            int imgSize = DensityUtils.dp2px(this.getContext(), 2.0F);
+            int imgSize = DensityUtils.dpToPx(this.getContext(), 2.0F);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(imgSize, imgSize);
             lp.gravity = 51;
             lp.leftMargin = viewSize / 2;
@@ -272,7 +272,7 @@ public class NativeAdView2 extends AdBaseView {
                 useTitleDescriptionLayout = true;
         }
 
-        this.viewHeight = DensityUtils.dp2px(this.getContext(), adViewHeight);
+        this.viewHeight = DensityUtils.dpToPx(this.getContext(), adViewHeight);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, this.viewHeight);
         this.setLayoutParams(layoutParams);
         return useTitleDescriptionLayout;
@@ -291,27 +291,27 @@ public class NativeAdView2 extends AdBaseView {
         AdViewBinder.Builder adVB = new AdViewBinder.Builder(this.container);
         adVB.setTitleId(R.id.i1y);
         adVB.setBodyId(R.id.a_a);
-        this.binder = adVB;
+        this.builder = adVB;
         String buttonText = StringDecoder2.decodeString(new byte[]{}, 182);
-        if (!TextUtils.isEmpty(this.adData.getButtonText())) {
-            buttonText = this.adData.getButtonText();
+        if (!TextUtils.isEmpty(this.nativeAd.getCallToAction())) {
+            buttonText = this.nativeAd.getCallToAction();
         }
 
-        if (!TextUtils.isEmpty(this.adData.getTitle())) {
+        if (!TextUtils.isEmpty(this.nativeAd.getTitle())) {
             this.titleView.setVisibility(0);
-            this.titleView.setText(this.adData.getTitle());
+            this.titleView.setText(this.nativeAd.getTitle());
         } else {
             this.titleView.setVisibility(8);
         }
 
-        if (!TextUtils.isEmpty(this.adData.getDescription())) {
+        if (!TextUtils.isEmpty(this.nativeAd.getBody())) {
             this.descriptionView.setVisibility(0);
-            this.descriptionView.setText(this.adData.getDescription());
+            this.descriptionView.setText(this.nativeAd.getBody());
         } else {
             this.descriptionView.setVisibility(8);
         }
 
-        if (TextUtils.isEmpty(this.adData.getTitle())) {
+        if (TextUtils.isEmpty(this.nativeAd.getTitle())) {
             this.titleView.setVisibility(0);
             this.titleView.setText(StringDecoder.decodeString(new byte[]{}, 118));
         }
@@ -319,11 +319,11 @@ public class NativeAdView2 extends AdBaseView {
         ViewGroup.LayoutParams layoutParams = ctaContainer.getLayoutParams();
         if (this.layoutType == 4) {
             this.ctaView = this.findViewById(R.id.bkw);
-            this.binder.setMediaId(R.id.bkw);
+            this.builder.setMediaId(R.id.bkw);
             layoutParams.width = -1;
         } else {
             this.ctaView = this.findViewById(R.id.ogj);
-            this.binder.setMediaId(R.id.ogj);
+            this.builder.setMediaId(R.id.ogj);
             layoutParams.width = -2;
         }
 
@@ -348,7 +348,7 @@ public class NativeAdView2 extends AdBaseView {
             otherAnimator.setRepeatCount(-1);
             set.setDuration(1000L);
             set.play(animator).with(otherAnimator);
-            this.animatorSet = set;
+            this.animator = set;
             set.start();
         }
     }
@@ -376,9 +376,9 @@ public class NativeAdView2 extends AdBaseView {
     public void setMediaViewParams(View view) {
         this.mediaView.setRatio(1.6F);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        params.rightMargin = DensityUtils.dp2px(this.getContext(), 4.0F);
+        params.rightMargin = DensityUtils.dpToPx(this.getContext(), 4.0F);
         params.gravity = 17;
-        this.setMediaBitmap(this.mediaView, this.adData.getImageBitmap());
+        this.setMediaBitmap(this.mediaView, this.nativeAd.getBitmap());
         this.mediaView.addView(view, params);
         AppLogger.d(StringDecoder.decodeString(new byte[]{}, 188), StringDecoder2.decodeString(new byte[]{}, 236));
         this.setGGLogo(this.logoView);

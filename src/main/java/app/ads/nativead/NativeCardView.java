@@ -17,7 +17,7 @@ import com.widget.RatioFrameLayout;
 import com.yh.wdxxqs.mi.R;
 
 import app.messaging.toast.DensityUtils;
-import app.ads.sdk.manager.AdManager2;
+import ad.manager.AdManager2;
 import ads.nativevideo.views.AdViewBinder;
 import ads.nativevideo.views.VideoNativeAdView;
 import app.ad.view.AdBaseView;
@@ -48,7 +48,7 @@ public class NativeCardView extends AdBaseView {
         final AdViewBinder.Builder adBuilder = new AdViewBinder.Builder(rootView);
         adBuilder.setTitleId(R.id.i1y);
         adBuilder.setBodyId(R.id.a_a);
-        message = adBuilder;
+        builder = adBuilder;
 
         mediaLayout.setRatio(1.6f);
         mediaLayout.setScreenOrientation(0);
@@ -57,8 +57,8 @@ public class NativeCardView extends AdBaseView {
 
         setGGLogo(logoLayout);
 
-        saved.add(rootView);
-        saved.add(mediaLayout);
+        childViews.add(rootView);
+        childViews.add(mediaLayout);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class NativeCardView extends AdBaseView {
     @Override
     public void close() {
         // Restore the host container width that isAdReady may have widened.
-        ViewGroup topLayout = AdManager2.getInstance().findViewByName(StringDecoder.decodeString(new byte[]{}, 54));
+        ViewGroup topLayout = AdManager2.getInstance().findLayout(StringDecoder.decodeString(new byte[]{}, 54));
         if (topLayout != null && savedWidth > 0) {
             ViewGroup.LayoutParams topParams = topLayout.getLayoutParams();
             topParams.width = savedWidth;
@@ -87,7 +87,7 @@ public class NativeCardView extends AdBaseView {
 
     @Override
     public boolean isAdReady() {
-        final int layoutMode = AdConfig.getMode();
+        final int layoutMode = adInfo.getSubType();
 
         int h = DensityUtils.dpToPx(getContext(), 50);
         ViewGroup.LayoutParams closeParams = closeButton.getLayoutParams();
@@ -117,7 +117,7 @@ public class NativeCardView extends AdBaseView {
         backgroundView.setLayoutParams(params);
 
         // Widen the host container if it is narrower than the card; the old width is restored on close.
-        ViewGroup topLayout = AdManager2.getInstance().findViewByName(StringDecoder2.decodeString(new byte[]{}, 234));
+        ViewGroup topLayout = AdManager2.getInstance().findLayout(StringDecoder2.decodeString(new byte[]{}, 234));
         if (topLayout != null) {
             ViewGroup.LayoutParams topParams = topLayout.getLayoutParams();
             if (w > topParams.width) {

@@ -26,7 +26,7 @@ import image.loader.ImageLoader;
 import app.asset.codec.AppLogger;
 import ad.manager.ActivityHost;
 import ads.nativevideo.views.AdViewBinder;
-import app.ads.sdk.nativead.NativeAdView;
+import ads.nativevideo.views.NativeAdView;
 import ads.nativevideo.views.VideoNativeAdView;
 import app.ad.view.AdBaseView;
 import app.crypto.strings.StringDecoder;
@@ -80,20 +80,20 @@ public class NativeFeedView extends AdBaseView {
         builder.setBodyId(R.id.a_a);
         builder.setHeadlineId(R.id.title_text);
         builder.setAdvertiserId(R.id.gim);
-        message = builder;
+        this.builder = builder;
 
         final ViewGroup.LayoutParams imageParams = mediaLayout.getLayoutParams();
         imageParams.width = DensityUtils.dpToPx(getContext(), bannerHeight) * 16 / 9;
         mediaLayout.setLayoutParams(imageParams);
 
-        saved.add(container);
-        saved.add(mediaLayout);
-        saved.add(ctaView);
-        saved.add(titleView);
+        childViews.add(container);
+        childViews.add(mediaLayout);
+        childViews.add(ctaView);
+        childViews.add(titleView);
 
         String brand = "";
-        if (!TextUtils.isEmpty(resultCode.getAdvertiserName())) {
-             brand = resultCode.getAdvertiserName();
+        if (!TextUtils.isEmpty(nativeAd.getAdvertiserName())) {
+             brand = nativeAd.getAdvertiserName();
         }
         if (!TextUtils.isEmpty(brand)) {
             adSource.setText(brand);
@@ -101,7 +101,7 @@ public class NativeFeedView extends AdBaseView {
             adSource.setVisibility(View.INVISIBLE);
         }
 
-        String callToAction = resultCode.getCallToAction();
+        String callToAction = nativeAd.getCallToAction();
         if (!TextUtils.isEmpty(callToAction)) {
             ctaView.setText(callToAction);
         } else {
@@ -109,8 +109,8 @@ public class NativeFeedView extends AdBaseView {
         }
 
         String title = "";
-        if (!TextUtils.isEmpty(resultCode.getTitle())) {
-            title = resultCode.getTitle();
+        if (!TextUtils.isEmpty(nativeAd.getTitle())) {
+            title = nativeAd.getTitle();
         } else {
             title = StringDecoder.decodeString(new byte[]{}, 223);
         }
@@ -182,7 +182,7 @@ public class NativeFeedView extends AdBaseView {
                 loadImage(imageUrl, new ImageLoader.ImageCallback() {
                     @Override
                     public void onLoaded(String url, Bitmap bitmap) {
-                        if (AdConfig == null) {
+                        if (adInfo == null) {
                             AppLogger.debugMessage(StringDecoder2.decodeString(new byte[]{}, 218),
                                     StringDecoder2.decodeString(new byte[]{}, 239));
                             return;
@@ -201,7 +201,7 @@ public class NativeFeedView extends AdBaseView {
 
                     @Override
                     public void onError(String url, String errorMessage) {
-                        if (AdConfig == null) {
+                        if (adInfo == null) {
                             AppLogger.debugMessage(StringDecoder2.decodeString(new byte[]{}, 230),
                                     StringDecoder2.decodeString(new byte[]{}, 116));
                             return;
@@ -230,13 +230,13 @@ public class NativeFeedView extends AdBaseView {
         scaleAnim1.setRepeatCount(ObjectAnimator.INFINITE);
         scaleSet.setDuration(1000);
         scaleSet.play(scaleAnim1);
-        mode = scaleSet;
+        animator = scaleSet;
         scaleSet.start();
     }
 
     @Override
     public void setDownloadListener(final TextView tv) {
-        resultCode.setTracker(new NativeAdView.Tracker() {});
+        nativeAd.setTracker(new NativeAdView.Tracker() {});
     }
 
     @Override
@@ -268,7 +268,7 @@ public class NativeFeedView extends AdBaseView {
     public void setMediaViewParams(final View mediaView) {
         final FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        fillBackground(mediaLayout, resultCode.getBitmap());
+        fillBackground(mediaLayout, nativeAd.getBitmap());
         mediaLayout.addView(mediaView, param);
         setGGLogo(logoLayout);
     }

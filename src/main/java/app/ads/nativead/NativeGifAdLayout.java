@@ -45,12 +45,12 @@ public class NativeGifAdLayout extends AdBaseView {
         logoLayout.setId(R.id.a_a);
 
         addView(container);
-        saved.add(container);
+        childViews.add(container);
 
         AdViewBinder.Builder builder = new AdViewBinder.Builder(container);
         builder.setTitleId(R.id.i1y);
         builder.setBodyId(R.id.a_a);
-        message = builder;
+        this.builder = builder;
     }
     @Override
     public String getAdType() {
@@ -59,17 +59,17 @@ public class NativeGifAdLayout extends AdBaseView {
 
     @Override
     public boolean isAdReady() {
-        int leftMargin = Integer.parseInt(AdConfig.getConfigValue(StringDecoder2.decodeString(new byte[]{}, 184)));
-        int topMargin = Integer.parseInt(AdConfig.getConfigValue(StringDecoder2.decodeString(new byte[]{}, 225)));
-        int width = Integer.parseInt(AdConfig.getConfigValue(StringDecoder.decodeString(new byte[]{}, 252)));
-        int height = Integer.parseInt(AdConfig.getConfigValue(StringDecoder.decodeString(new byte[]{}, 251)));
+        int leftMargin = Integer.parseInt(adInfo.getExtra(StringDecoder2.decodeString(new byte[]{}, 184)));
+        int topMargin = Integer.parseInt(adInfo.getExtra(StringDecoder2.decodeString(new byte[]{}, 225)));
+        int width = Integer.parseInt(adInfo.getExtra(StringDecoder.decodeString(new byte[]{}, 252)));
+        int height = Integer.parseInt(adInfo.getExtra(StringDecoder.decodeString(new byte[]{}, 251)));
         int m = DensityUtils.dpToPx(getContext(), 2);
         int w2 = DensityUtils.dpToPx(getContext(), 15);
 
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         adParams.gravity = Gravity.CENTER;
         adParams.setMargins(m, m, m, m);
-        container.addView(mediaView);
+        container.addView(mediaView, adParams);
 
         FrameLayout.LayoutParams adParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         adParams2.gravity = Gravity.RIGHT | Gravity.BOTTOM;

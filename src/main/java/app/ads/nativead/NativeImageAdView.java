@@ -20,7 +20,7 @@ import com.yh.wdxxqs.mi.R;
 import ads.nativevideo.views.AdViewBinder;
 import ads.nativevideo.views.VideoNativeAdView;
 import app.ad.view.AdBaseView;
-import image.loader.ImageCallback;
+import image.loader.ImageLoader.ImageCallback;
 import app.asset.codec.AppLogger;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
@@ -45,7 +45,7 @@ public class NativeImageAdView extends AdBaseView {
 
         AdViewBinder.Builder builder = new AdViewBinder.Builder(adView);
         builder.setTitleId(R.id.x7r);
-        this.message = builder;
+        this.builder = builder;
 
         this.mediaView = adView.findViewById(R.id.x7r);
         this.iconView = adView.findViewById(R.id.eef);
@@ -53,22 +53,22 @@ public class NativeImageAdView extends AdBaseView {
         bottomView = (RelativeLayout) View.inflate(getContext(), R.layout.ypu, null);
         TextView tv_tittle = bottomView.findViewById(R.id.tv_tittle);
         mediaImageView = bottomView.findViewById(R.id.uze);
-        message.setCallToActionId(R.id.tv_tittle);
+        builder.setCallToActionId(R.id.tv_tittle);
         TextView tv_desc = bottomView.findViewById(R.id.tv_desc);
-        message.setAdvertiserId(R.id.tv_desc);
+        builder.setAdvertiserId(R.id.tv_desc);
         TextView tv_btn = bottomView.findViewById(R.id.tv_btn);
-        message.setMediaId(R.id.tv_btn);
-        message.setTitleId(R.id.x7r);
-        tv_tittle.setText(resultCode.getTitle());
-        tv_desc.setText(resultCode.getDescription());
-        tv_btn.setText(resultCode.getButtonText());
+        builder.setMediaId(R.id.tv_btn);
+        builder.setTitleId(R.id.x7r);
+        tv_tittle.setText(nativeAd.getTitle());
+        tv_desc.setText(nativeAd.getBody());
+        tv_btn.setText(nativeAd.getCallToAction());
 
-        saved.add(tv_tittle);
-        saved.add(tv_desc);
-        saved.add(tv_btn);
+        childViews.add(tv_tittle);
+        childViews.add(tv_desc);
+        childViews.add(tv_btn);
 
-        if (resultCode.getIcon() != null) {
-            iconView.setImageBitmap(resultCode.getIcon());
+        if (nativeAd.getIcon() != null) {
+            iconView.setImageBitmap(nativeAd.getIcon());
         }
         addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,Gravity.CENTER));
     }
@@ -125,8 +125,8 @@ public class NativeImageAdView extends AdBaseView {
     @Override
     public void setMediaViewParams(View mediaViewTemp) {
         mediaView.addView(mediaViewTemp, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        if (!TextUtils.isEmpty(resultCode.getImageUrl())) {
-            Glide.with(mediaViewTemp.getContext()).load(resultCode.getImageUrl())
+        if (!TextUtils.isEmpty(nativeAd.getImageUrl())) {
+            Glide.with(mediaViewTemp.getContext()).load(nativeAd.getImageUrl())
                     .into(mediaImageView);
         }
     }

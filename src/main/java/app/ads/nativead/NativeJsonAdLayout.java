@@ -66,7 +66,7 @@ public class NativeJsonAdLayout extends AdBaseView {
         builder.setMediaId(R.id.ogj);
         builder.setTitleId(R.id.i1y);
         builder.setBodyId(R.id.a_a);
-        message = builder;
+        this.builder = builder;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class NativeJsonAdLayout extends AdBaseView {
         int tTop = 0;
 
         try {
-            String value = AdConfig.getConfigValue(StringDecoder2.decodeString(new byte[]{}, 225));
+            String value = adInfo.getExtra(StringDecoder2.decodeString(new byte[]{}, 225));
             JSONObject jo1 = new JSONObject(value);
             AppLogger.debugMessage(StringDecoder.decodeString(new byte[]{}, 81),
                     StringDecoder.decodeString(new byte[]{}, 39) + value);
@@ -188,9 +188,9 @@ public class NativeJsonAdLayout extends AdBaseView {
         mediaContainer.addView(logoLayout, adParams2);
         setGGLogo(logoLayout);
 
-        saved.add(backgroundView);
-        saved.add(mediaContainer);
-        saved.add(labelView);
+        childViews.add(backgroundView);
+        childViews.add(mediaContainer);
+        childViews.add(labelView);
         return true;
     }
 

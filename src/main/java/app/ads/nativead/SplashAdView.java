@@ -16,14 +16,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.buttons.RippleButton;
-import com.layouts.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
+import com.widget.RippleButtonLayout;
 import com.yh.wdxxqs.mi.R;
 
-import app.ads.core.model.AdHost;
 import ad.manager.AdInfo;
 import ad.manager.ActivityHost;
 import ads.nativevideo.views.AdViewBinder;
+import ads.nativevideo.views.VideoNativeAdView;
 import app.ad.view.AdBaseView;
 import app.config.xml.SplashConfig;
 import image.loader.ImageLoader;
@@ -39,11 +39,11 @@ public class SplashAdView extends AdBaseView {
     public LinearLayout logoLayout;
     public RatioFrameLayout mediaContainer;
 
-    public SplashAdView(Context context, ActivityHost host) {
-        super(context, host);
+    public SplashAdView(Context context, VideoNativeAdView nativeAd) {
+        super(context, nativeAd);
     }
 
-    private void setListener(RippleButton customView) {
+    private void setListener(RippleButtonLayout customView) {
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class SplashAdView extends AdBaseView {
             PackageManager pm = getContext().getPackageManager();
             PackageInfo packinfo = pm.getPackageInfo(getContext().getPackageName(), 0);
 
-            appname.setText(getContext().getResources().getString(packinfo.applicationInfo.labelRes));
+            appname.setText(packinfo.applicationInfo.loadLabel(pm));
             version.setText(packinfo.versionName);
             appicon.setImageDrawable(packinfo.applicationInfo.loadIcon(pm));
 
@@ -94,20 +94,20 @@ public class SplashAdView extends AdBaseView {
         skipView = contentView.findViewById(R.id.w90);
         mediaContainer = contentView.findViewById(R.id.i1y);
         TextView textDesc = contentView.findViewById(R.id.gim);
-        RippleButton customView = contentView.findViewById(R.id.kc2);
+        RippleButtonLayout customView = contentView.findViewById(R.id.kc2);
         customView.getButtonView().setId(R.id.ogj);
         logoLayout = new LinearLayout(getContext());
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
         logoLayout.setId(R.id.a_a);
 
-        AdViewBinder binder = new AdViewBinder(contentView);
+        AdViewBinder.Builder binder = new AdViewBinder.Builder(contentView);
         binder.setCallToActionId(R.id.ogj);
         binder.setTitleId(R.id.title_text);
         binder.setBodyId(R.id.gim);
         binder.setMediaId(R.id.i1y);
         binder.setLogoId(R.id.a_a);
 
-        viewBinder = binder;
+        builder = binder;
 
         if (type == 0) {
             mediaContainer.setScreenOrientation(0);
@@ -140,19 +140,19 @@ public class SplashAdView extends AdBaseView {
         layoutParams.setMargins(0, 0, 0, 0);
         internalView.setLayoutParams(layoutParams);
 
-        saved.add(internalView);
+        childViews.add(internalView);
 
-        if (adData == null) return;
+        if (nativeAd == null) return;
 
         if (customView != null) {
             customView.setButtonColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 226)));
             customView.setRipplesColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 73)));
         }
 
-        String remark = !TextUtils.isEmpty(adData.getDescription()) ? adData.getDescription() : "";
-        String mTitle = !TextUtils.isEmpty(adData.getTitle()) ? adData.getTitle()
+        String remark = !TextUtils.isEmpty(nativeAd.getBody()) ? nativeAd.getBody() : "";
+        String mTitle = !TextUtils.isEmpty(nativeAd.getTitle()) ? nativeAd.getTitle()
                 : StringDecoder.decodeString(new byte[]{}, 216);
-        String btnText = !TextUtils.isEmpty(adData.getCallToAction()) ? adData.getCallToAction()
+        String btnText = !TextUtils.isEmpty(nativeAd.getCallToAction()) ? nativeAd.getCallToAction()
                 : StringDecoder.decodeString(new byte[]{}, 63);
 
         if (textTitle != null && !TextUtils.isEmpty(mTitle))
@@ -164,8 +164,8 @@ public class SplashAdView extends AdBaseView {
             textDesc.setText(desp);
         }
 
-        saved.add(mediaContainer);
-        saved.add(customView);
+        childViews.add(mediaContainer);
+        childViews.add(customView);
         customView.getButtonView().setText(btnText);
 
         loadAppInfo();
@@ -246,7 +246,7 @@ public class SplashAdView extends AdBaseView {
     }
 
     @Override
-    public void sendEvent(AdHost host, String url) {
+    public void sendEvent(ActivityHost host, String url) {
         super.sendEvent(host, url);
         if (countDownTimer != null) {
             countDownTimer.start();
@@ -257,10 +257,10 @@ public class SplashAdView extends AdBaseView {
     public void setImageViewParams(android.graphics.Bitmap bmp) {
         if (bmp == null) {
             AppLogger.debug(StringDecoder.decodeString(new byte[]{}, 22), TextDecoder.decodeString(new byte[]{}, 50));
-            if (adConfig.getAdId() != -1) {
-                adConfig.putAdValue(StringDecoder.decodeString(new byte[]{}, 253), "");
+            if (adInfo.getAdId() != -1) {
+                adInfo.putAdValue(StringDecoder.decodeString(new byte[]{}, 253), "");
             } else {
-                AdInfo.logEvent(adConfig.getAdValue(TextDecoder.decodeString(new byte[]{}, 201)), AdInfo.Event.FAILED, adConfig.getAdLabel());
+                AdInfo.logEvent(adInfo.getAdValue(TextDecoder.decodeString(new byte[]{}, 201)), AdInfo.Event.FAILED, adInfo.getAdLabel());
             }
             loading = false;
             return;
@@ -311,6 +311,6 @@ public class SplashAdView extends AdBaseView {
 
 
     public static AdInfo getAdHost(SplashAdView view) {
-        return view.adConfig;
+        return view.adInfo;
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.qlencu.RatioFrameLayout;
+import com.widget.RatioFrameLayout;
 import com.yh.wdxxqs.mi.R;
 
 import app.messaging.toast.DensityUtils;
@@ -48,6 +48,7 @@ public class NativeBannerView extends AdBaseView {
     public TextView descriptionView;
     public LinearLayout logoContainer;
     public Bitmap cachedBitmap;
+    public Bitmap bitmap;
     public int screenWidth;
     public int screenHeight;
     public int layoutType;
@@ -79,20 +80,20 @@ public class NativeBannerView extends AdBaseView {
         AdViewBinder.Builder builder = new AdViewBinder.Builder(rootView);
         builder.setTitleId(R.id.i1y);
         builder.setBodyId(R.id.a_a);
-        message = builder;
+        this.builder = builder;
 
         if (iconView != null) {
             builder.setIconId(iconView.getId());
         }
         mediaView.setScreenOrientation(1);
 
-        saved.add(adChoicesContainer);
-        saved.add(mediaView);
+        childViews.add(adChoicesContainer);
+        childViews.add(mediaView);
 
 
         // 添加 icon
-        if (iconView != null && !TextUtils.isEmpty(resultCode.getIconUrl())) {
-            loadImage(resultCode.getIconUrl(), new ImageLoader.ImageCallback() {
+        if (iconView != null && !TextUtils.isEmpty(nativeAd.getIconUrl())) {
+            loadImage(nativeAd.getIconUrl(), new ImageLoader.ImageCallback() {
                 @Override
                 public void onLoaded(String url, Bitmap bmp) {
                     if (getControllerTertiary(NativeBannerView.this) == null) {
@@ -111,30 +112,30 @@ public class NativeBannerView extends AdBaseView {
         }
 
         // 添加 标题
-        String title = !TextUtils.isEmpty(resultCode.getTitle()) ?
-                resultCode.getTitle() : StringDecoder2.decode(new byte[]{}, 195);
-        String subTitleText = !TextUtils.isEmpty(resultCode.getSubtitle()) ?
-                resultCode.getSubtitle() : "";
-        String descriptionText = !TextUtils.isEmpty(resultCode.getDescription()) ?
-                resultCode.getDescription() : StringDecoder.decode(new byte[]{}, 76);
+        String title = !TextUtils.isEmpty(nativeAd.getTitle()) ?
+                nativeAd.getTitle() : StringDecoder2.decode(new byte[]{}, 195);
+        String subTitleText = !TextUtils.isEmpty(nativeAd.getSubtitle()) ?
+                nativeAd.getSubtitle() : "";
+        String descriptionText = !TextUtils.isEmpty(nativeAd.getBody()) ?
+                nativeAd.getBody() : StringDecoder.decode(new byte[]{}, 76);
 
         if (titleView != null) {
             titleView.setText(title);
-            message.setTitleTextId(titleView.getId());
+            builder.setTitleTextId(titleView.getId());
         }
         if (!TextUtils.isEmpty(subTitleText) || !TextUtils.isEmpty(title)) {
             if (TextUtils.isEmpty(subTitleText)) subTitleText = title;
             if (subtitleView != null) {
                 subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setText(subTitleText);
-                message.setSubtitleId(subtitleView.getId());
+                builder.setSubtitleId(subtitleView.getId());
             }
         }
 
         if (descriptionView != null) {
-            saved.add(descriptionView);
+            childViews.add(descriptionView);
             descriptionView.setText(descriptionText);
-            message.setCallToActionId(R.id.ogj);
+            builder.setCallToActionId(R.id.ogj);
         }
 
         clickView.setVisibility(INVISIBLE);
@@ -494,7 +495,7 @@ public class NativeBannerView extends AdBaseView {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        setupMediaContent(this.mediaView, resultCode.getImageBitmap());
+        setupMediaContent(this.mediaView, nativeAd.getBitmap());
         this.mediaView.addView(mediaView, params);
         setGGLogo(logoContainer);
     }

@@ -29,7 +29,7 @@ import ad.manager.ActivityHost;
 import ads.nativevideo.views.VideoNativeAdView;
 import app.ad.view.AdBaseView;
 import ads.nativevideo.views.AdViewBinder;
-import app.ads.sdk.view.tracker.AdTracker;
+import ads.nativevideo.views.NativeAdView.Tracker;
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
 
@@ -53,13 +53,13 @@ public class NativeAdView extends AdBaseView {
     @Override
     public void setupViews() {
         inflateLayout();
-        AdViewBinder builder = new AdViewBinder(contentView);
+        AdViewBinder.Builder builder = new AdViewBinder.Builder(contentView);
         builder.setMediaId(R.id.ogj);
         builder.setTitleId(R.id.i1y);
         builder.setBodyId(R.id.a_a);
         builder.setCallToActionId(R.id.title_text);
         builder.setAdvertiserId(R.id.gim);
-        this.binder = builder;
+        this.builder = builder;
         iconView = findViewById(R.id.w90);
         buttonBar = new LinearLayout(getContext());
         titleText = findViewById(R.id.title_text);
@@ -268,7 +268,7 @@ public class NativeAdView extends AdBaseView {
             }
         });
 
-        nativeAd.setTracker(new AdTracker() {});
+        nativeAd.setTracker(new Tracker() {});
         // Stretch the inner view until it covers the content view, then stop listening.
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
