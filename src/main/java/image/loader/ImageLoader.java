@@ -122,6 +122,11 @@ public class ImageLoader extends SingletonBase {
             return;
         }
 
+        // 添加回调到等待列表
+        CopyOnWriteArraySet<ImageCallback> callbacks = new CopyOnWriteArraySet<>();
+        callbacks.add(callback);
+        this.pendingCallbacks.put(URL, callbacks);
+
         try {
             String encoded;
             int start = file.lastIndexOf(StringDecoder.decode(new byte[]{}, 176)) + 1;
@@ -141,11 +146,6 @@ public class ImageLoader extends SingletonBase {
             AppLogger.debug(Msg, StringDecoder.decode(new byte[]{}, 225) + URL);
             AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 160),
                     StringDecoder.decode(new byte[]{}, 37) + file);
-
-            // 添加回调到等待列表
-            CopyOnWriteArraySet<ImageCallback> callbacks = new CopyOnWriteArraySet<>();
-            callbacks.add(callback);
-            this.pendingCallbacks.put(URL, callbacks);
 
             this.httpClient.newCall(request).enqueue(new Callback() {
                 @Override
