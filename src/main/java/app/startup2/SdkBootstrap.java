@@ -389,6 +389,7 @@ public final class SdkBootstrap {
         if (!initialized || activity == null || !isActivityAllowed(activity.getLocalClassName())) {
             return;
         }
+        AdSdkManager.getInstance2().activityOnDestroy(activity);
         ActivityLifecycle activityLifecycle = AdSdkHolder.activityLifecycle;
         if (activityLifecycle != null) {
             activityLifecycle.onDestroyed(activity);
@@ -400,6 +401,7 @@ public final class SdkBootstrap {
     }
 
     public static void dispatchActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        AdSdkManager.getInstance2().activityOnResult(activity, requestCode, resultCode, data);
         IntentResultLifecycle intentLifecycle = AdSdkHolder.intentResultLifecycle;
         if (intentLifecycle != null) {
             intentLifecycle.onActivityResult(activity, requestCode, resultCode, data);

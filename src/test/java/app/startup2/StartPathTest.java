@@ -98,6 +98,7 @@ public class StartPathTest {
         controller.pause();
         assertSame(controller.get(), AdSdkManager.getInstance().getLastActivity());
         controller.destroy();
+        assertNull(AdSdkManager.getInstance().getLastActivity());
         assertEquals(List.of("created", "resumed", "paused"), slot.calls);
 
         SdkBootstrap.filterNames = new JSONArray().put("app.activity");

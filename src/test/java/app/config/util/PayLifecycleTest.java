@@ -56,7 +56,7 @@ public class PayLifecycleTest {
         SdkBootstrap.dispatchActivityResult(activity, 7, Activity.RESULT_OK, null);
         SdkBootstrap.dispatchNewIntent(activity, new Intent("pay.back"));
         controller.pause();
-        AdSdkManager.getInstance().activityOnDestroy(activity);
+        controller.stop().destroy();
         assertEquals(List.of("init", "resume", "result 7", "intent pay.back", "pause", "destroy"), PayTestAgent.calls);
     }
 

@@ -117,7 +117,6 @@ public class PluginHubTest {
         sdk.setTjParameter("{\"s\":1}");
         sdk.kafkaReport(3, "login");
         controller.pause().stop().destroy();
-        sdk.activityOnDestroy(controller.get());
 
         List<String> calls = RecordingPlugin.calls;
         assertEquals(List.of("init", "create", "resume"), calls.subList(0, 3));
