@@ -93,7 +93,10 @@ public class StartApp {
         return null;
     }
 
-    private void showWhatChanged(Activity activity) {
+    private void showWhatChanged(Activity activity) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        // answers that come back from a background thread (HTTP, workers) are posted to the main looper
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         if (activity != null) {
             System.out.println("-- screen");
