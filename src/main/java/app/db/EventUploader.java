@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class EventUploader {
 
     public SqliteHelper eventHelper;
-    public DatabaseHelper cacheHelper;
+    public SqliteHelper cacheHelper;
     public static EventUploader instance;
     // 0=空闲 1=上传中
     public int uploadState = 0;
@@ -256,7 +256,7 @@ public class EventUploader {
     // init — 创建缓存库和事件库的 helper
     public void init(Context context) {
         if (cacheHelper == null) {
-            cacheHelper = new DatabaseHelper(context, StringDecoder2.decodeString(new byte[]{
+            cacheHelper = new SqliteHelper(context, StringDecoder2.decodeString(new byte[]{
 }, 247), null, 1);
         }
         if (eventHelper == null) {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 事件库（EventUploader 用）。库名、表名与读写语句都是隐藏字符串，由 EventUploader 给出，这里不另建表。
+ * 事件库与缓存库（EventUploader 用）。库名、表名与读写语句都是隐藏字符串，由 EventUploader 给出，这里不另建表。
  */
 public class SqliteHelper extends SQLiteOpenHelper {
 
