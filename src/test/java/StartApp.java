@@ -102,6 +102,18 @@ public class StartApp {
             System.out.println("-- screen");
             printTree(activity.getWindow().getDecorView(), "   ");
         }
+        Intent opened;
+        while ((opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("-- opened " + (opened.getComponent() != null ? opened.getComponent().getClassName() : opened));
+            if (opened.getComponent() != null && !opened.getComponent().getClassName().equals(activity.getClass().getName())) {
+                try {
+                    Class<? extends Activity> type = Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class);
+                    printTree(Robolectric.buildActivity(type, opened).setup().get().getWindow().getDecorView(), "   ");
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    System.out.println("   (not shown: " + e + ")");
+                }
+            }
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsShown < dialogs.size(); dialogsShown++) {
             Dialog dialog = dialogs.get(dialogsShown);

@@ -1528,6 +1528,20 @@ public class AdSdkManager implements androidx.lifecycle.DefaultLifecycleObserver
     @Override
     public void onCreate(androidx.lifecycle.LifecycleOwner owner) {
         app.asset.codec.IpCityManager.getInstance().fetchIpCity();
+        // 游戏界面启动时先过隐私协议：未同意过则弹协议页，最终拒绝就结束游戏界面
+        if (owner instanceof Activity) {
+            final Activity game = (Activity) owner;
+            checkPrivacyAgreement(game, 0, new GateListener() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailure() {
+                    game.finish();
+                }
+            });
+        }
     }
 
     // 从通知设置回来：推送开关状态交给游戏（code 3）

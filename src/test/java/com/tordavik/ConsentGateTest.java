@@ -1,6 +1,7 @@
 package com.tordavik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.webpage.WebViewActivity;
 import com.yh.wdxxqs.mi.R;
 
 import org.junit.Before;
+import com.rallerio.UnityBridgeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +37,16 @@ import app.startup2.AdSdkManager;
 @RunWith(RobolectricTestRunner.class)
 public class ConsentGateTest {
 
-    private final List<String> answers = new ArrayList<>();
-    private final GateListener listener = new GateListener() {
-        public void onSuccess() { answers.add("success"); }
-        public void onFailure() { answers.add("failure"); }
-    };
     private Activity game;
 
     @Before
     public void startGame() {
         AccessGate.instance = null;
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        AdSdkManager.getInstance().initContext(game);
+        game = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
     }
 
+    // 游戏界面启动时弹出协议页
     private ActivityController<ProtocolDialogActivity> openGate() {
-        AdSdkManager.getInstance().checkPrivacyAgreement(game, 1, listener);
         Intent started = shadowOf(game).getNextStartedActivity();
         assertEquals(ProtocolDialogActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(ProtocolDialogActivity.class, started).setup();
@@ -67,12 +63,11 @@ public class ConsentGateTest {
 
         gate.findViewById(R.id.duk).performClick();
         assertTrue(gate.isFinishing());
-        assertEquals(List.of("success"), answers);
+        assertFalse(game.isFinishing());
         assertTrue(AccessGate.getInstance(game).isLoggedIn());
 
-        AdSdkManager.getInstance().checkPrivacyAgreement(game, 1, listener);
-        assertNull(shadowOf(game).getNextStartedActivity());
-        assertEquals(List.of("success", "success"), answers);
+        Activity later = Robolectric.buildActivity(UnityBridgeActivity.class).setup().get();
+        assertNull(shadowOf(later).getNextStartedActivity());
     }
 
     @Test
@@ -89,7 +84,7 @@ public class ConsentGateTest {
         gate.findViewById(R.id.zzf).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
         assertTrue(gate.isFinishing());
-        assertEquals(List.of("failure"), answers);
+        assertTrue(game.isFinishing());
         assertTrue(!AccessGate.getInstance(game).isLoggedIn());
     }
 
