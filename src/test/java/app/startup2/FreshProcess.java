@@ -22,6 +22,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         clear("app.startup2.AdSdkManager", "inited", false, AdSdkManager.getInstance());
         clear("app.asset.codec.MmkvStore", "initialized", false);
         clear("com.tencent.mmkv.MMKV", "rootDir", null);
+        clear("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         clear("app.instance.SingletonBase$InstanceMap", "instances", new java.util.HashMap<>());
     }
 
