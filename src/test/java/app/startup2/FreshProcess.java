@@ -3,6 +3,9 @@ package app.startup2;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Executors;
+
+import app.task.ThreadManager;
 
 /**
  * Robolectric keeps static state between tests; each test's Application must start as in a new process,
@@ -23,6 +26,15 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         clear("app.asset.codec.MmkvStore", "initialized", false);
         clear("com.tencent.mmkv.MMKV", "rootDir", null);
         clear("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        clear("app.asset.codec.PrefsStore", "prefs", null);
+        // the last test's background work stops with its process
+        ThreadManager threads = ThreadManager.getInstance();
+        threads.fixedPool.shutdownNow();
+        threads.cachedPool.shutdownNow();
+        threads.singlePool.shutdownNow();
+        threads.fixedPool = Executors.newFixedThreadPool(2);
+        threads.cachedPool = Executors.newCachedThreadPool();
+        threads.singlePool = Executors.newSingleThreadExecutor();
         clear("app.instance.SingletonBase$InstanceMap", "instances", new java.util.HashMap<>());
     }
 

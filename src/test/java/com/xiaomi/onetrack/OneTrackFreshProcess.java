@@ -17,6 +17,10 @@ public class OneTrackFreshProcess implements TestEnvironmentLifecyclePlugin {
         set("com.xiaomi.onetrack.database.EventStore", "instance");
         set("com.xiaomi.onetrack.upload.scheduler.UploadScheduler", "instance");
         set("com.xiaomi.onetrack.util.oaid.OaidManager", "instance");
+        // the last test's background threads end with its process
+        set("com.xiaomi.onetrack.thread.BackgroundHandler", "handler");
+        set("com.xiaomi.onetrack.db.BackgroundHandler", "handler");
+        set("com.xiaomi.onetrack.db.HandlerHolder", "handler");
     }
 
     private static Field field(String className, String name) throws ReflectiveOperationException {
