@@ -774,8 +774,10 @@ public class AdSdkManager implements androidx.lifecycle.DefaultLifecycleObserver
         dispatcher().event(getContext(), event, String.valueOf(type));
     }
 
-    // 上报服务器首次返回的两个值（EventUploader.applyConfig）；接收方在广告模块，此处未接
-    public void onAdResult(String first, String second, int mode) {
+    // 上报服务器首次返回的投放渠道与投放用户 id（EventUploader.applyConfig），供 getBuyChannel/getBuyUserId 读取
+    public void onAdResult(String channel, String userId, int mode) {
+        MmkvStore.putString(KEY_BUY_CHANNEL, channel);
+        MmkvStore.putString(KEY_BUY_USER_ID, userId);
     }
 
     // ---- ads ----
@@ -1496,7 +1498,7 @@ public class AdSdkManager implements androidx.lifecycle.DefaultLifecycleObserver
         return "1".equals(ConfigBridge.getValue(KEY_MORE_GAME_BTN));
     }
     // ---- unity ----
-    // 在线参数：游戏配置（JSON，参数名→整数，键后接配置类型）、买量渠道与买量用户 id、活动公告
+    // 在线参数：游戏配置（JSON，参数名→整数，键后接配置类型）、活动公告；MMKV：买量渠道与买量用户 id
     public static final String KEY_GAME_CONFIG = "game_config_";
     public static final String KEY_BUY_CHANNEL = "buy_channel";
     public static final String KEY_BUY_USER_ID = "buy_user_id";
@@ -1793,11 +1795,11 @@ public class AdSdkManager implements androidx.lifecycle.DefaultLifecycleObserver
     }
 
     public String getBuyChannel() {
-        return ConfigBridge.getValue(KEY_BUY_CHANNEL);
+        return MmkvStore.getString(KEY_BUY_CHANNEL, "");
     }
 
     public String getBuyUserId() {
-        return ConfigBridge.getValue(KEY_BUY_USER_ID);
+        return MmkvStore.getString(KEY_BUY_USER_ID, "");
     }
 
     // 签名证书的 MD5（十六进制）
