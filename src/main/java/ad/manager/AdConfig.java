@@ -2,7 +2,7 @@ package ad.manager;
 
 import java.util.HashMap;
 
-import app.ui.store.ConfigStore;
+import app.asset.codec.ConfigStore;
 import app.crypto.strings.StringDecoder2;
 import app.crypto.strings.StringDecoder;
 

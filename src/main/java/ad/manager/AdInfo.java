@@ -16,7 +16,7 @@ import app.crypto.strings.StringDecryptor;
 import app.launch.ListingRecord;
 import app.startup2.AdSdkManager;
 import app.startup2.EventReporter;
-import app.ui.store.ConfigStore;
+import app.asset.codec.ConfigStore;
 
 /**
  * 一条广告：游戏下发的参数（JSON 键值）、加载/展示状态，以及把结果回传给加载监听和游戏。

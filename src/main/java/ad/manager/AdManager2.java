@@ -30,7 +30,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import ads.nativevideo.views.NativeAdView;
-import app.ui.store.ConfigStore;
+import app.asset.codec.ConfigStore;
 import app.startup2.AdSdkManager;
 import app.config.client.ConfigClient;
 import app.startup.ReportBuilder;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
+import app.startup2.AdSdkManager;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -21,6 +22,16 @@ public class ConfigStore {
     public HashMap<String, String> rules = new HashMap<>();
     public HashMap<String, HashMap> sections = new HashMap<>();
     public boolean success = false;
+
+    // 广告参数：JSON 文本转成键值表
+    public static HashMap<String, String> parseJsonMap(String text) {
+        return PrefsStore.jsonToStringMap(text);
+    }
+
+    // 载入本渠道的配置规则
+    public static void loadSettings() {
+        getInstance(AdSdkManager.getInstance().getContext());
+    }
 
     public static ConfigStore getInstance(Context context) {
         if (instance == null) {

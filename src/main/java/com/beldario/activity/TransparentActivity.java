@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import app.crypto.strings.StringDecoder;
 import app.crypto.strings.StringDecoder2;
-import app.ui.store.ConfigStore;
+import app.asset.codec.ConfigStore;
 import ad.manager.AdData;
 import ad.manager.AdInfo;
 import ad.manager.AdRequestListener;
