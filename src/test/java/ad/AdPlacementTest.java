@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
+
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +58,17 @@ public class AdPlacementTest extends AdTestBase {
         assertNotNull(last(AdInfo.EVENT_SHOW));
         ((View) media.getParent()).performClick();
         assertNotNull(last(AdInfo.EVENT_CLICK));
+        final boolean[] destroyed = {false};
+        mediator.feedAdManager.adViewHolders.get(feed.getSlotId()).setPayload(new MMFeedAd() {
+            @Override
+            public void destroy() {
+                destroyed[0] = true;
+            }
+        });
         mediator.feedAdManager.close(feed);
         assertNull(find(screen(), "ad"));
+        mediator.feedAdManager.release(feed);
+        assertTrue(destroyed[0]);
     }
 
     @Test

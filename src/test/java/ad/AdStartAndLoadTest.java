@@ -59,6 +59,15 @@ public class AdStartAndLoadTest extends AdTestBase {
     }
 
     @Test
+    public void splashPlacedBeforeSdkInitLoadsOnceSdkStarts() {
+        AdMediator.getInstance().place("app", "splash", "1", "p");
+        AdInfo splash = AdMediator.getInstance().loading;
+        assertTrue(AdMediator.getInstance().initRequested);
+        idle();
+        assertEquals(AdInfo.STATUS_READY, splash.getStatus());
+    }
+
+    @Test
     public void adWithoutSourceAnswersGameWithFailure() {
         AdSdkManager sdk = AdSdkManager.getInstance();
         String order = "{\"\":\"7\"}";

@@ -148,6 +148,7 @@ public class EventUploader {
                 String sql = StringDecoder2.decodeString(new byte[]{
 }, 42) + LocalStore.getInstance().getStoredCount();
                 Cursor cursor = db.rawQuery(sql, null);
+                JSONArray deletedEvents = null;
                 try {
                     int recordCount = cursor.getCount();
                     if (recordCount == 0) {
@@ -184,6 +185,7 @@ public class EventUploader {
                         idBuffer.deleteCharAt(idBuffer.length() - 1);
                     }
                     deleteByIds(idBuffer.toString());
+                    deletedEvents = eventArray;
                     // HTTP上传
                     String jsonString = payload.toString();
                     AppLogger.debugTagged(StringDecoder2.decodeString(new byte[]{
@@ -225,6 +227,10 @@ public class EventUploader {
                     AppLogger.debugMessage(StringDecoder2.decodeString(new byte[]{
 }, 41), StringDecoder2.decodeString(new byte[]{
 }, 186) + t);
+                    // 删除后上传出错，写回事件库
+                    if (deletedEvents != null) {
+                        insertAll(deletedEvents);
+                    }
                 } finally {
                     if (cursor != null) {
                         cursor.close();

@@ -81,6 +81,7 @@ public class IdCardValidator {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return StringDecoder2.decode(new byte[]{}, 149);
 		}
 		return StringDecoder2.decode(new byte[]{}, 74);
 	}

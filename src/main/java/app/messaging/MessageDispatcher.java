@@ -12,7 +12,7 @@ import app.crypto.strings.StringDecoder2;
 
 public class MessageDispatcher extends Handler {
     public static final String TAG = MessageDispatcher.class.getSimpleName();
-    public Vector<MessageListener> listeners; //message listeners
+    public Vector<MessageListener> listeners = new Vector<>(); //message listeners
 
     public static class InstanceHolder {
         public static final MessageDispatcher INSTANCE = new MessageDispatcher();

@@ -386,6 +386,10 @@ public final class SdkBootstrap {
     }
 
     public static void dispatchActivityDestroyed(Activity activity) {
+        // 已销毁的 Activity 不再由 initialize 补发
+        if (activity == pendingActivity) {
+            pendingActivity = null;
+        }
         if (!initialized || activity == null || !isActivityAllowed(activity.getLocalClassName())) {
             return;
         }

@@ -20,7 +20,7 @@ public class VersionInfo {
 				) return true;
 		long v=getVersionCode(ctx);
 		long lastV= PrefsStore.getLong(StringDecoder2.decodeString(new byte[0], 66),"",-1);
-		String lastName= PrefsStore.getString(versionName,"","");
+		String lastName= PrefsStore.getString(StringDecoder.decode(new byte[0], 41),"","");
 		return v!=lastV||!versionName.equals(lastName);
 	}
 	public static void saveVersion(Context ctx){

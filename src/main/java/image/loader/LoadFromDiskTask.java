@@ -47,6 +47,8 @@ public class LoadFromDiskTask extends Task{
                 if(testbit != null){
                     AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 19), StringDecoder2.decodeString(new byte[]{},208) + testbit.getByteCount() + StringDecoder.decode(new byte[]{}, 71) + ImageLoader.formatSizeStatic(testbit.getByteCount()));
                     ThreadUtils.getHandler().post(new PostResult(this, testbit));
+                } else {
+                    callback.onError(key, StringDecoder2.decodeString(new byte[]{},43));
                 }
             }catch (Throwable e){
                 callback.onError(key, StringDecoder2.decodeString(new byte[]{},43));

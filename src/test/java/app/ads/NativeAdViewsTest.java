@@ -174,12 +174,24 @@ public class NativeAdViewsTest extends AdTestBase {
 
     @Test
     public void cardViewShowsImageOnItsBackground() {
+        // the host layout fills the screen: the card keeps it so
+        ViewGroup host = AdManager2.getInstance().findLayout("");
+        host.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         NativeCardView view = new NativeCardView(activity.getApplication(), loaded("7"));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, host.getLayoutParams().width);
         assertNotNull(view.backgroundView.getDrawable());
         assertTrue(showsImage(view.mediaLayout));
         view.showAd(AdManager2.getInstance().createHost(view.adInfo));
         idle();
         closesFromScreen(view, view.closeButton);
+    }
+
+    @Test
+    public void adWithoutDataReleasesItsImage() {
+        ads.nativevideo.views.NativeAdView data = new ads.nativevideo.views.NativeAdView();
+        data.bitmap = image();
+        data.release();
+        assertNull(data.getBitmap());
     }
 
     @Test

@@ -88,6 +88,17 @@ public class StartPathTest {
     }
 
     @Test
+    public void activityDestroyedBeforeInitializeIsNotReplayed() {
+        Recorder slot = new Recorder();
+        AdSdkHolder.sdkLifecycle = slot;
+        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
+        assertNull(SdkBootstrap.pendingActivity);
+        SdkBootstrap.initialize(app, new FeatureFlags.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("start"), slot.calls);
+    }
+
+    @Test
     public void activityDispatchReachesSlotsAndSkipsFilteredNames() throws Exception {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkManager.getInstance().initContext(first);

@@ -163,19 +163,20 @@ public class AdMediator {
     }
 
     public void place(String anotherId, String type, String id, String placement) {
+        Map<String, String> values = new HashMap<String, String>();
+        values.put(StringDecryptor.decrypt(new byte[]{}, 65), type);
+        values.put(StringDecryptor.decrypt(new byte[]{}, 105), id);
+        values.put(StringDecoder2.decode(new byte[]{}, 196), anotherId);
+        values.put(StringDecoder2.decode(new byte[]{}, 51), placement);
+        values.put(StringDecoder2.decode(new byte[]{}, 221), StringDecoder2.decode(new byte[]{}, 160));
+        values.put(StringDecoder2.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 153));
+        AdInfo ad = new AdInfo(values);
         if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-            //先初始化SDK
-            init(type, placement);
+            //先初始化SDK，广告在初始化成功后加载
+            loading = ad;
+            init(anotherId, placement);
         }
        else {
-           Map<String, String> values = new HashMap<String, String>();
-           values.put(StringDecryptor.decrypt(new byte[]{}, 65), type);
-           values.put(StringDecryptor.decrypt(new byte[]{}, 105), id);
-           values.put(StringDecoder2.decode(new byte[]{}, 196), anotherId);
-           values.put(StringDecoder2.decode(new byte[]{}, 51), placement);
-           values.put(StringDecoder2.decode(new byte[]{}, 221), StringDecoder2.decode(new byte[]{}, 160));
-           values.put(StringDecoder2.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 153));
-           AdInfo ad = new AdInfo(values);
            dispatchLoad(ad, placement);
        }
     }

@@ -162,7 +162,7 @@ public class FeedAdManager {
         try {
             int i = adInfo.getSlotId();
             positions.remove(i);
-            adViewHolders.remove(i);
+            destroyAd(adInfo);
             FrameLayout container = containers.get(i);
             if (container != null && container.getParent() != null) {
                 ViewUtils.removeFromParent(container);

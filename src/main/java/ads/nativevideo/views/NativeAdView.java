@@ -110,7 +110,8 @@ public class NativeAdView {
     }
 
     public void release() {
-        adData.stop();
+        if (adData != null)
+            adData.stop();
         AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 99),
                 StringDecoder2.decodeString(new byte[]{}, 195));
 

@@ -120,7 +120,7 @@ public class NativeCardView extends AdBaseView {
         ViewGroup topLayout = AdManager2.getInstance().findLayout(StringDecoder2.decodeString(new byte[]{}, 234));
         if (topLayout != null) {
             ViewGroup.LayoutParams topParams = topLayout.getLayoutParams();
-            if (w > topParams.width) {
+            if (topParams.width >= 0 && w > topParams.width) {
                 savedWidth = topParams.width;
                 topParams.width = w;
                 topLayout.setLayoutParams(topParams);

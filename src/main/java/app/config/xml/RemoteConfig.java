@@ -61,8 +61,7 @@ public class RemoteConfig {
                 + StringDecoder2.decodeString(new byte[]{}, 201);
         File file = new File(filePath);
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        try {
-            InputStream inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(file)) {
             DocumentBuilder builder = factory.newDocumentBuilder();
             Document document = builder.parse(inputStream);
             Element docElement = document.getDocumentElement();

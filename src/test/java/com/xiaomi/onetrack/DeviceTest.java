@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
+import com.xiaomi.onetrack.util.oaid.aidl.IdServiceInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,21 @@ public class DeviceTest {
             assertEquals("", worker.submit(() -> manager.getOaid(app)).get(10, TimeUnit.SECONDS));
         }
         worker.shutdown();
+    }
+
+    @Test
+    public void idServiceProxyHandsThePackageNameToTheService() {
+        IdServiceInterface.Stub service = new IdServiceInterface.Stub() {
+            public String getOaid() { return ""; }
+            public String getVaid() { return ""; }
+            public boolean isLimited() { return false; }
+            public String getAaidForPackage(String packageName) { return "aaid:" + packageName; }
+            public String getVaidForPackage(String packageName) { return "vaid:" + packageName; }
+            public IBinder asBinder() { return this; }
+        };
+        IdServiceInterface proxy = new IdServiceInterface.Stub.Proxy2(service);
+        assertEquals("aaid:com.game", proxy.getAaidForPackage("com.game"));
+        assertEquals("vaid:com.game", proxy.getVaidForPackage("com.game"));
     }
 
     private static OneTrack.NetType typeOf(Context context, ConnectivityManager cm, int type, int subtype, boolean connected) {

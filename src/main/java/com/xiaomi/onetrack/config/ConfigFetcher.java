@@ -386,7 +386,7 @@ public class ConfigFetcher {
     private static JSONObject mergeFilterRules(String str, JSONObject jSONObject) {
         try {
             CacheRecord record = ConfigManager.getInstance().getEntry(str);
-            JSONArray optJSONArray = record != null ? record.extras.optJSONArray(StringDecoder2.decodeString(new byte[]{}, 236)) : null;
+            JSONArray optJSONArray = record != null && record.extras != null ? record.extras.optJSONArray(StringDecoder2.decodeString(new byte[]{}, 236)) : null;
             JSONArray optJSONArray_ = jSONObject.optJSONArray(StringDecryptor.decryptString(new byte[]{}, 151));
             jSONObject.put(StringDecryptor.decryptString(new byte[]{}, 119), mergeJsonArrays(optJSONArray, optJSONArray_));
             return jSONObject;

@@ -336,6 +336,7 @@ public class ConfigManager {
         HandlerHolder.post(futureTask);
         try {
             futureTask.get();
+            configs.remove(key);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -66,7 +66,7 @@ public class CipherUtil {
 
     public static String decryptFromBase64(String data, String password) {
         byte[] result = decryptWithPassword(Base64.decode(data, 10), password);
-        return new String(result);
+        return result != null ? new String(result) : null;
     }
 
     private static byte[] encryptString(String data, String password) {
@@ -106,7 +106,7 @@ public class CipherUtil {
 
     public static String decryptFromHex(String data, String password) {
         byte[] result = decryptWithPassword(hexToBytes(data), password);
-        return new String(result);
+        return result != null ? new String(result) : null;
     }
 
     public static String encryptToBase64(String data, String password) {

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -273,10 +274,10 @@ public class NativeAdView extends AdBaseView {
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
                 int contentViewWidth = contentView.getWidth();
                 int contentViewHeight = contentView.getHeight();
                 View view = contentView.findViewById(R.id.vrd);
+                ViewGroup.LayoutParams params = view.getLayoutParams();
                 int viewWidth = view.getWidth();
                 int viewHeight = view.getHeight();
                 if (viewWidth < contentViewWidth || viewHeight < contentViewHeight) {

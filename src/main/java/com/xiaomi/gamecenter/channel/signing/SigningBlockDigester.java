@@ -53,67 +53,71 @@ public class SigningBlockDigester {
 			return null;
 		}
 		RandomAccessFile file = new RandomAccessFile(f, StringDecoder.decodeString(new byte[]{}, 167));
-		OffsetBuffer eocd = EocdLocator.findEndOfCentralDirectory(file);
-		ByteBuffer eocdBuffer = (ByteBuffer) eocd.getBuffer();
-		long eocdBufferOffset = ((Long) eocd.getOffset()).longValue();
-		if (ZipStructureChecks.isZip64EocdLocatorPresent(file, eocdBufferOffset)) {
-			throw new SignatureFormatException(
-					StringUnmasker.decodeString(new byte[]{}, 236));
+		OffsetBuffer eocd, signingBlockEntry, centralDirEntry, contentEntry;
+		try {
+			eocd = EocdLocator.findEndOfCentralDirectory(file);
+			ByteBuffer eocdBuffer = (ByteBuffer) eocd.getBuffer();
+			long eocdBufferOffset = ((Long) eocd.getOffset()).longValue();
+			if (ZipStructureChecks.isZip64EocdLocatorPresent(file, eocdBufferOffset)) {
+				throw new SignatureFormatException(
+						StringUnmasker.decodeString(new byte[]{}, 236));
+			}
+			long centralDirOffset2 = ZipStructureChecks.getCentralDirOffset(eocdBuffer);
+			if (centralDirOffset2 > eocdBufferOffset) {
+				throw new SignatureFormatException(
+						new StringBuilder().append(StringUnmasker.decodeString(new byte[]{}, 5)).append(centralDirOffset2)
+								.append(StringUnmasker.decodeString(new byte[]{}, 149)).append(eocdBufferOffset).toString());
+			}
+			long centralDirEnd = centralDirOffset2 + ZipStructureChecks.getCentralDirSize(eocdBuffer);
+			if (centralDirEnd != eocdBufferOffset) {
+				throw new SignatureFormatException(
+						StringUnmasker.decodeString(new byte[]{}, 170));
+			}
+			if (centralDirOffset2 < 32) {
+				throw new SignatureFormatException(
+						new StringBuilder().append(StringUnmasker.decodeString(new byte[]{}, 97)).append(centralDirOffset2).toString());
+			}
+			ByteBuffer footer = ByteBuffer.allocate(24);
+			footer.order(ByteOrder.LITTLE_ENDIAN);
+			file.seek(centralDirOffset2 - ((long) footer.capacity()));
+			file.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
+			// signing block magic
+			if (footer.getLong(8) != 2334950737559900225L
+					|| footer.getLong(16) != 3617552046287187010L) {
+				throw new SignatureFormatException(
+						StringUnmasker.decodeString(new byte[]{}, 129));
+			}
+			long signingBlockSize = footer.getLong(0);
+			if (signingBlockSize < ((long) footer.capacity()) || signingBlockSize > 2147483639) {
+				throw new SignatureFormatException(
+						new StringBuilder().append(StringUnmasker.decodeString(new byte[]{}, 190)).append(signingBlockSize).toString());
+			}
+			int totalSize = (int) (8 + signingBlockSize);
+			long signingBlockOffset = centralDirOffset2 - ((long) totalSize);
+			if (signingBlockOffset < 0) {
+				throw new SignatureFormatException(
+						new StringBuilder().append(StringDecoder.decodeString(new byte[]{}, 101)).append(signingBlockOffset)
+								.toString());
+			}
+			ByteBuffer signingBlock = ByteBuffer.allocate(totalSize);
+			signingBlock.order(ByteOrder.LITTLE_ENDIAN);
+			file.seek(signingBlockOffset);
+			file.readFully(signingBlock.array(), signingBlock.arrayOffset(), signingBlock.capacity());
+			long sizeAtEnd = signingBlock.getLong(0);
+			if (sizeAtEnd != signingBlockSize) {
+				throw new SignatureFormatException(
+						new StringBuilder().append(StringDecoder.decodeString(new byte[]{}, 165)).append(sizeAtEnd)
+								.append(StringDecoder.decodeString(new byte[]{}, 169)).append(signingBlockSize).toString());
+			}
+			signingBlockEntry = OffsetBuffer.of(signingBlock, Long.valueOf(signingBlockOffset));
+			centralDirEntry = OffsetBuffer.of(readRegion(file, centralDirOffset2, (int) (eocdBufferOffset - centralDirOffset2)),
+					Long.valueOf(centralDirOffset2));
+			long contentBufferOffset2 = 0;
+			contentEntry = OffsetBuffer.of(readRegion(file, contentBufferOffset2, (int) ((Long) signingBlockEntry.getOffset()).longValue()),
+					Long.valueOf(contentBufferOffset2));
+		} finally {
+			file.close();
 		}
-		long centralDirOffset2 = ZipStructureChecks.getCentralDirOffset(eocdBuffer);
-		if (centralDirOffset2 > eocdBufferOffset) {
-			throw new SignatureFormatException(
-					new StringBuilder().append(StringUnmasker.decodeString(new byte[]{}, 5)).append(centralDirOffset2)
-							.append(StringUnmasker.decodeString(new byte[]{}, 149)).append(eocdBufferOffset).toString());
-		}
-		long centralDirEnd = centralDirOffset2 + ZipStructureChecks.getCentralDirSize(eocdBuffer);
-		if (centralDirEnd != eocdBufferOffset) {
-			throw new SignatureFormatException(
-					StringUnmasker.decodeString(new byte[]{}, 170));
-		}
-		if (centralDirOffset2 < 32) {
-			throw new SignatureFormatException(
-					new StringBuilder().append(StringUnmasker.decodeString(new byte[]{}, 97)).append(centralDirOffset2).toString());
-		}
-		ByteBuffer footer = ByteBuffer.allocate(24);
-		footer.order(ByteOrder.LITTLE_ENDIAN);
-		file.seek(centralDirOffset2 - ((long) footer.capacity()));
-		file.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
-		// signing block magic
-		if (footer.getLong(8) != 2334950737559900225L
-				|| footer.getLong(16) != 3617552046287187010L) {
-			throw new SignatureFormatException(
-					StringUnmasker.decodeString(new byte[]{}, 129));
-		}
-		long signingBlockSize = footer.getLong(0);
-		if (signingBlockSize < ((long) footer.capacity()) || signingBlockSize > 2147483639) {
-			throw new SignatureFormatException(
-					new StringBuilder().append(StringUnmasker.decodeString(new byte[]{}, 190)).append(signingBlockSize).toString());
-		}
-		int totalSize = (int) (8 + signingBlockSize);
-		long signingBlockOffset = centralDirOffset2 - ((long) totalSize);
-		if (signingBlockOffset < 0) {
-			throw new SignatureFormatException(
-					new StringBuilder().append(StringDecoder.decodeString(new byte[]{}, 101)).append(signingBlockOffset)
-							.toString());
-		}
-		ByteBuffer signingBlock = ByteBuffer.allocate(totalSize);
-		signingBlock.order(ByteOrder.LITTLE_ENDIAN);
-		file.seek(signingBlockOffset);
-		file.readFully(signingBlock.array(), signingBlock.arrayOffset(), signingBlock.capacity());
-		long sizeAtEnd = signingBlock.getLong(0);
-		if (sizeAtEnd != signingBlockSize) {
-			throw new SignatureFormatException(
-					new StringBuilder().append(StringDecoder.decodeString(new byte[]{}, 165)).append(sizeAtEnd)
-							.append(StringDecoder.decodeString(new byte[]{}, 169)).append(signingBlockSize).toString());
-		}
-		OffsetBuffer signingBlockEntry = OffsetBuffer.of(signingBlock, Long.valueOf(signingBlockOffset));
-		OffsetBuffer centralDirEntry = OffsetBuffer.of(readRegion(file, centralDirOffset2, (int) (eocdBufferOffset - centralDirOffset2)),
-				Long.valueOf(centralDirOffset2));
-		long contentBufferOffset2 = 0;
-		OffsetBuffer contentEntry = OffsetBuffer.of(readRegion(file, contentBufferOffset2, (int) ((Long) signingBlockEntry.getOffset()).longValue()),
-				Long.valueOf(contentBufferOffset2));
-		file.close();
 		ChannelWriter sections = new ChannelWriter();
 
 		sections.contentEntry = contentEntry;

@@ -162,6 +162,7 @@ public interface IdServiceInterface extends IInterface {
                 String _result = null;
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 185));
+                    _data.writeString(packageName);
                     remote.transact(4, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
@@ -181,6 +182,7 @@ public interface IdServiceInterface extends IInterface {
                 String _result = null;
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 159));
+                    _data.writeString(packageName);
                     remote.transact(5, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
