@@ -42,7 +42,7 @@ public class Logger2 {
         if (printer != null&& !TextUtils.isEmpty(msg)) {
             int defaultMinPrintLength = 3000;
             int cuttingTimes = (msg.length() + defaultMinPrintLength - 1) / defaultMinPrintLength;
-            if (cuttingTimes >= 1) {
+            if (cuttingTimes > 1) {
                 for (int i = 0; i < cuttingTimes; i++) {
                     String message = i < cuttingTimes - 1 ? msg.substring(defaultMinPrintLength * i, defaultMinPrintLength * (i + 1)) : msg.substring(defaultMinPrintLength * i, msg.length());
                     printer.println(level, tag, message, throwable);

@@ -171,14 +171,8 @@ public class AdMediator {
         values.put(StringDecoder2.decode(new byte[]{}, 221), StringDecoder2.decode(new byte[]{}, 160));
         values.put(StringDecoder2.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 153));
         AdInfo ad = new AdInfo(values);
-        if (!MiMoSdkInitializer.getInstance().isInitialized()) {
-            //先初始化SDK，广告在初始化成功后加载
-            loading = ad;
-            init(anotherId, placement);
-        }
-       else {
-           dispatchLoad(ad, placement);
-       }
+        // SDK 未初始化时先初始化，广告在初始化成功后加载
+        load(ad, placement);
     }
 
     public void place(AdInfo ad, ActivityHost activity) {
