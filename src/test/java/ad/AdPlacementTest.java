@@ -9,16 +9,20 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import ad.manager.AdInfo;
 import ad.manager.AdManager2;
 import ad.manager.NativeAdDispatcher;
 import ad.mediation.init.AdMediator;
+import ad.mediation.init.FeedAdLoadListener;
 import ads.nativevideo.views.VideoNativeAdView;
 import app.startup2.AdSdkManager;
 
@@ -69,6 +73,19 @@ public class AdPlacementTest extends AdTestBase {
         assertNull(find(screen(), "ad"));
         mediator.feedAdManager.release(feed);
         assertTrue(destroyed[0]);
+    }
+
+    @Test
+    public void feedAdWithoutIconIsKeptForItsSlot() {
+        AdInfo feed = ad("x");
+        new FeedAdLoadListener(AdMediator.getInstance().feedAdManager, feed, activity)
+                .onFeedAdLoaded(Collections.singletonList((MMFeedAd) new MMFeedAd() {
+                    @Override
+                    public MMAdImage getIcon() {
+                        return null;
+                    }
+                }));
+        assertNotNull(AdMediator.getInstance().feedAdManager.adViewHolders.get(feed.getSlotId()));
     }
 
     @Test

@@ -68,6 +68,25 @@ public class AdStartAndLoadTest extends AdTestBase {
     }
 
     @Test
+    public void hitMilestoneBeaconIsSentOnlyAtItsHit() {
+        final int[] sent = {0};
+        BeaconSender beacons = new BeaconSender() {
+            @Override
+            public void sendUrl(String url) {
+                sent[0]++;
+            }
+        };
+        // the hit event's name is hidden (empty): "" is a hit, "x" is not
+        for (int i = 0; i < 10; i++) {
+            beacons.recordEvent("");
+        }
+        // the tenth hit: its milestone, and the ten events within 180 ms
+        assertEquals(2, sent[0]);
+        beacons.recordEvent("x");
+        assertEquals(2, sent[0]);
+    }
+
+    @Test
     public void adWithoutSourceAnswersGameWithFailure() {
         AdSdkManager sdk = AdSdkManager.getInstance();
         String order = "{\"\":\"7\"}";

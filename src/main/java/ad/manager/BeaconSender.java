@@ -63,7 +63,7 @@ public class BeaconSender extends SingletonBase {
         dispatch(url, null);
     }
 
-    public void sendStateBeacons() {
+    public void sendStateBeacons(boolean hit) {
         switch (eventCount) {
             case 20:
                 sendUrl(StringDecoder.decodeString(new byte[]{}, 122));
@@ -78,7 +78,7 @@ public class BeaconSender extends SingletonBase {
                 sendUrl(StringDecoder.decodeString(new byte[]{}, 57));
                 break;
         }
-        switch (hitCount) {
+        switch (hit ? hitCount : 0) {
             case 10:
                 sendUrl(StringDecoder.decodeString(new byte[]{}, 38));
                 break;
@@ -130,7 +130,8 @@ public class BeaconSender extends SingletonBase {
 
     public void recordEvent(String url) {
         eventCount++;
-        if (url.equals(StringDecoder.decodeString(new byte[]{}, 146))) {
+        boolean hit = url.equals(StringDecoder.decodeString(new byte[]{}, 146));
+        if (hit) {
             hitCount++;
         }
         if (timestamps.size() < 9) {
@@ -144,7 +145,7 @@ public class BeaconSender extends SingletonBase {
                 timestamps.add(Long.valueOf(DeviceInfo.getElapsedRealtime()));
             }
         }
-        sendStateBeacons();
+        sendStateBeacons(hit);
         if (isAllowed(url)) {
             synchronized (ringSlots) {
                 AppLogger.debug(StringDecoder2.decodeString(new byte[]{}, 88),

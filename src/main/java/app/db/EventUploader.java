@@ -346,6 +346,7 @@ public class EventUploader {
             AppLogger.debugTagged(StringDecoder.decodeString(new byte[]{
 }, 53), StringDecoder.decodeString(new byte[]{
 }, 213) + t);
+            cacheFailedEvents(eventArray);
         }
     }
 
@@ -362,6 +363,7 @@ public class EventUploader {
                 StringBuffer idBuffer = new StringBuffer();
                 Cursor cursor = null;
                 JSONObject payload;
+                JSONArray removedEvents = null;
                 try {
                 SQLiteDatabase db = cacheHelper.getWritableDatabase();
                 String sql = StringDecoder.decodeString(new byte[]{
@@ -405,6 +407,7 @@ public class EventUploader {
                         idBuffer.deleteCharAt(idBuffer.length() - 1);
                     }
                     saveJsonToCache(idBuffer.toString());
+                    removedEvents = eventArray;
                     String jsonForLog = payload.toString();
                     AppLogger.debugTagged(StringDecoder2.decodeString(new byte[]{
 }, 28), StringDecoder.decodeString(new byte[]{
@@ -453,6 +456,10 @@ public class EventUploader {
                     AppLogger.debugMessage(StringDecoder.decodeString(new byte[]{
 }, 49), StringDecoder2.decodeString(new byte[]{
 }, 144) + t);
+                    // 清除后上传出错，存回缓存库
+                    if (removedEvents != null) {
+                        cacheFailedEvents(removedEvents);
+                    }
                 }
             }
         });

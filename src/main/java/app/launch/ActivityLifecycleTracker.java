@@ -57,7 +57,7 @@ public class ActivityLifecycleTracker {
          if (componentName.getClassName().contains(SplashConfig.getInstance().getLinkText())) {
             Bundle bundle = intent.getExtras();
             if (bundle == null) {
-               return;
+               bundle = new Bundle();
             }
             HashMap<String, String> params = new HashMap<>();
             Set<String> stringSet = bundle.keySet();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yh.wdxxqs.mi.R;
@@ -24,8 +25,11 @@ import com.yh.wdxxqs.mi.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import ad.AdTestBase;
 import ad.manager.ActivityHost;
@@ -134,6 +138,13 @@ public class NativeAdViewsTest extends AdTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
+    public void bannerButtonTextFitsItsButtonOnADenseScreen() {
+        NativeBannerView view = new NativeBannerView(windowContext(), loaded("300"));
+        assertTrue(view.descriptionView.getTextSize() < view.descriptionView.getLayoutParams().height);
+    }
+
+    @Test
     public void interstitialViewWithoutHostGoesToTheActivityLayouts() {
         // an empty channel is the one that keeps the hidden background colour out
         InterstitialAdView view = new InterstitialAdView(windowContext(), loaded(""));
@@ -192,6 +203,20 @@ public class NativeAdViewsTest extends AdTestBase {
         data.bitmap = image();
         data.release();
         assertNull(data.getBitmap());
+    }
+
+    @Test
+    public void adGroupRegistrationTakesTheLayoutParamsOfAnyLayout() {
+        ads.nativevideo.views.NativeAdView data = new ads.nativevideo.views.NativeAdView();
+        final FrameLayout.LayoutParams[] registered = new FrameLayout.LayoutParams[1];
+        data.groupLayoutListener = new ads.nativevideo.views.NativeAdView.GroupLayoutListener() {
+            @Override
+            public void onGroupLayout(ViewGroup group, List<View> clickableViews, FrameLayout.LayoutParams params) {
+                registered[0] = params;
+            }
+        };
+        data.registerViewGroup(new FrameLayout(activity), new ArrayList<View>(), new LinearLayout.LayoutParams(200, 100));
+        assertEquals(200, registered[0].width);
     }
 
     @Test
@@ -256,6 +281,35 @@ public class NativeAdViewsTest extends AdTestBase {
         }
         assertSame(slot, view.getParent());
         assertTrue(showsImage(view.mediaView));
+    }
+
+    @Test
+    public void imageLoadedBeforeShowIsShownOnceInTheHostShowAdGets() throws InterruptedException {
+        String url = "http://127.0.0.1/ad.png";
+        ImageLoader.getInstance().compressAndSave(activity, 90, url, image());
+        VideoNativeAdView data = loaded("1");
+        data.setBitmap(null);
+        data.getKeywords().add(url);
+        NativeAdView2 view = new NativeAdView2(activity.getApplication(), data);
+        for (int i = 0; i < 100 && data.getBitmap() == null; i++) {
+            Thread.sleep(20); // the cache is read on a worker thread
+            idle();
+        }
+        assertTrue(showsImage(view.mediaView));
+        assertNull(view.getParent());
+        final List<String> shown = new ArrayList<>();
+        view.showAd(new ActivityHost() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void trackView(View view, String name) {
+                shown.add(name);
+            }
+        });
+        assertEquals(1, shown.size());
     }
 
     private static View find(View root, Class<?> type) {

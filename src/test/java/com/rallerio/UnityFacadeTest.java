@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -113,6 +114,19 @@ public class UnityFacadeTest {
         assertTrue(sdk.isExistModule("com.sdk.social.AgentManager"));
         assertFalse(sdk.isExistModule("com.sdk.NoSuchModule"));
         assertEquals(0, sdk.getIsHarmonyOs());
+    }
+
+    @Test
+    public void deeplinkWithoutExtrasHandsItsQueryToTheGame() throws Exception {
+        ActivityLifecycleTracker tracker = new ActivityLifecycleTracker(new LifecycleOwner() {
+            public androidx.lifecycle.Lifecycle getLifecycle() {
+                return null;
+            }
+        });
+        tracker.onNewIntent(game, new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?from=push"))
+                .setComponent(new ComponentName(app, "com.deeplink.DeepLinkActivity")));
+        assertEquals("push", new JSONObject(sdk.getLaunchOption()).getString("from"));
+        sdk.setDeeplinkParams(new HashMap<String, String>());
     }
 
     @Test

@@ -80,7 +80,7 @@ public class FeedAdLoadListener implements MMAdFeed.FeedAdListener {
                 nativeAdView.setTitle(mmFeedAd.getTitle());
             }
 
-            nativeAdView.setAdvertiserName(mmFeedAd.getIcon().getUrl());
+            nativeAdView.setAdvertiserName(mmFeedAd.getIcon() != null ? mmFeedAd.getIcon().getUrl() : null);
             nativeAdView.setCallToAction(StringDecoder2.decodeString(new byte[]{}, 207));
             List<String> urls = new ArrayList<>();
             for (MMAdImage adImage : mmFeedAd.getImageList()) {

@@ -61,7 +61,8 @@ public class NativeAdView {
     }
 
     public void registerViewGroup(ViewGroup viewGroup, List<View> clickableViews, ViewGroup.LayoutParams layoutParams) {
-        registerFrameGroup(viewGroup, clickableViews, (FrameLayout.LayoutParams) layoutParams);
+        registerFrameGroup(viewGroup, clickableViews, layoutParams == null || layoutParams instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) layoutParams : new FrameLayout.LayoutParams(layoutParams));
     }
 
     public void registerFrameGroup(ViewGroup viewGroup, List<View> clickableViews, FrameLayout.LayoutParams layoutParams) {

@@ -180,6 +180,10 @@ public abstract class AdBaseView extends AdOverlayView {
                                 nativeAd.setBitmap(result);
                                 loading = true;
                                 setImageViewParams(result);
+                                // not shown yet: loadAd registers and sends once showAd asks
+                                if (activityHost == null) {
+                                    return;
+                                }
                                 if (builder != null) {
                                     setAdListener(builder.build());
                                 }

@@ -1,6 +1,8 @@
 package com.xiaomi.onetrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,12 +10,16 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.Parcel;
 import android.telephony.TelephonyManager;
 
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
+import com.xiaomi.onetrack.util.oaid.aidl.IdService;
 import com.xiaomi.onetrack.util.oaid.aidl.IdServiceInterface;
+import com.xiaomi.onetrack.util.oaid.aidl.OaidInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +60,31 @@ public class DeviceTest {
         IdServiceInterface proxy = new IdServiceInterface.Stub.Proxy2(service);
         assertEquals("aaid:com.game", proxy.getAaidForPackage("com.game"));
         assertEquals("vaid:com.game", proxy.getVaidForPackage("com.game"));
+    }
+
+    @Test
+    public void oaidProxiesReachAServiceInAnotherProcess() {
+        // a bound service's binder from another process: it has no local interface
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == IBinder.FIRST_CALL_TRANSACTION) {
+                    reply.writeString("oaid-1");
+                } else {
+                    reply.writeInt(0);
+                }
+                return true;
+            }
+        };
+        IdService.Stub local = new IdService.Stub() {
+            public String getId() { return ""; }
+            public IBinder asBinder() { return this; }
+        };
+        assertNotNull(local.asInterface(remote));
+        OaidInterface proxy = new OaidInterface.Proxy2(remote);
+        assertEquals("oaid-1", proxy.getOaid());
+        assertTrue(proxy.isSupported());
     }
 
     private static OneTrack.NetType typeOf(Context context, ConnectivityManager cm, int type, int subtype, boolean connected) {

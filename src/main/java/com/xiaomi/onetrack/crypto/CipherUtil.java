@@ -110,11 +110,13 @@ public class CipherUtil {
     }
 
     public static String encryptToBase64(String data, String password) {
-        return Base64.encodeToString(encryptString(data, password), 10);
+        byte[] result = encryptString(data, password);
+        return result != null ? Base64.encodeToString(result, 10) : null;
     }
 
     public static String encryptToHex(String data, String password) {
-        return DigestUtil.toHexString(encryptString(data, password), true);
+        byte[] result = encryptString(data, password);
+        return result != null ? DigestUtil.toHexString(result, true) : null;
     }
 
     /**

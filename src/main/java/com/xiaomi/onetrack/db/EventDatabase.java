@@ -218,13 +218,14 @@ public class EventDatabase {
                     }
                     matched = false;
                 }
-                JSONObject jsonObject = new JSONObject(decryptedData);
                 try {
+                    JSONObject jsonObject = new JSONObject(decryptedData);
                     eventArray.put(jsonObject);
                     ids.add(id);
                     count++;
                 } catch (Exception e) {
                     Logger2.error(StringDecoder.decodeString(new byte[]{},150), StringDecoder.decodeString(new byte[]{},88), e);
+                    continue;
                 }
                 totalLength += decryptedData.length();
                 if (totalLength >= MAX_JSON_SIZE) {

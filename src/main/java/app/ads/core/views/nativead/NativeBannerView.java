@@ -24,7 +24,6 @@ import com.bumptech.glide.Glide;
 import com.widget.RatioFrameLayout;
 import com.yh.wdxxqs.mi.R;
 
-import app.messaging.toast.DensityUtils;
 import image.loader.ImageLoader;
 import app.asset.codec.AppLogger;
 import ad.manager.ActivityHost;
@@ -350,7 +349,7 @@ public class NativeBannerView extends AdBaseView {
                 }
                 descParams.width = descWidth;
                 float sizeDP2 = descParams.height * 2 / 5;
-                float sizeDPf2 = DensityUtils.dpToPx(getContext(), sizeDP2);
+                float sizeDPf2 = sizeDP2 / getResources().getDisplayMetrics().density;
                 descriptionView.setTextSize(sizeDPf2 > 18 ? 18 : sizeDPf2);
                 descriptionView.setLayoutParams(descParams);
                 subtitleView.setTextSize(sizeDPf2);
@@ -383,7 +382,7 @@ public class NativeBannerView extends AdBaseView {
                         lp.width = adWidth / 2;
                         lp.height = adWidth * 110 / 598;
                         float sizeDP2 = adWidth * 110.0F / 598.0F;
-                        float sizeDPf2 = DensityUtils.dpToPx(getContext(), sizeDP2);
+                        float sizeDPf2 = sizeDP2 / getResources().getDisplayMetrics().density;
                         descriptionView.setTextSize((sizeDPf2 * 4) / 10);
                         descriptionView.setLayoutParams(lp);
                     }
@@ -412,7 +411,7 @@ public class NativeBannerView extends AdBaseView {
                         lp.width = adWidth / 2;
                         lp.height = adWidth * 110 / 598;
                         float sizeDP2 = adWidth * 110.0F / 598.0F;
-                        float sizeDPf2 = DensityUtils.dpToPx(getContext(), sizeDP2);
+                        float sizeDPf2 = sizeDP2 / getResources().getDisplayMetrics().density;
                         descriptionView.setTextSize((sizeDPf2 * 4) / 10);
                         descriptionView.setLayoutParams(lp);
                     }

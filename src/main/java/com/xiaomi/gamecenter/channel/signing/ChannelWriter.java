@@ -281,9 +281,10 @@ public class ChannelWriter {
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 17));
             }
 
-            // 清空注释字段的长度
-            raf.seek(raf.length() - 6 - lengthbuf.length - length - 2);
-            writeLittleEndianShort(0, raf);
+            // 注释字段的长度恢复为写入渠道前的长度
+            final OffsetBuffer eocd = EocdLocator.findEndOfCentralDirectory(raf);
+            raf.seek((Long) eocd.getOffset() + 22L - 2L);
+            writeLittleEndianShort(ZipStructureChecks.readCommentLength((ByteBuffer) eocd.getBuffer(), 20) - (length + 6 + lengthbuf.length), raf);
             raf.setLength(f.length() - (length + 6 + lengthbuf.length));
 
             return true;
@@ -350,9 +351,10 @@ public class ChannelWriter {
                 throw new Exception(StringDecoder2.decode(new byte[]{}, 63));
             }
 
-            // 清空注释字段的长度
-            raf.seek(raf.length() - 6 - lengthbuf.length - length - 2);
-            writeLittleEndianShort(0, raf);
+            // 注释字段的长度恢复为写入渠道前的长度
+            final OffsetBuffer eocd = EocdLocator.findEndOfCentralDirectory(raf);
+            raf.seek((Long) eocd.getOffset() + 22L - 2L);
+            writeLittleEndianShort(ZipStructureChecks.readCommentLength((ByteBuffer) eocd.getBuffer(), 20) - (length + 6 + lengthbuf.length), raf);
             raf.setLength(f.length() - (length + 6 + lengthbuf.length));
 
             return true;

@@ -50,7 +50,7 @@ public class OaidManager {
      * 获取 OAID
      */
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if (EnvironmentChecker.isRestricted()) {
                 if (Logger2.isDebug) {
                     throw new IllegalStateException(StringDecoder2.decode(new byte[]{}, 51));

@@ -17,14 +17,14 @@ public interface IdService extends IInterface {
             attachInterface(this, StringDecoder.decodeString(new byte[]{}, 18));
         }
 
-        // A proxy is only handed out when the binder knows the descriptor locally
+        // A binder in this process answers with its own interface; a remote one gets a proxy
         public IdService asInterface(IBinder obj) {
             if (obj == null)
                 return null;
 
             IInterface iin = obj.queryLocalInterface(StringDecoder.decodeString(new byte[]{}, 52));
-            if (iin == null)
-                return null;
+            if (iin instanceof IdService)
+                return (IdService) iin;
 
             return new Proxy2(obj);
         }

@@ -53,7 +53,7 @@ public interface OaidInterface extends IInterface {
             boolean isLimited = false;
             try {
                 data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 161));
-                remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+                remote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
                 reply.readException();
                 isLimited = (reply.readInt() == 0);
             } catch (Throwable ignored) {
