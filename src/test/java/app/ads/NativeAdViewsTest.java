@@ -253,17 +253,20 @@ public class NativeAdViewsTest extends AdTestBase {
         assertNull(data.getBitmap());
     }
 
-    @Test
-    public void imageLoadedAfterShowIsShownInTheHostShowAdGot() throws InterruptedException {
+    /** A NativeAdView2 whose ad has no image, only the url of an image in the loader's cache. */
+    private NativeAdView2 viewOfCachedImage() {
         String url = "http://127.0.0.1/ad.png";
         ImageLoader.getInstance().compressAndSave(activity, 90, url, image());
         VideoNativeAdView data = loaded("1");
         data.setBitmap(null);
         data.getKeywords().add(url);
-        NativeAdView2 view = new NativeAdView2(activity.getApplication(), data);
-        final FrameLayout slot = new FrameLayout(activity);
+        return new NativeAdView2(activity.getApplication(), data);
+    }
+
+    /** A host that shows the view in a slot of the game's activity and notes each view it is handed. */
+    private ActivityHost hostWith(final FrameLayout slot, final List<String> tracked) {
         activity.addContentView(slot, new FrameLayout.LayoutParams(-1, -1));
-        view.showAd(new ActivityHost() {
+        return new ActivityHost() {
             @Override
             public Activity getActivity() {
                 return activity;
@@ -271,45 +274,39 @@ public class NativeAdViewsTest extends AdTestBase {
 
             @Override
             public void trackView(View shown, String name) {
+                tracked.add(name);
                 slot.addView(shown);
             }
-        });
-        assertNull(view.getParent());
-        for (int i = 0; i < 100 && view.getParent() == null; i++) {
+        };
+    }
+
+    private static void awaitImage(NativeAdView2 view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.nativeAd.getBitmap() == null; i++) {
             Thread.sleep(20); // the cache is read on a worker thread
             idle();
         }
+    }
+
+    @Test
+    public void imageLoadedAfterShowIsShownInTheHostShowAdGot() throws InterruptedException {
+        NativeAdView2 view = viewOfCachedImage();
+        FrameLayout slot = new FrameLayout(activity);
+        view.showAd(hostWith(slot, new ArrayList<String>()));
+        assertNull(view.getParent());
+        awaitImage(view);
         assertSame(slot, view.getParent());
         assertTrue(showsImage(view.mediaView));
     }
 
     @Test
     public void imageLoadedBeforeShowIsShownOnceInTheHostShowAdGets() throws InterruptedException {
-        String url = "http://127.0.0.1/ad.png";
-        ImageLoader.getInstance().compressAndSave(activity, 90, url, image());
-        VideoNativeAdView data = loaded("1");
-        data.setBitmap(null);
-        data.getKeywords().add(url);
-        NativeAdView2 view = new NativeAdView2(activity.getApplication(), data);
-        for (int i = 0; i < 100 && data.getBitmap() == null; i++) {
-            Thread.sleep(20); // the cache is read on a worker thread
-            idle();
-        }
+        NativeAdView2 view = viewOfCachedImage();
+        awaitImage(view);
         assertTrue(showsImage(view.mediaView));
         assertNull(view.getParent());
-        final List<String> shown = new ArrayList<>();
-        view.showAd(new ActivityHost() {
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-
-            @Override
-            public void trackView(View view, String name) {
-                shown.add(name);
-            }
-        });
-        assertEquals(1, shown.size());
+        List<String> tracked = new ArrayList<>();
+        view.showAd(hostWith(new FrameLayout(activity), tracked));
+        assertEquals(1, tracked.size());
     }
 
     private static View find(View root, Class<?> type) {
